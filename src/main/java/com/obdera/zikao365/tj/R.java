@@ -1,0 +1,4 @@
+package com.obdera.zikao365.tj;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.obdera.zikao365.tj.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's subviews. Group rows use arrowIcon and selectedIcon; child rows use checkIcon.
+ */
+final class ChapterViewHolder {
+
+	public ImageView arrowIcon;
+	public ImageView checkIcon;
+	public ImageView selectedIcon;
+	public TextView titleView;
+	final ChapterListAdapter2 adapter;
+
+	ChapterViewHolder(ChapterListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

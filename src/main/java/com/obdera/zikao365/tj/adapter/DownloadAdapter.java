@@ -1,0 +1,185 @@
+package com.obdera.zikao365.tj.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.zikao365.tj.R;
+import com.obdera.zikao365.tj.model.StudyRecord;
+import com.obdera.zikao365.tj.ui.ModelApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 下载列表适配器
+ * 
+ */
+public final class DownloadAdapter extends BaseAdapter {
+	/**
+	 * items holds StudyRecord objects.
+	 */
+	private List items;
+	private LayoutInflater inflater;
+	private int layoutResId;
+	/**
+	 * "1" means edit mode, where the selection check box is shown.
+	 */
+	private String status;
+	private ArrayList selectedPositions;
+	private String key;
+	private ModelApplication app;
+	/**
+	 * Maps key to a list of Integer positions currently downloading.
+	 */
+	private Map taskPositions;
+
+	public DownloadAdapter(Context context, List items, String status, ArrayList selectedPositions, String key, Map taskPositions, ModelApplication app) {
+		this.inflater = LayoutInflater.from(context);
+		this.layoutResId = R.layout.download_list_item;
+		this.items = items;
+		this.status = status;
+		this.selectedPositions = selectedPositions;
+		this.key = key;
+		this.app = app;
+		this.taskPositions = taskPositions;
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		if (position < items.size()) {
+			return (StudyRecord) items.get(position);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		if (position < items.size()) {
+			return position;
+		} else {
+			return 0;
+		}
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// A recycled view's tag is assumed to be a DownloadHolder from this adapter's layout.
+		StudyRecord record = (StudyRecord) items.get(position);
+		DownloadHolder holder;
+		if (convertView == null) {
+			holder = new DownloadHolder(this);
+			convertView = inflater.inflate(layoutResId, null);
+			holder.checkBox = (ImageView) convertView.findViewById(R.id.download_check_box);
+			holder.progressText = (TextView) convertView.findViewById(R.id.progress_text);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.download_status_icon);
+			holder.downloadIcon = (ImageView) convertView.findViewById(R.id.download_icon);
+			holder.badgeIcon = (ImageView) convertView.findViewById(R.id.download_badge);
+			holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
+			convertView.setTag(holder);
+		} else {
+			holder = (DownloadHolder) convertView.getTag();
+		}
+		holder.progressText.setText(record.getCourseId());
+		try {
+			// -1 hides the status icon; 1 and 0 pick the complete or the grade icon.
+			if (record.getLastPosition() == -1) {
+				holder.statusIcon.setVisibility(View.INVISIBLE);
+			} else {
+				if (record.getLastPosition() == 1) {
+					holder.statusIcon.setVisibility(View.VISIBLE);
+					holder.statusIcon.setImageResource(R.drawable.tj_icon_complete);
+				} else {
+					if (record.getLastPosition() == 0) {
+						holder.statusIcon.setVisibility(View.VISIBLE);
+						holder.statusIcon.setImageResource(R.drawable.icon_grade);
+					}
+				}
+			}
+			// 正在下载的显示进度，未下载的显示下载图标，其余显示已下载或暂停进度
+			try {
+				// Live progress shows only if this position is listed under key and app.getUser()
+				// is non-null.
+				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getUser() != null) {
+					if (record.getWatchCount() == 0) {
+						holder.statusText.setText("0%");
+					} else {
+						// Integer percent: a count of 5000 against 10000 gives 5000 / (10000 /
+						// 100) = 50. A second value under 100 makes the divisor 0; the exception
+						// is caught below.
+						holder.statusText.setText((Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100)) + "%");
+					}
+					holder.downloadIcon.setVisibility(View.GONE);
+					holder.statusText.setVisibility(View.VISIBLE);
+				} else {
+					if (record.getLastPosition() == -1) {
+						holder.statusText.setVisibility(View.GONE);
+						holder.downloadIcon.setVisibility(View.VISIBLE);
+					} else {
+						// Counts as downloaded only when the count is nonzero and equals the
+						// second value.
+						if (record.getWatchCount() == 0 ? false : record.getWatchCount() == record.getWatchedSeconds()) {
+							holder.statusText.setText("已下载");
+							holder.downloadIcon.setVisibility(View.GONE);
+							holder.statusText.setVisibility(View.VISIBLE);
+						} else {
+							if (record.getWatchCount() == 0) {
+								// Html turns the break tag into a line break, putting status and
+								// percent on two lines.
+								holder.statusText.setText((Html.fromHtml("暂停<br/>0%")));
+							} else {
+								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100))
+										+ "%"));
+							}
+							holder.downloadIcon.setVisibility(View.GONE);
+							holder.statusText.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				// Any failure while choosing the status falls back to showing the download icon.
+				holder.statusText.setVisibility(View.GONE);
+				holder.downloadIcon.setVisibility(View.VISIBLE);
+			}
+			// 是否是编辑状态
+			if (this.status != null && this.status.equals("1")) {
+				holder.checkBox.setVisibility(View.VISIBLE);
+				// contains(position) autoboxes, so the list must hold Integer values.
+				if (selectedPositions != null && selectedPositions.contains(position)) {
+					holder.checkBox.setImageResource(R.drawable.icon_ok);
+				} else {
+					holder.checkBox.setImageResource(R.drawable.icon_cancle);
+				}
+			} else {
+				holder.checkBox.setVisibility(View.GONE);
+				if (record.isCompleted()) {
+					holder.badgeIcon.setVisibility(View.VISIBLE);
+				} else {
+					holder.badgeIcon.setVisibility(View.INVISIBLE);
+				}
+			}
+		} catch (Exception e) {
+			// Other failures leave the row partly bound, but it is still returned.
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	@Override
+	public final void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+	}
+}

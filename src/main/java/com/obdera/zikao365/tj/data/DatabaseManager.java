@@ -1,0 +1,83 @@
+package com.obdera.zikao365.tj.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.obdera.lib.log.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * 数据操作类
+ */
+public final class DatabaseManager {
+
+    private static String                              dirName;
+    private static String                              dbFileName;
+    private static String                              userId;
+    private static String                              userName;
+    private static Context                             context;
+    private static SQLiteDatabase                      database;
+    private static String                              dbPath;
+
+    public static void close() {
+        if (database != null) {
+            database.close();
+            Logger.info("close datebase");
+        }
+    }
+
+    public static void init(Context context, String dirName, String dbFileName,
+            String userId, String userName) {
+        DatabaseManager.context = context;
+        DatabaseManager.dirName = dirName;
+        DatabaseManager.dbFileName = dbFileName;
+        DatabaseManager.userId = userId;
+        DatabaseManager.userName = userName;
+        DatabaseManager.dbPath = Environment.getExternalStorageDirectory()
+                .getAbsolutePath()
+                + File.separator
+                + DatabaseManager.dirName
+                + File.separator
+                + DatabaseManager.dbFileName;
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        File file = new File(dbPath);
+        if (!file.exists()) {
+            if (!copyDbFromAssets()) {
+                return null;
+            }
+        }
+        if (database == null || !database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(dbPath, null,
+                    SQLiteDatabase.OPEN_READWRITE);
+            Logger.info("open database");
+        }
+        return database;
+    }
+
+    // 从类路径资源中复制数据库文件到存储卡
+    private static boolean copyDbFromAssets() {
+        try {
+            InputStream in = context.getClass().getClassLoader()
+                    .getResourceAsStream(DatabaseManager.dbFileName);
+            FileOutputStream out = new FileOutputStream(dbPath);
+            byte[] bytes = new byte[7 * 1024];
+            int count = 0;
+            while ((count = in.read(bytes)) > 0) {
+                out.write(bytes, 0, count);
+            }
+            out.close();
+            in.close();
+            Logger.info("copy db file success.");
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

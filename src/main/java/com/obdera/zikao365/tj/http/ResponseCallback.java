@@ -1,0 +1,10 @@
+package com.obdera.zikao365.tj.http;
+
+public interface ResponseCallback {
+
+    void onResult(Object result, boolean net);
+
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,128 @@
+package com.obdera.zikao365.tj.model;
+
+import java.io.Serializable;
+
+/**
+ * Course details. The text fields stay null and the two counts stay 0 until their setters are
+ * called. Serializable, so any new field must be serializable too.
+ */
+public final class CourseDetail implements Serializable {
+
+	private String courseId;
+	private String courseName;
+	private String description;
+	private String cover;
+	private String term;
+	private String level;
+	private String teacher;
+	private String author;
+	private String publisher;
+	private String subject;
+	/**
+	 * The counts are plain ints with no range check; callers decide whether 0 or a negative value
+	 * is allowed.
+	 */
+	private int lessonCount;
+	private int durationHours;
+	private String remark;
+
+	public final int getLessonCount() {
+		return lessonCount;
+	}
+
+	/**
+	 * Remark can only be written here; this class has no getter for it.
+	 */
+	public final void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public final void setLessonCount(int lessonCount) {
+		this.lessonCount = lessonCount;
+	}
+
+	public final int getDurationHours() {
+		return durationHours;
+	}
+
+	public final void setTerm(String term) {
+		this.term = term;
+	}
+
+	public final void setDurationHours(int durationHours) {
+		this.durationHours = durationHours;
+	}
+
+	public final String getTerm() {
+		return term;
+	}
+
+	public final void setCourseId(String courseId) {
+		this.courseId = courseId;
+	}
+
+	public final String getCourseId() {
+		return courseId;
+	}
+
+	public final void setCourseName(String courseName) {
+		this.courseName = courseName;
+	}
+
+	public final String getTeacher() {
+		return teacher;
+	}
+
+	public final void setTeacher(String teacher) {
+		this.teacher = teacher;
+	}
+
+	public final String getSubject() {
+		return subject;
+	}
+
+	public final void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public final String getLevel() {
+		return level;
+	}
+
+	public final void setLevel(String level) {
+		this.level = level;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final String getCover() {
+		return cover;
+	}
+
+	public final void setCover(String cover) {
+		this.cover = cover;
+	}
+
+	public final String getAuthor() {
+		return author;
+	}
+
+	public final void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public final String getPublisher() {
+		return publisher;
+	}
+
+	public final void setPublisher(String publisher) {
+		this.publisher = publisher;
+	}
+
+}

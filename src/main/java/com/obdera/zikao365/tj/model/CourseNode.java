@@ -1,0 +1,93 @@
+package com.obdera.zikao365.tj.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A course tree node. Children hold sub-nodes, and videos and exercises hang off each node.
+ * Serializable, so the list contents must be serializable too.
+ */
+public final class CourseNode implements Serializable {
+
+	private String nodeId;
+	private String nodeName;
+	private String nodeUrl;
+	private String nodeType;
+	/**
+	 * The lists have no element type, so readers must cast each element. Each list is null until
+	 * its setter runs.
+	 */
+	private List children;
+	private List videos;
+	private List exercises;
+
+	/**
+	 * Sort order defaults to 0, so nodes that never get one share the same position.
+	 */
+	private int sortOrder;
+
+	public final int getSortOrder() {
+		return sortOrder;
+	}
+
+	public final void setExercises(List exercises) {
+		this.exercises = exercises;
+	}
+
+	public final void setNodeType(String nodeType) {
+		this.nodeType = nodeType;
+	}
+
+	public final void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	public final String getNodeType() {
+		return nodeType;
+	}
+
+	public final void setVideos(List videos) {
+		this.videos = videos;
+	}
+
+	public final void setNodeId(String nodeId) {
+		this.nodeId = nodeId;
+	}
+
+	public final String getNodeId() {
+		return nodeId;
+	}
+
+	public final void setChildren(List children) {
+		this.children = children;
+	}
+
+	public final void setNodeName(String nodeName) {
+		this.nodeName = nodeName;
+	}
+
+	public final String getNodeName() {
+		return nodeName;
+	}
+
+	public final void setNodeUrl(String nodeUrl) {
+		this.nodeUrl = nodeUrl;
+	}
+
+	public final String getNodeUrl() {
+		return nodeUrl;
+	}
+
+	public final List getExercises() {
+		return exercises;
+	}
+
+	public final List getVideos() {
+		return videos;
+	}
+
+	public final List getChildren() {
+		return children;
+	}
+
+}

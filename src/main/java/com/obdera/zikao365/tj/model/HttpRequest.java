@@ -1,0 +1,18 @@
+package com.obdera.zikao365.tj.model;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * A request description with public fields. If method is never set it is GET.
+ */
+public final class HttpRequest {
+
+	public String url;
+	public String tag;
+	public Context context;
+	public Map params;
+	public HttpMethod method = HttpMethod.GET;
+
+}

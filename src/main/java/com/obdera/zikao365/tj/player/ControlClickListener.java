@@ -1,0 +1,16 @@
+package com.obdera.zikao365.tj.player;
+
+import android.view.View;
+
+final class ControlClickListener implements android.view.View.OnClickListener {
+    final Player player;
+
+    ControlClickListener(Player player) {
+        this.player = player;
+    }
+
+    public final void onClick(View v) {
+        // Any click on this control exits the player.
+        player.exitPlayer();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdera.zikao365.tj.player;
+
+import android.view.View;
+
+import com.obdera.ui.ToastUtil;
+
+final class PrevSectionListener implements android.view.View.OnClickListener {
+    final Player player;
+
+    PrevSectionListener(Player player) {
+        this.player = player;
+    }
+
+    public final void onClick(View v) {
+        // Ignored until prepared. State is reset before the index moves. Playback restarts with
+        // the default type and auto advance only if a video loads for the new index.
+        if (player.prepared) {
+            if (player.sectionIndex > 0) {
+                player.resetState();
+                player.sectionIndex--;
+                player.loadCurrentVideo();
+                if (player.currentVideo != null) {
+                    player.videoType = player.defaultType;
+                    player.autoNext = true;
+                    player.startPlayback();
+                }
+            } else {
+                ToastUtil.showCenteredToast(player.context, "已是第一节");
+            }
+        }
+    }
+}

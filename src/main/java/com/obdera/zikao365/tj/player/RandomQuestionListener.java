@@ -1,0 +1,43 @@
+package com.obdera.zikao365.tj.player;
+
+import android.view.View;
+
+import com.obdera.zikao365.tj.data.CourseDao;
+
+import java.util.ArrayList;
+
+/**
+ * 随机抽题单击监听
+ */
+final class RandomQuestionListener implements android.view.View.OnClickListener {
+    final Player player;
+
+    RandomQuestionListener(Player player) {
+        this.player = player;
+    }
+
+    /**
+     * Draws a new random question for the current point and returns to the playback control
+     * layout.
+     */
+    public final void onClick(View v) {
+        player.testMode = true;
+        player.options = new ArrayList();
+        // Math.random() stays below 1, so the index stays below the list size. For example, 0.99
+        // with 4 ids gives index 3.
+        player.questionId = CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
+        // correctCount also feeds the time display and the 60-tick hint in ProgressTimerTask, so
+        // resetting it restarts both.
+        player.correctCount = 0;
+        player.loadQuestion(player.questionId);
+        player.optionAdapter.notifyDataSetChanged();
+        player.playButton.setVisibility(View.VISIBLE);
+        player.listButton.setVisibility(View.VISIBLE);
+        player.closeButton.setVisibility(View.VISIBLE);
+        player.bottomBar.setVisibility(View.VISIBLE);
+        player.prevButton.setVisibility(View.GONE);
+        player.nextButton.setVisibility(View.GONE);
+        player.menuButton.setVisibility(View.GONE);
+        player.answered = false;
+    }
+}

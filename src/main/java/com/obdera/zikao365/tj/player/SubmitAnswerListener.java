@@ -1,0 +1,100 @@
+package com.obdera.zikao365.tj.player;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.obdera.util.DateUtil;
+import com.obdera.ui.ToastUtil;
+import com.obdera.zikao365.tj.entity.Option;
+import com.obdera.zikao365.tj.entity.Question;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * 提交答案单击监听
+ */
+final class SubmitAnswerListener implements android.view.View.OnClickListener {
+    final Player player;
+
+    SubmitAnswerListener(Player player) {
+        this.player = player;
+    }
+
+    /**
+     * Builds the answer by joining the paths of all selected options in option order. An empty
+     * result counts as no answer.
+     */
+    public final void onClick(View v) {
+        StringBuffer stringbuffer = new StringBuffer();
+        for (int i = 0; i < player.options.size(); i++) {
+            // An option is skipped when the current question has no selection list or the list
+            // lacks this option's index.
+            if (player.selectedMap.get(player.questionId) == null || !((ArrayList) player.selectedMap.get(player.questionId)).contains(Integer.valueOf(i))) {
+                continue;
+            }
+            Option option = player.options.get(i);
+            stringbuffer.append(option.getPath());
+        }
+        String sel = stringbuffer.toString();
+        // answered is set before the check and cleared again in the empty-answer branch.
+        player.answered = true;
+        if (sel != null && !sel.equals("")) {
+            // The two true/false labels are mapped to Y and N before comparison. Any other text is
+            // compared exactly as built.
+            if ("正确".equals(sel))
+                sel = "Y";
+            else if ("错误".equals(sel))
+                sel = "N";
+            // Only an exact string match with getStartTime() counts as correct. On a correct
+            // answer the next and menu buttons keep their current visibility.
+            if (player.currentQuestion.getStartTime().equals(sel)) {
+                player.playButton.setVisibility(View.GONE);
+                player.listButton.setVisibility(View.GONE);
+                player.closeButton.setVisibility(View.GONE);
+                player.bottomBar.setVisibility(View.GONE);
+                player.prevButton.setVisibility(View.VISIBLE);
+                player.answerResult = 1;
+                ToastUtil.showToast(player.context, "回答正确请点击继续学习！");
+            } else {
+                player.playButton.setVisibility(View.GONE);
+                player.listButton.setVisibility(View.GONE);
+                player.closeButton.setVisibility(View.GONE);
+                player.bottomBar.setVisibility(View.GONE);
+                player.prevButton.setVisibility(View.VISIBLE);
+                player.nextButton.setVisibility(View.VISIBLE);
+                player.menuButton.setVisibility(View.VISIBLE);
+                player.answerResult = 0;
+                ToastUtil.showToast(player.context, "回答错误！");
+            }
+            // The result view is refreshed before the row is written. Both right and wrong answers
+            // are recorded.
+            Player.refreshAnswerView(player);
+            SQLiteDatabase sqlitedatabase = player.database;
+            Question question = player.currentQuestion;
+            String str = player.app.getUid();
+            String s2 = String.valueOf(player.answerResult);
+            String lastTime = DateUtil.formatDate(new Date());
+            String province = player.app.getProvince();
+            String courseId = player.courseId;
+            ContentValues contentvalues = new ContentValues();
+            contentvalues.put("ForumID", question.getPaperName());
+            contentvalues.put("PointNum", question.getSubjectName());
+            contentvalues.put("TID", question.getTotalScore());
+            contentvalues.put("UID", str);
+            contentvalues.put("IsTrue", s2);
+            contentvalues.put("TAnswer", question.getStartTime());
+            contentvalues.put("LastTime", lastTime);
+            contentvalues.put("Province", province);
+            contentvalues.put("CourseID", courseId);
+            contentvalues.put("isUpdate", "0");
+            // Every submit inserts a new row, so repeated submits for one question add more rows.
+            sqlitedatabase.insert("EXAMUPLOAD", null, contentvalues);
+        } else {
+            ToastUtil.showToast(player.context, "请答题");
+            player.answered = false;
+        }
+
+    }
+}

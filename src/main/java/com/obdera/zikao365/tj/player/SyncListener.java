@@ -1,0 +1,7 @@
+package com.obdera.zikao365.tj.player;
+
+public interface SyncListener {
+
+    void onSync(String time);
+
+}

@@ -1,0 +1,234 @@
+package com.obdera.zikao365.tj.sync;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Xml;
+
+import com.obdera.lib.net.HttpUtil;
+import com.obdera.zikao365.tj.data.DatabaseManager;
+import com.obdera.zikao365.tj.model.PaperInfo;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Downloads the questions of one knowledge point and inserts the new ones into QUESTIONS. It holds
+ * no handler.
+ */
+public final class QuestionSyncTask extends AsyncTask {
+	private List questions;
+	private SQLiteDatabase database;
+	private String pointId;
+
+	/**
+	 * 
+	 * @param pointId
+	 *            知识点id
+	 */
+	public QuestionSyncTask(String pointId) {
+		this.database = DatabaseManager.getDatabase();
+		this.pointId = pointId;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		InputStream stream = HttpUtil.getInputStream(
+				"http://exam.example/mobileApi/GetCoursePointTK",
+				(Map) params[0], "utf-8");
+		if (!isCancelled() && stream != null) {
+			return stream;
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * This has the same layout as the knowledge point parser. The list key is "Questions" with a
+	 * capital Q, which onPostExecute reads back.
+	 */
+	private static Map parseQuestions(InputStream inputStream) {
+		Map<String, Object> result = null;
+		List questions = null;
+		PaperInfo question = null;
+		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
+		try {
+			parser.setInput(inputStream, "UTF-8"); // 设置输入流 并且声明字符集
+
+			int eventType = parser.getEventType();
+
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					result = new HashMap<String, Object>();
+					break;
+				case XmlPullParser.START_TAG:
+					if (parser.getName().equalsIgnoreCase("code")) {
+						result.put("code", parser.nextText());
+					} else if (parser.getName().equalsIgnoreCase("msg")) {
+						result.put("msg", parser.nextText());
+					} else if (parser.getName().equalsIgnoreCase("totalRecord")) {
+						result.put("totalRecord", parser.nextText());
+					} else if (parser.getName().equalsIgnoreCase("items")) {
+						questions = new ArrayList();
+						while (true) {
+							int z = parser.next();
+							if ((z == XmlPullParser.END_TAG)
+									&& parser.getName().equalsIgnoreCase(
+											"items")) {
+								result.put("Questions", questions);
+								break;
+							}
+
+							switch (z) {
+							case XmlPullParser.START_TAG:
+
+								if (parser.getName().equalsIgnoreCase("record")) {
+									question = new PaperInfo();
+									while (true) {
+										int x = parser.next();
+										if ((x == XmlPullParser.END_TAG)
+												&& parser.getName()
+														.equalsIgnoreCase(
+																"record")) {
+											questions.add(question);
+											break;
+										}
+										switch (x) {
+										case XmlPullParser.START_TAG:
+											// The setters do not match the tags: PointTitle goes
+											// to paperId, ForumID to paperName, PointNum to
+											// subjectName, TID to totalScore, TClass to passScore
+											// and TContent to duration. TAnswer goes to startTime,
+											// TAnaly to endTime and TSelNum to status. The insert
+											// below maps them back.
+											if (parser.getName()
+													.equalsIgnoreCase(
+															"PointTitle")) {
+												question.setPaperId(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("ForumID")) {
+												question.setPaperName(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase(
+															"PointNum")) {
+												question.setSubjectName(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("TID")) {
+												question.setTotalScore(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("TClass")) {
+												question.setPassScore(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase(
+															"TContent")) {
+												question.setDuration(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("TAnswer")) {
+												question.setStartTime(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("TAnaly")) {
+												question.setEndTime(parser
+														.nextText());
+											} else if (parser.getName()
+													.equalsIgnoreCase("TSelNum")) {
+												question.setStatus(parser
+														.nextText());
+											}
+
+										}
+
+									}
+
+								}
+
+							}
+
+						}
+
+					}
+					break;
+
+				}
+				eventType = parser.next();
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected final void onPostExecute(Object params) {
+		InputStream inputstream = (InputStream) params;
+		if (inputstream != null) {
+			Map result = parseQuestions(inputstream);
+			questions = (List) ((Map) result).get("Questions");
+			if (result != null) {
+				String code = (String) result.get("code");
+				if ("0".equals(code)) {
+					if (questions != null) {
+						int length = questions.size();
+						for (int i = 0; i < length; i++) {
+							PaperInfo question = (PaperInfo) questions.get(i);
+							// The existence check uses TID alone, read back from totalScore. A
+							// question already stored under another point is not inserted again
+							// for this one.
+							Cursor cursor = this.database
+									.rawQuery(
+											"select _id from QUESTIONS where TID = ?",
+											new String[] { question
+													.getTotalScore() });
+							boolean exist = cursor.getCount() > 0;
+							cursor.close();
+							if (!exist) {
+								SQLiteDatabase database = this.database;
+								String pointId = this.pointId;
+								ContentValues values = new ContentValues();
+								values.put("PointTitle", question.getPaperId());
+								values.put("ForumID", question.getPaperName());
+								values.put("PointNum", question.getSubjectName());
+								// PointID comes from the constructor, not from the XML.
+								values.put("PointID", pointId);
+								values.put("TID", question.getTotalScore());
+								values.put("TClass", question.getPassScore());
+								values.put("TContent", question.getDuration());
+								values.put("TAnswer", question.getStartTime());
+								values.put("TAnaly", question.getEndTime());
+								values.put("TSelNum", question.getStatus());
+								database.insert("QUESTIONS", null, values);
+							}
+						}
+					}
+					Message msg = new Message();
+					msg.obj = questions;
+					msg.what = 14;
+				} else if ("-1".equals(code)) {
+
+				} else if ("-2".equals(code)) {
+
+				} else if ("-3".equals(code)) {
+
+				}
+
+			}
+
+		}
+	}
+}

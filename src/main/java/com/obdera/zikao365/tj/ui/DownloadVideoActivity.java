@@ -1,0 +1,705 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdera.device.DeviceInfo;
+import com.obdera.device.NetworkUtil;
+import com.obdera.lib.device.SdCardUtil;
+import com.obdera.ui.ToastUtil;
+import com.obdera.zikao365.tj.R;
+import com.obdera.zikao365.tj.adapter.DownloadAdapter;
+import com.obdera.zikao365.tj.config.PathConfig;
+import com.obdera.zikao365.tj.config.PrefsManager;
+import com.obdera.zikao365.tj.data.CourseDao;
+import com.obdera.zikao365.tj.data.DatabaseManager;
+import com.obdera.zikao365.tj.download.DownloadService;
+import com.obdera.zikao365.tj.model.CourseWare;
+import com.obdera.zikao365.tj.model.StudyRecord;
+import com.obdera.zikao365.tj.player.Player;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Lists every video of one courseware (cwId) with its download state. In edit mode ("1") rows can
+ * be selected and deleted. downloadIndexMap tracks which sort indexes are queued or downloading,
+ * per courseware.
+ */
+public class DownloadVideoActivity extends BaseActivity {
+
+	private DownloadVideoActivity$DownloadReceiver receiver;
+	private IntentFilter filter;
+	DownloadVideoActivity thisActivity;
+	private ListView listView;
+	private Button btnBack;
+	private TextView titlebarText;
+	private Button menuButton;
+	private Button progressButton;
+	private Button editModeButton;
+	ImageView allSelectedIcon;
+	private Button btnSelectAll;
+	private Button btnDelete;
+	private Button btnStart;
+	private TextView downloadModeText;
+	private TextView titlebarCourseName;
+	private TextView titleBarProgressText;
+	/**
+	 * Starts out null. Only "1" is ever tested, so null and "0" both behave as normal mode.
+	 */
+	String editMode; // 0正常模式 1编辑模式
+	ArrayList selectedList = new ArrayList(); // 选中下载列表
+	LinearLayout downloadingLayout;
+	LinearLayout editLayout;
+	protected ArrayList videoList;
+	/**
+	 * The key is a courseware's save path, which addDownload sets to cwId. The value is an
+	 * ArrayList of Integer sort indexes. Entries are removed by value with Integer.valueOf, never
+	 * by position.
+	 */
+	Map downloadIndexMap = new HashMap(); // 下载序列
+	boolean batchRunning = false; // 线程运行标识
+	ModelApplication app;
+	SQLiteDatabase database;
+	DownloadAdapter adapter; // 下载适配器
+	int currentIndex; // 默认选中第一
+	boolean isLoading = false; // 是否滚动
+	boolean downloadEnabled = true;
+
+	// 传递参数
+	String cwId;
+	String videoUrl; // 课件地址
+	String courseId; // 课程ID
+	String classId; // 班级ID
+	String forumId; // 讨论区ID
+	String activityName; // 跳转的页面
+	private String courseName; // 课程名称
+	
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_download_videolist);
+		thisActivity = this;
+		app = (ModelApplication) getApplicationContext();
+		database = DatabaseManager.getDatabase();
+		listView = (ListView) findViewById(R.id.dowload_listview);
+		btnBack = (Button) findViewById(R.id.titlebar_back);
+		titlebarText = (TextView) findViewById(R.id.titlebar_text);
+		menuButton = (Button) findViewById(R.id.titlebar_more);
+		btnStart = (Button) findViewById(R.id.download_media_switch);
+		allSelectedIcon = (ImageView) findViewById(R.id.download_edit_selectall_icon);
+		progressButton = (Button) findViewById(R.id.download_progress_button);
+		btnSelectAll = (Button) findViewById(R.id.download_edit_selectall);
+		btnDelete = (Button) findViewById(R.id.download_edit_delete);
+		editModeButton = (Button) findViewById(R.id.download_mode_switch);
+		downloadModeText = (TextView) findViewById(R.id.download_titlebar_text);
+		titleBarProgressText = (TextView) findViewById(R.id.downlaod_course_name);
+		titlebarCourseName = (TextView) findViewById(R.id.download_progress_text);
+		downloadingLayout = (LinearLayout) findViewById(R.id.download_downloading_layout);
+		editLayout = (LinearLayout) findViewById(R.id.download_edit_layout);
+		downloadingLayout.setVisibility(View.VISIBLE);
+		editLayout.setVisibility(View.GONE);
+		listView.setOnItemClickListener(itemClickListener); // 绑定选中事件
+		listView.setOnScrollListener(scrollListener);
+		btnBack.setOnClickListener(backClickListener);
+		menuButton.setOnClickListener(menuClickListener);
+		editModeButton.setOnClickListener(modeClickListener);
+		allSelectedIcon.setOnClickListener(modeIconClickListener);
+		progressButton.setOnClickListener(manageClickListener);
+		btnSelectAll.setOnClickListener(selectAllClickListener); // 全选事件
+		btnDelete.setOnClickListener(deleteClickListener); // 删除事件
+		btnStart.setOnClickListener(continueClickListener); // 续传选中视频
+		titlebarText.setText("下载管理");
+		menuButton.setBackgroundResource(R.drawable.menu_icon);
+		if (PrefsManager.getInstance().getDownloadMediaCheck() == 0)
+			downloadModeText.setText("下载模式：视频");
+		else
+			downloadModeText.setText("下载模式：音频");
+		// The launching intent must carry extras, or the getString calls below throw.
+		Bundle bundle = this.getIntent().getExtras();
+		cwId = bundle.getString("cwID");
+		videoUrl = bundle.getString("cwareUrl");
+		courseId = bundle.getString("courseid");
+		classId = bundle.getString("classid");
+		forumId = bundle.getString("forumID");
+		courseName = bundle.getString("cwareName");
+		activityName = bundle.getString("activity"); // 哪个页面过来的
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			handleBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	
+	
+	/**
+	 * In edit mode, back only returns to normal mode and rebuilds the adapter. The activity closes
+	 * only from normal mode.
+	 */
+	final void handleBack() {
+		if ("1".equals(editMode)) {
+			editMode = "0";
+			downloadingLayout.setVisibility(View.VISIBLE);
+			editLayout.setVisibility(View.GONE);
+			allSelectedIcon.setVisibility(View.GONE);
+			bindAdapter();
+		} else {
+			finish();
+			overridePendingTransition(0, R.anim.fade_out);
+		}
+	}
+
+	// 打开播放器播放当前课件的视频
+	final void playVideo(int type) {
+		Intent intent = new Intent(this, Player.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("index", currentIndex);
+		bundle.putString("cwID", cwId);
+		bundle.putString("cwareUrl", videoUrl);
+		bundle.putString("courseid", courseId);
+		bundle.putString("classid", classId);
+		bundle.putString("forumID", forumId);
+		bundle.putSerializable("videos", videoList);
+		bundle.putInt("type", type);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	// 检查SD卡空间和网络环境是否允许下载
+	final boolean canDownload() {
+		boolean result = false;
+		if (SdCardUtil.isMounted()) {
+			String path = PrefsManager.getInstance().getDownloadPath(
+					Environment.getExternalStorageDirectory().getPath()
+							+ File.separator + PathConfig.getDownloadDir());
+			if ((new File(path).exists() ? SdCardUtil.getFreeSpace(path) : 0L) <= 50L) {
+				ToastUtil.showMessage(thisActivity, "SD卡存储空间不足");
+			} else if (NetworkUtil.isConnected(thisActivity)) {
+				if (NetworkUtil.isWifi(thisActivity)) {
+					result = true;
+				} else if (!PrefsManager.getInstance().canDownloadOnMobile()) {
+					ToastUtil.showMessage(thisActivity, "请修改网络环境");
+				} else {
+					result = true;
+				}
+			} else {
+				ToastUtil.showMessage(thisActivity, "请连接网络");
+			}
+		} else {
+			Toast toast = Toast.makeText(thisActivity, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		}
+		return result;
+	}
+
+	final void resetBatchRunning() {
+		batchRunning = false;
+	}
+
+	/**
+	 * batchRunning stops a second scan thread from starting. Once set, further calls do nothing
+	 * until resetBatchRunning clears it.
+	 */
+	public final void startBatchDownload() {
+		if (!batchRunning) {
+			batchRunning = true;
+			DownloadScanThread download = new DownloadScanThread(this);
+			download.start();
+		}
+	}
+
+	/**
+	 * If the item being downloaded right now (app.getUser()) is this courseware and index, a cmd 6
+	 * broadcast asks the download side to stop it. Otherwise the item is only taken out of the
+	 * pending queue. In both cases the index is then removed from downloadIndexMap, and a missing
+	 * list for cwId is swallowed.
+	 */
+	public final void cancelDownload(int index) {
+		CourseWare current = app.getUser();
+		if ((current == null)
+				|| !((CourseWare) current).getSavePath().equals(cwId)
+				|| (((CourseWare) current).getSortIndex() != index)) {
+			Iterator iterator = app.getPendingItems().iterator();
+			while (iterator.hasNext()) {
+				CourseWare courseWare = (CourseWare) iterator.next();
+				if (courseWare.getSavePath().equals(cwId)
+						&& (courseWare.getSortIndex() == index)) {
+					app.getPendingItems().remove(courseWare);
+
+					// Leaves the loop straight after the removal, so the iterator never advances
+					// over the changed collection.
+					break;
+				}
+			}
+		} else {
+			Intent intent = new Intent();
+			intent.putExtra("cmd", 6);
+			intent.putExtra("cwID", cwId);
+			intent.putExtra("index", index);
+			intent.setAction("download");
+			sendBroadcast(intent);
+		}
+		try {
+			((ArrayList) downloadIndexMap.get(cwId))
+					.remove(Integer.valueOf(index));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Queues one video, keyed by cwId and index. A course_download row is inserted only if none
+	 * exists yet for (cwId, videoName). The list for cwId in downloadIndexMap must already exist
+	 * (onResume creates it), or the final add throws.
+	 */
+	public final void addDownload(int index, String courseId, String videoURL,
+			String videoID, int videoContentLenth, String videoName) {
+		CourseWare courseWare = new CourseWare();
+		courseWare.setVideoId(videoUrl);
+		courseWare.setSavePath(cwId);
+		String cwareId = CourseDao.getCwareId(database, cwId); // 查询资源ID
+		courseWare.setCwId(cwareId);
+		courseWare.setSortIndex(index);
+		courseWare.setFileSize(videoContentLenth);
+		courseWare.setVideoName(videoName);
+		courseWare.setWareId(videoID);
+		courseWare.setWareUrl(videoURL);
+		app.getPendingItems().add(courseWare);
+		Cursor cursor = database
+				.rawQuery(
+						"select * from course_download where cwid =? and videoid = ?",
+						new String[] { this.cwId, videoName });
+		boolean state = cursor.getCount() > 0;
+		cursor.close();
+		if (!state) {
+			String _path = Environment.getExternalStorageDirectory().getPath()
+					+ File.separator
+					+ PathConfig.getDownloadDir();
+			String path = PrefsManager.getInstance().getDownloadPath(_path);
+			// For example, a download path "/sdcard/dl", resource id "88" and video "v3" give
+			// "/sdcard/dl/88/v3".
+			String savePath = path + "/" + cwareId + "/" + videoName;
+			String sql = "insert into course_download (courseid,cwid,videoid,mediatype,uid,saveDir) "
+					+ "values (?,?,?,?,?,?)";
+			String userId = app.getMemberId();
+			database.execSQL(sql, new Object[] { courseId, this.cwId,
+					videoName, videoContentLenth, userId, savePath });
+		}
+		// The service is started on every add. The queue entry above is already in place when it
+		// starts.
+		Intent serviceIntent = new Intent(thisActivity, DownloadService.class);
+		thisActivity.startService(serviceIntent);
+		((StudyRecord) videoList.get(index))
+				.setLastPosition(videoContentLenth);
+		((ArrayList) downloadIndexMap.get(this.cwId)).add(index);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		titlebarText.setText("下载课程");
+		titlebarCourseName.setText(courseName);
+		refreshProgress();
+		// Reloaded on every resume, so changes made while the screen was hidden show up. Videos
+		// with no course_download row keep their default progress values.
+		videoList = CourseDao.getVideos(database, cwId,
+				DeviceInfo.getAndroidId(this)); // 查询出课程涉及的所有视频
+		if ((videoList != null) && (videoList.size() > 0)) {
+			int i = 0;
+			int videoListSize = videoList.size();
+			while (i < videoListSize) {
+				boolean state = CourseDao.hasVideoPosition(database,
+						((StudyRecord) videoList.get(i)).getStudentId(), cwId,
+						app.getMemberId());
+				((StudyRecord) videoList.get(i)).setCompleted(state);
+				// Column mapping: mediatype goes to LastPosition, downloadsize to WatchCount, and
+				// size to WatchedSeconds. addDownload writes the content length into mediatype and
+				// LastPosition, which keeps the two in step.
+				Cursor cursor = database
+						.rawQuery(
+								"select downloadsize,size,mediatype from course_download "
+										+ "where cwid = ? and videoid = ?",
+								new String[] {
+										cwId,
+										((StudyRecord) videoList.get(i))
+												.getStudentId() });
+				Map videoMap = null;
+				if (cursor.moveToNext()) {
+					videoMap = new HashMap();
+					videoMap.put("downloadsize", cursor.getInt(0));
+					videoMap.put("size", cursor.getInt(1));
+					videoMap.put("mediatype", cursor.getInt(2));
+				}
+				cursor.close();
+				if (videoMap != null) {
+					((StudyRecord) videoList.get(i)).setLastPosition(((Integer) videoMap
+							.get("mediatype")).intValue());
+					((StudyRecord) videoList.get(i)).setWatchCount(((Integer) videoMap
+							.get("downloadsize")).intValue());
+					((StudyRecord) videoList.get(i)).setWatchedSeconds(((Integer) videoMap
+							.get("size")).intValue());
+				}
+				i++;
+			}
+			bindAdapter();
+		} else {
+			// With no videos, the adapter is not rebound, so the list keeps whatever it last
+			// showed.
+			ToastUtil.showToast(thisActivity, "没有章节");
+		}
+		// The map is seeded from the app's pending queue only once per activity instance. After
+		// that, cancelDownload, addDownload and the receiver keep it current.
+		if ((downloadIndexMap.get(cwId)) == null) {
+			downloadIndexMap.put(cwId, new ArrayList());
+			if (app.getPendingItems() != null) {
+				Iterator iterator = app.getPendingItems().iterator();
+				while (iterator.hasNext()) {
+					CourseWare courseWare = (CourseWare) iterator.next();
+					if (downloadIndexMap.get(courseWare.getSavePath()) == null) {
+						downloadIndexMap.put(courseWare.getSavePath(),
+								new ArrayList());
+					}
+					((ArrayList) downloadIndexMap.get(courseWare.getSavePath()))
+							.add(Integer.valueOf(courseWare.getSortIndex()));
+				}
+			}
+		}
+	}
+
+	final void bindAdapter() {
+		downloadIndexMap.get(cwId);
+		// A new adapter is built each time, so it picks up the current editMode and selectedList.
+		adapter = new DownloadAdapter(this, videoList, editMode, selectedList,
+				cwId, downloadIndexMap, app);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onStart() {
+		// The receiver is only registered while the screen is visible. Progress broadcasts sent
+		// while stopped are missed, and onResume rereads the database instead.
+		receiver = new DownloadVideoActivity$DownloadReceiver(this);
+		filter = new IntentFilter();
+		filter.addAction("downloadUpdate");
+		registerReceiver(receiver, filter);
+		super.onStart();
+
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(receiver);
+		super.onStop();
+	}
+
+	
+	//===== 点击监听事件=======================================================================
+	
+	
+	
+	private View.OnClickListener backClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			handleBack();
+		}
+	};
+
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// Taps only matter in edit mode. If everything was selected, the first tap clears the
+			// whole selection and then selects just the tapped row. For example, with 5 of 5
+			// selected, tapping row 2 leaves [2].
+			if ("1".equals(editMode)) {
+				boolean state  = (selectedList != null) && (selectedList.size() == videoList.size());
+				if (state) {
+					btnSelectAll.setText("全选");
+					allSelectedIcon.setImageResource(R.drawable.selected_all_unclick);
+					selectedList = new ArrayList();
+				}
+				int flag = 0;
+				for (int i = 0; i < selectedList.size(); i++) {
+					int selectItem = ((Integer) selectedList.get(i)).intValue();
+					if (selectItem == position) {
+						flag = 1;
+						// remove(int) here removes by position i, unlike the by-value removals of
+						// the index map.
+						selectedList.remove(i);
+						break;
+					}
+				}
+				if (flag == 0) {
+					selectedList.add(Integer.valueOf(position));
+				}
+				BaseListAdapter adapter1 = (BaseListAdapter) parent.getAdapter();
+				adapter1.setIndex(position);
+				adapter1.notifyDataSetChanged();
+
+			}
+		}
+	};
+	
+	final void refreshProgress() {
+		final int downloadCount = CourseDao.getDownloadCount(database, cwId); // 已下载多少
+		final int videoCount = CourseDao.getVideoCount(database, cwId); // 视频总个数
+		titleBarProgressText.setText("已下载：" + downloadCount + "/" + videoCount);
+		// The start button stays visible until every video of the courseware is downloaded.
+		if (downloadCount != videoCount) {
+			btnStart.setVisibility(View.VISIBLE);
+		} else {
+			btnStart.setVisibility(View.GONE);
+		}
+
+	}
+	
+	
+	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			switch (scrollState) {
+			// isLoading is true only while flinging. modeIconClickListener ignores taps during a
+			// fling.
+			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+				isLoading = true;
+				break;
+			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+				isLoading = false;
+				break;
+			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+				isLoading = false;
+				break;
+			}
+
+		}
+	};
+	
+	private View.OnClickListener modeClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// The mode is toggled by reading the displayed text. 0 means video and 1 means audio,
+			// matching the label set in onCreate.
+			if ("下载模式：视频".equals(downloadModeText.getText().toString())) {
+				downloadModeText.setText("下载模式：音频");
+				PrefsManager.getInstance().setDownloadMediaCheck(1);
+			} else {
+				downloadModeText.setText("下载模式：视频");
+				PrefsManager.getInstance().setDownloadMediaCheck(0);
+			}
+		}
+	};
+	private View.OnClickListener modeIconClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// Any tap clears the selection, but the delete-all dialog is only offered in edit
+			// mode.
+			if (!isLoading) {
+				selectedList = new ArrayList();
+
+				if ("1".equals(editMode)) {
+					android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface confirmDialog,
+								int which) {
+							if (which == DialogInterface.BUTTON_POSITIVE) {
+								// 遍历副本，cancelDownload 会修改原列表
+								Iterator iterator = new ArrayList((ArrayList) downloadIndexMap
+										.get(cwId)).iterator();
+								while (iterator.hasNext()) {
+									int index = ((Integer) iterator.next())
+											.intValue();
+									cancelDownload(index);
+								}
+								// Reset after the loop, because cancelDownload removes entries one
+								// by one from the original list.
+								downloadIndexMap.put(cwId, new ArrayList());
+								adapter.notifyDataSetChanged();
+								database.execSQL(
+										"delete from course_video_info where userid = ? and videoid=? and cwareid =? ",
+										new Object[] { app.getMemberId(),
+												videoUrl, cwId });
+
+								refreshProgress();
+								confirmDialog.dismiss();
+							}
+						}
+					};
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							thisActivity).setTitle("确定删除全部下载课程？")
+							.setPositiveButton("确定", listener).setNegativeButton(
+									"取消", null);
+					AlertDialog confirmDialog = builder.create();
+					confirmDialog.show();
+				}
+			}
+		}
+	};
+	private View.OnClickListener manageClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// Enters edit mode with nothing shown as selected. The adapter is rebuilt so rows can
+			// show their checkboxes.
+			editMode = "1";
+			btnSelectAll.setText("全选");
+			allSelectedIcon
+					.setImageResource(R.drawable.selected_all_unclick);
+			downloadingLayout.setVisibility(View.GONE);
+			editLayout.setVisibility(View.VISIBLE);
+			allSelectedIcon.setVisibility(View.VISIBLE);
+			bindAdapter();
+
+		}
+	};
+	private View.OnClickListener menuClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("cwID", cwId);
+			bundle.putString("videoContentLenth", videoUrl);
+			bundle.putString("cwareName", courseName);
+			bundle.putString("activity", activityName);
+			intent.setClass(thisActivity, DownloadViewActivity.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	};
+	private View.OnClickListener selectAllClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			boolean state = (selectedList != null)
+					&& (selectedList.size() == videoList.size());
+			if (state) {
+				btnSelectAll.setText("全选");
+				allSelectedIcon.setImageResource(R.drawable.selected_all_unclick);
+				selectedList = new ArrayList();
+			} else {
+				btnSelectAll.setText("取消全选");
+				allSelectedIcon.setImageResource(R.drawable.selected_all_click);
+				selectedList = new ArrayList();
+				int index = 0;
+				int videoListSize = videoList.size();
+				while (index < videoListSize) {
+					selectedList.add(index);
+					index++;
+				}
+
+			}
+			adapter.setCheckBoxSelectedList(selectedList);
+			adapter.notifyDataSetChanged();
+		}
+	};
+	private View.OnClickListener deleteClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if ((selectedList != null) && (selectedList.size() > 0)) {
+				android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface confirmDialog, int which) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
+							// The selection holds positions in videoList, which double as sort
+							// indexes for cancelDownload. Each deleted row has its progress reset
+							// locally, so it shows as not downloaded without a reload.
+							for (int index = 0; index < selectedList.size(); index++) {
+								int selectedIndex = ((Integer) selectedList
+										.get(index)).intValue();
+								cancelDownload(selectedIndex);
+								((ArrayList) downloadIndexMap.get(cwId))
+										.remove(Integer.valueOf(selectedIndex));
+								database.execSQL(
+										"delete from course_video_info where userid = ? and videoid=? "
+												+ "and cwareid =? ",
+										new Object[] {
+												app.getMemberId(),
+												((StudyRecord) videoList
+														.get(selectedIndex))
+														.getStudentId(), cwId });
+								((StudyRecord) videoList
+										.get(selectedIndex))
+										.setCompleted(false);
+								((StudyRecord) videoList
+										.get(selectedIndex))
+										.setWatchCount(0);
+								((StudyRecord) videoList
+										.get(selectedIndex))
+										.setLastPosition(0);
+							}
+							selectedList = new ArrayList();
+							adapter.setCheckBoxSelectedList(selectedList);
+							adapter.notifyDataSetChanged();
+							confirmDialog.dismiss();
+							refreshProgress();
+						}
+					}
+				};
+				// For example, 3 selected rows give "确定删除3节课程？".
+				String msg = "确定删除" + selectedList.size() + "节课程？";
+				AlertDialog.Builder builder = new AlertDialog.Builder(
+						thisActivity).setTitle(msg).setPositiveButton("确定",
+						listener).setNegativeButton("取消", null);
+				AlertDialog confirmDialog = builder.create();
+				confirmDialog.show();
+			}
+		}
+	};
+	private View.OnClickListener continueClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// Only rows currently on screen are checked. Off-screen videos are not queued by this
+			// button.
+			if (listView.getChildCount() > 0) {
+				// This loops over the visible row count plus one. For example, first 4 and last 10
+				// give 8 passes. getChildAt past the last child returns null, and those passes are
+				// skipped.
+				int visibleItemCount = listView.getLastVisiblePosition()
+						- listView.getFirstVisiblePosition() + 2;
+				for (int i = 0; i < visibleItemCount; i++) {
+					View row = listView.getChildAt(i);
+					if (row != null) {
+						DownloadAdapter.ViewHolder viewHolder = (DownloadAdapter.ViewHolder) row
+								.getTag();
+						// Only rows whose state view is tagged 3 are queued.
+						if ((viewHolder.state.getTag() == null)
+								|| (Integer) viewHolder.state.getTag() != 3)
+							continue;
+						app.addQueue(viewHolder.state, viewHolder.horizontalProgress);
+					}
+				}
+				refreshProgress();
+			}
+		}
+	};
+}

@@ -1,0 +1,27 @@
+package com.obdera.zikao365.tj.ui;
+
+import com.obdera.zikao365.tj.model.CourseNode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class HistoryBuildRunnable implements Runnable {
+	HistoryCoursesActivity activity;
+	
+	HistoryBuildRunnable(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	/**
+	 * Resets children, then calls withdrawStudyDate per group. It posts 100 so the list refreshes
+	 * on the handler's thread.
+	 */
+	public final void run() {
+		activity.children = new ArrayList();
+		Iterator iterator = activity.groups.iterator();
+		while (iterator.hasNext()) {
+			activity.withdrawStudyDate((CourseNode) iterator.next());
+		}
+		activity.handler.sendEmptyMessage(100);
+	}
+}

@@ -1,0 +1,18 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.content.DialogInterface;
+
+final class HistoryCancelDialogListener implements android.content.DialogInterface.OnClickListener {
+	HistoryCoursesActivity activity;
+	
+	HistoryCancelDialogListener(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	/**
+	 * Cancels the static syncDialog, not the dialog passed in.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		HistoryCoursesActivity.syncDialog.cancel();
+	}
+}

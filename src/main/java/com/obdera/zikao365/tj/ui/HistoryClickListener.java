@@ -1,0 +1,21 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+final class HistoryClickListener implements android.view.View.OnClickListener
+{
+	final HistoryContentActivity activity;
+
+	HistoryClickListener(final HistoryContentActivity historyContentActivity)
+	{
+		activity = historyContentActivity;
+	}
+
+	/**
+	 * Delegates every click to closeWithResult and ignores the clicked view.
+	 */
+	public final void onClick(View paramView)
+	{
+		activity.closeWithResult();
+	}
+}

@@ -1,0 +1,361 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obdera.lib.crypto.DigestUtils;
+import com.obdera.device.NetworkUtil;
+import com.obdera.ui.ProgressDialogUtil;
+import com.obdera.ui.ToastUtil;
+import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.adapter.RecordExpandableAdapter;
+import com.obdera.zikao365.tj.data.CourseDao;
+import com.obdera.zikao365.tj.data.DatabaseManager;
+import com.obdera.zikao365.tj.http.HttpHelper;
+import com.obdera.zikao365.tj.http.ResponseCallback;
+import com.obdera.zikao365.tj.model.CourseNode;
+import com.obdera.zikao365.tj.model.HttpMethod;
+import com.obdera.zikao365.tj.model.HttpRequest;
+import com.obdera.zikao365.tj.model.StudyRecord;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HistoryCoursesActivity extends BaseActivity {
+	ModelApplication app;
+	SQLiteDatabase database;
+	ExpandableListView listView;
+	RecordExpandableAdapter historyAdapter;
+
+	List groups;
+	ArrayList children;
+	List records;
+	List items;
+
+	String currentCourseId;
+	boolean syncing;
+	static AlertDialog syncDialog;
+	HistoryCoursesActivity hostActivity;
+
+	private Button loadButton;
+	private Button actionButton;
+	private TextView emptyText;
+	Handler handler;
+	private boolean shouldReload = true;
+	private ProgressDialog syncProgress;
+	private ProgressDialog loadProgress;
+
+	// 回调
+	private ResponseCallback studyTimeCallback = new HistorySyncStudyTimeCallback(
+			this);
+	private ResponseCallback loginCallback = new HistoryLoginSyncCallback(this);
+	private ResponseCallback pointCallback = new HistoryExamSyncCallback(this);
+	private ResponseCallback scoreCallback = new HistoryOnlineRecordCallback(
+			this);
+
+	Runnable syncRunnable = new HistorySaveRunnable(this);
+
+	DialogInterface.OnClickListener syncClickListener = new HistoryRetryDialogListener(
+			this);
+	DialogInterface.OnClickListener cancelClickListener = new HistoryCancelDialogListener(
+			this);
+	private ExpandableListView.OnGroupClickListener groupClickListener = new HistoryGroupClickListener(
+			this);
+	private ExpandableListView.OnChildClickListener childClickListener = new HistoryChildClickListener(
+			this);
+	private View.OnClickListener buttonClickListener = new HistoryRetryClickListener(
+			this);
+
+	static void addCourseRecord(HistoryCoursesActivity activity,
+			CourseNode node) {
+		List list = new ArrayList();
+		StudyRecord record = new StudyRecord();
+		record.setCourse(node.getNodeId());
+		record.setCourse(node.getNodeName());
+		try {
+			record.setTime(CourseDao.getCourseTime(activity.database,
+					activity.app.getMemberId(), node.getNodeId()));
+			record.setCount(String.valueOf(CourseDao.getCourseCount(
+					activity.database, activity.app.getMemberId(),
+					node.getNodeId())));
+			record.setTime(activity.currentCourseId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		list.add(record);
+		activity.children.add(list);
+	}
+
+	static void openHistoryContent(HistoryCoursesActivity activity,
+			String courseName, String courseId) {
+		Intent intent = new Intent(activity, HistoryContentActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("courseName", courseName);
+		bundle.putString("courseID", courseId);
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, 9528);
+		activity.hostActivity.getParent().overridePendingTransition(
+				2130968576, 2130968577);
+	}
+
+	// Upload chain: study time, then login records, then exam records, then
+	// the score request.
+	final void uploadStudyTime() {
+		syncProgress = ProgressDialogUtil.createProgressDialog(
+				this, "\u540c\u6b65\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+		syncProgress.setCancelable(false);
+		syncProgress.setOnKeyListener(new HistoryDialogKeyListener(this));
+		syncProgress.show();
+
+		String sql = "select videoID as VideoID,studyTime as Time,_id as MobileID,createTime as CreateTime,courseid as CourseID,classid as ClassID,forumID as ForumID,province as Province from new_study_time where uid = ? and isUpdate= 0";
+		Cursor cursor = database.rawQuery(
+				sql, new String[]{app.getMemberId()});
+
+		if (cursor == null || cursor.getCount() <= 0) {
+			uploadLoginRecords();
+			return;
+		}
+
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			HttpRequest request = new HttpRequest();
+			request.tag = HttpHelper.buildCursorXml(cursor,
+					hostActivity, app.getMemberId(), "StudyTime");
+			cursor.close();
+			request.url = "http://api.example/mobileApi/SetStudyTime";
+			request.method = HttpMethod.POST_STREAM;
+			request.context = this;
+			HttpHelper.request(request, studyTimeCallback);
+		} else {
+			ToastUtil.showToast(hostActivity,
+					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
+			return;
+		}
+	}
+
+	final void uploadScore() {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			String requestTime = DateUtil.formatDate(new Date());
+			String pkey = DigestUtils
+					.digest("YOUR_PKEY_SALT"
+							+ app.getProvince()
+							+ app.getMemberId()
+							+ requestTime);
+			Map map = new HashMap();
+			map.put("Pkey", pkey);
+			map.put("Ptime", requestTime);
+			map.put("Province", app.getProvince());
+			map.put("Memberid", app.getMemberId());
+			HttpRequest request = new HttpRequest();
+			request.params = map;
+			request.url = "http://api.example/MobileApi/GetScore";
+			request.context = hostActivity;
+			HttpHelper.request(request, scoreCallback);
+		} else {
+			dismissSyncDialog();
+			ToastUtil.showToast(hostActivity,
+					"\u8bf7\u8fde\u63a5\u7f51\u7edc");
+		}
+	}
+
+	final void cancelLoadDialog() {
+		if (loadProgress != null) {
+			loadProgress.cancel();
+		}
+	}
+
+	final void dismissSyncDialog() {
+		if (syncProgress != null && syncProgress.isShowing()) {
+			syncProgress.cancel();
+		}
+	}
+
+	static void showHistoryList(HistoryCoursesActivity activity) {
+		activity.historyAdapter = (RecordExpandableAdapter) activity.listView
+				.getExpandableListAdapter();
+		String score = CourseDao.getScoreText(activity.database,
+				activity.app.getMemberId());
+		activity.historyAdapter = new RecordExpandableAdapter(activity,
+				activity.groups, activity.children, score);
+		activity.listView.setAdapter(activity.historyAdapter);
+		int groupCount = activity.groups.size();
+		int childCount = activity.children.size();
+		if (groupCount > 0 && childCount > 0) {
+			if (groupCount == 1) {
+				activity.listView.expandGroup(0);
+			}
+		} else if (groupCount == 0) {
+			ToastUtil.showToast(activity.hostActivity, "no data");
+		}
+		boolean hasStudyTime = CourseDao.hasUnsyncedStudyTime(
+				DatabaseManager.getDatabase(), activity.app.getMemberId());
+		boolean hasLoginTime = CourseDao.hasUnsyncedLogin(
+				DatabaseManager.getDatabase(), activity.app.getMemberId());
+		boolean hasPointTime = CourseDao.hasUnsyncedExamUpload(
+				DatabaseManager.getDatabase(), activity.app.getMemberId());
+		if (hasStudyTime || hasLoginTime || hasPointTime) {
+			if (syncDialog == null) {
+				syncDialog = new AlertDialog.Builder(activity.hostActivity)
+						.create();
+				syncDialog.setTitle("\u540c\u6b65\u63d0\u793a");
+				syncDialog
+						.setMessage("\u90e8\u5206\u5b66\u4e60\u65f6\u957f\u672a\u540c\u6b65\uff0c\u662f\u5426\u7acb\u5373\u540c\u6b65\uff1f");
+				syncDialog.setButton("\u540c\u6b65",
+						activity.syncClickListener);
+				syncDialog.setButton2("\u53d6\u6d88",
+						activity.cancelClickListener);
+			} else {
+				syncDialog
+						.setMessage("\u90e8\u5206\u5b66\u4e60\u65f6\u957f\u672a\u540c\u6b65\uff0c\u662f\u5426\u7acb\u5373\u540c\u6b65\uff1f");
+			}
+			syncDialog.show();
+		}
+	}
+
+	public final void uploadLoginRecords() {
+		String sql = "select forumID as ForumID, courseid as CourseID, _id as MobileID, classid as ClassID, province as Province, createTime as CreateTime from new_login_num where uid = ? and isUpdate= 0";
+		Cursor cursor = database.rawQuery(sql,
+				new String[]{app.getMemberId()});
+		if (cursor == null || cursor.getCount() <= 0) {
+			uploadExamRecords();
+			return;
+		}
+
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			HttpRequest request = new HttpRequest();
+			request.tag = HttpHelper.buildCursorXml(cursor,
+					hostActivity, app.getMemberId(), "Login");
+			cursor.close();
+			request.url = "http://api.example/mobileApi/SetStudyLogin";
+			request.method = HttpMethod.POST_STREAM;
+			request.context = this;
+			HttpHelper.request(request, loginCallback);
+		} else {
+			ToastUtil.showToast(hostActivity,
+					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
+			return;
+		}
+	}
+
+	public final void uploadExamRecords() {
+		String sql = "select ForumID, PointNum, TID, TAnswer, IsTrue, LastTime, CourseID, Province from EXAMUPLOAD where uid = ? and isUpdate= 0";
+		Cursor cursor = database.rawQuery(sql,
+				new String[]{app.getMemberId()});
+
+		if (cursor == null || cursor.getCount() <= 0) {
+			uploadScore();
+			return;
+		}
+
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			HttpRequest request = new HttpRequest();
+			request.tag = HttpHelper.buildCursorXml(cursor,
+					hostActivity, app.getMemberId(), "Node");
+			cursor.close();
+			request.url = "http://api.example/mobileApi/SetPointLogin";
+			request.method = HttpMethod.POST_STREAM;
+			request.context = this;
+			HttpHelper.request(request, pointCallback);
+		} else {
+			ToastUtil.showToast(hostActivity,
+					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
+			return;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent paramIntent) {
+		super.onActivityResult(requestCode, resultCode, paramIntent);
+		if (resultCode == -1) {
+			shouldReload = false;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903054);
+		hostActivity = this;
+		app = ((ModelApplication) getApplicationContext());
+		database = DatabaseManager.getDatabase();
+		MainActivity.activities.add(this);
+
+		listView = ((ExpandableListView) findViewById(2131099699));
+		loadButton = ((Button) findViewById(2131099648));
+		actionButton = ((Button) findViewById(2131099875));
+		emptyText = ((TextView) findViewById(2131099689));
+		listView.setOnGroupClickListener(groupClickListener);
+		listView.setOnChildClickListener(childClickListener);
+		actionButton.setOnClickListener(buttonClickListener);
+
+		handler = new HistoryCoursesHandler(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (shouldReload) {
+			loadButton.setVisibility(View.GONE);
+			emptyText.setText(2131165189);
+			actionButton.setVisibility(View.VISIBLE);
+			actionButton.setBackgroundResource(2130837624);
+			loadProgress = ProgressDialogUtil
+					.createProgressDialog(hostActivity, "\u8bfb\u53d6\u6570\u636e...");
+			loadProgress.setCancelable(false);
+			loadProgress.setOnKeyListener(new HistoryBackKeyListener(this));
+			loadProgress.show();
+
+			groups = new ArrayList();
+			groups = CourseDao.getCourses(database,
+					app.getMemberId());
+			if ((groups == null) || (groups.size() <= 0)) {
+				cancelLoadDialog();
+				ToastUtil.showToast(hostActivity,
+						"\u672c\u5730\u6ca1\u6709\u5b66\u4e60\u8bb0\u5f55");
+				return;
+			}
+
+			currentCourseId = CourseDao.getCourseLastUpdateTime(database,
+					app.getMemberId(),
+					((CourseNode) groups.get(0)).getNodeId());
+
+			if ("".equals(currentCourseId)) {
+				if (app.getLoginType() == 1) {
+					cancelLoadDialog();
+					syncing = false;
+					uploadStudyTime();
+				} else {
+					cancelLoadDialog();
+					ToastUtil.showToast(hostActivity,
+							"\u8bf7\u5728\u7ebf\u767b\u5f55");
+				}
+				return;
+			}
+			new Thread(new HistoryBuildRunnable(this)).start();
+		}
+		shouldReload = true;
+	}
+}

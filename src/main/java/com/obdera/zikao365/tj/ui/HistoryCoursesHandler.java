@@ -1,0 +1,33 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.ui.ToastUtil;
+
+final class HistoryCoursesHandler extends Handler {
+	HistoryCoursesActivity activity;
+	
+	HistoryCoursesHandler(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		// 100 follows a local rebuild of the list, and 101 follows saving server records. The
+		// success toast appears only if no step set syncing.
+		case 100:
+			activity.refreshHistoryList();
+			activity.cancelLoadDialog();
+			break;
+			
+		case 101:
+			activity.refreshHistoryList();
+			activity.dismissSyncDialog();
+			if(!activity.syncing){
+				ToastUtil.showToast(activity.hostActivity, "同步成功");
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.obdera.zikao365.tj.ui;
+
+import com.obdera.ui.ToastUtil;
+import com.obdera.zikao365.tj.http.ResponseCallback;
+
+import java.util.Map;
+
+/**
+ * Third upload step, for exam records. Any server reply continues to uploadScore, and a network
+ * failure ends the chain with a toast.
+ */
+final class HistoryExamSyncCallback implements ResponseCallback {
+	HistoryCoursesActivity activity;
+	
+	HistoryExamSyncCallback(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	public final void onStart() {
+		
+	}
+
+	public final void onResult(Object result, boolean status) {
+		Map map = (Map) result;
+		if (!status)
+			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+		else {
+			if (map != null) {
+				String code =  (String) map.get("code");
+				if("1".equals(code)){
+					// Marks only this member's pending EXAMUPLOAD rows as uploaded.
+					activity.database.execSQL("update EXAMUPLOAD set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
+				}else{
+					ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
+					activity.syncing= true;
+				}
+			}else{
+				ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
+				activity.syncing= true;
+			}
+			activity.uploadScore();
+		}
+	}
+
+	public final void onFinish() {
+	}
+}

@@ -1,0 +1,84 @@
+package com.obdera.zikao365.tj.ui;
+
+import com.obdera.ui.ToastUtil;
+import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.http.ResponseCallback;
+import com.obdera.zikao365.tj.model.CourseNode;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the download of online study records. Success here is code "0", not the "1" the upload
+ * callbacks expect.
+ */
+final class HistoryOnlineRecordCallback implements ResponseCallback {
+	HistoryCoursesActivity activity;
+	
+	HistoryOnlineRecordCallback(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	public final void onStart() {
+	}
+
+	public final void onResult(Object result, boolean status) {
+		Map map = (Map) result;
+		if (!status) {
+			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			activity.dismissSyncDialog();
+		}else {
+			if(map != null){
+				String code =  (String) map.get("code");
+				if("0".equals(code)){
+					activity.groups = new ArrayList();
+					// A missing subjects list leaves groups null and skips everything below.
+					activity.groups = (List) map.get("subjects");
+					if (activity.groups != null) {
+						
+						activity.records = new ArrayList();
+						activity.items = new ArrayList();
+						// records and items get one list per group at the same index.
+						// HistorySaveRunnable reads them by that index.
+						for (int i = 0; i < activity.groups.size(); i++) {
+							CourseNode courseNode = (CourseNode) activity.groups.get(i);
+							List records = courseNode.getClassList();
+							activity.records.add(records);
+							List items = ((CourseNode) activity.groups.get(i)).getQuestionList();
+							activity.items.add(items);
+						}
+						// currentCourseId holds the sync time string. It is later written as
+						// lastUpdateTime.
+						activity.currentCourseId = DateUtil.formatDate(new Date());
+						
+						activity.children = new ArrayList();
+						Iterator iterator = activity.groups.iterator();
+						while (iterator.hasNext()) {
+							activity.withdrawStudyDate((CourseNode) iterator.next());
+						}
+						
+						// The database writes in syncRunnable run on a new thread, off this
+						// callback.
+						Thread t = new Thread(activity.syncRunnable);
+						t.start();
+					}
+				}else{
+					activity.dismissSyncDialog();
+					ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
+					activity.syncing= true;
+				}
+			}else{
+				activity.dismissSyncDialog();
+				ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
+				activity.syncing= true;
+			}
+		}
+	}
+
+	public final void onFinish() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+final class HistoryRetryClickListener implements View.OnClickListener {
+	HistoryCoursesActivity activity;
+	
+	HistoryRetryClickListener(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	/**
+	 * Clears the failure flag before restarting the chain from the study-time upload.
+	 */
+	public final void onClick(View paramView) {
+		activity.syncing = false;
+		activity.uploadStudyTime();
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.content.DialogInterface;
+
+final class HistoryRetryDialogListener implements android.content.DialogInterface.OnClickListener {
+	HistoryCoursesActivity activity;
+	
+	HistoryRetryDialogListener(HistoryCoursesActivity ha){
+		activity = ha;
+	}
+
+	/**
+	 * Retry from the dialog clears the failure flag and restarts the chain with the study-time
+	 * upload.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.syncing = false;
+		activity.uploadStudyTime();
+	}
+}

@@ -1,0 +1,266 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.obdera.lib.crypto.CipherUtils;
+import com.obdera.lib.crypto.DigestUtils;
+import com.obdera.device.DeviceInfo;
+import com.obdera.device.DeviceUtils;
+import com.obdera.ui.ToastUtil;
+import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.config.Preference;
+import com.obdera.zikao365.tj.data.CourseDao;
+import com.obdera.zikao365.tj.data.DatabaseManager;
+import com.obdera.zikao365.tj.http.HttpHelper;
+import com.obdera.zikao365.tj.http.ResponseCallback;
+import com.obdera.zikao365.tj.model.HttpRequest;
+import com.obdera.zikao365.tj.model.KeywordInfo;
+import com.obdera.zikao365.tj.widget.LoginLayout;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class LoginActivity extends BaseActivity {
+	ModelApplication app;
+	KeywordInfo user;
+	LoginLayout loginForm;
+	Context context;
+	SQLiteDatabase database;
+	ProgressDialog loginProgress;
+
+	String username;
+	String password;
+
+	Handler handler = new LoginHandler(this);
+	ResponseCallback loginCallback = new LoginCallback(this);
+
+	private Map verifyLocalUser(List historyUser) {
+		Map map = null;
+		if (historyUser.size() > 0) {
+			map = new HashMap();
+			Iterator iterator = historyUser.iterator();
+			while (iterator.hasNext()) {
+				KeywordInfo info = (KeywordInfo) iterator.next();
+				if (info != null) {
+					try {
+						String temp = DeviceInfo.getAndroidId(context);
+						String psw = CipherUtils.decrypt(temp,
+								info.getKeyword());
+						if (info.getExtra().equals(username)
+								&& psw.equals(password)) {
+							app.setProprovince(info.getSummary());
+							app.setMemberId(info.getExtra());
+							app.setFullName(info.getValue());
+							app.setLoginType(0);
+							map.put("result", "success");
+							return map;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		return map;
+	}
+
+	final void goToMain() {
+		Intent intent = new Intent();
+		intent.setClass(context, MainActivity.class);
+		startActivity(intent);
+		this.overridePendingTransition(2130968579, 0);
+		finish();
+	}
+
+	// arg1 is 2 when the layout shrank, 1 otherwise
+	static void sendSizeMessage(LoginActivity activity, int newSize,
+			int oldSize) {
+		int state = newSize < oldSize ? 2 : 1;
+		Message message = new Message();
+		message.what = 9528;
+		message.arg1 = state;
+		activity.handler.sendMessage(message);
+	}
+
+	static void hideKeyboard(LoginActivity activity, IBinder windowToken) {
+		if (windowToken != null) {
+			((InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(windowToken,
+							InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+
+	static void showProgress(LoginActivity activity, String message) {
+		activity.loginProgress.setIndeterminate(true);
+		activity.loginProgress.setMessage(message);
+		activity.loginProgress.show();
+	}
+
+	static void handleLoginResult(LoginActivity activity, Map map) {
+		if (map != null) {
+			if ("0".equals(map.get("code"))) {
+				activity.app.clearUserInfo();
+				activity.app.setLoginType(1);
+				activity.app.setMemberId((String) map.get("memberid"));
+				activity.app.setFullName((String) map.get("fullname"));
+				activity.app.setProprovince((String) map.get("province"));
+				activity.user.setExtra((String) map.get("memberid"));
+				activity.user.setValue((String) map.get("fullname"));
+				activity.user.setSummary((String) map.get("province"));
+				KeywordInfo info = activity.user;
+				String encrypted = "";
+				try {
+					encrypted = CipherUtils.encrypt(
+							DeviceInfo.getAndroidId(activity.context),
+							info.getKeyword());
+					info.setKeyword(encrypted);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (!CourseDao.userExists(activity.database, info.getExtra())) {
+					SQLiteDatabase database = activity.database;
+					try {
+						database.execSQL(
+								"insert into user(uid,name,passWord,province) values (?,?,?,?)",
+								new String[]{info.getExtra(), info.getValue(),
+										info.getKeyword(), info.getSummary()});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					SQLiteDatabase database = activity.database;
+					String memberId = info.getExtra();
+					try {
+						database.execSQL(
+								"update user set passWord =? where uid = ?",
+								new String[]{encrypted, memberId});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				Preference.getInstance();
+				Preference.setLoggedIn(true);
+				Preference.getInstance();
+				Preference.setLastMemberId(activity.app.getMemberId());
+				activity.goToMain();
+			} else if ("-1".equals(map.get("code"))) {
+				activity.showToast("\u7528\u6237\u540d\u9519\u8bef,\u8bf7\u91cd\u8bd5\u6216\u7535\u8111\u767b\u5f55ExampleStudy\u627e\u56de");
+			} else if ("-2".equals(map.get("code"))) {
+				activity.showToast("\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5\u6216\u8054\u7cfb\u5ba2\u670d\u627e\u56de");
+			}
+		} else {
+			activity.showToast("\u8fde\u63a5\u8d85\u65f6....");
+		}
+	}
+
+	private void showToast(String paramString) {
+		ToastUtil.showToast(context, paramString);
+	}
+
+	static void loginOffline(LoginActivity activity) {
+		SQLiteDatabase database = activity.database;
+		List list = new ArrayList();
+		Cursor cursor = database.rawQuery("select * from user", null);
+		while (cursor.moveToNext()) {
+			KeywordInfo info = new KeywordInfo();
+			info.setExtra(cursor.getString(cursor.getColumnIndex("uid")));
+			info.setValue(cursor.getString(cursor.getColumnIndex("name")));
+			info.setKeyword(cursor.getString(cursor
+					.getColumnIndex("passWord")));
+			info.setSummary(cursor.getString(cursor
+					.getColumnIndex("province")));
+			list.add(info);
+		}
+		cursor.close();
+		Map map = activity.verifyLocalUser(list);
+		if (map != null) {
+			if (map.get("result") != null) {
+				activity.goToMain();
+			} else {
+				activity.showToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef,\u8bf7\u91cd\u8bd5\u6216\u8054\u7cfb\u5ba2\u670d\u627e\u56de");
+			}
+		} else {
+			activity.showToast("\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5");
+		}
+	}
+
+	static void dismissProgress(LoginActivity activity) {
+		if (activity.loginProgress != null
+				&& activity.loginProgress.isShowing()) {
+			activity.loginProgress.dismiss();
+		}
+	}
+
+	static void login(LoginActivity activity) {
+		activity.username = activity.loginForm.getUsername();
+		activity.password = activity.loginForm.getPassword();
+		activity.user.setExtra(activity.username);
+		activity.user.setKeyword(activity.password);
+		if (!TextUtils.isEmpty(activity.username)
+				&& !TextUtils.isEmpty(activity.password)) {
+			HttpRequest request = new HttpRequest();
+			String username = activity.username;
+			String password = activity.password;
+			String requestTime = DateUtil.formatDate(new Date());
+			String deviceId = DeviceUtils.getDeviceId(activity.context);
+			String pkey = DigestUtils.digest("YOUR_PKEY_SALT" + "tianjin"
+					+ username + password + requestTime + deviceId + "1");
+			Map map = new HashMap();
+			map.put("Pkey", pkey);
+			map.put("Province", "tianjin");
+			map.put("Memberid", username);
+			map.put("PassWord", password);
+			map.put("Ptime", requestTime);
+			map.put("Source", "1");
+			map.put("Driverid", deviceId);
+			request.params = map;
+			request.url = "https://api.example/MobileApi/UserLogin";
+			request.context = activity.context;
+			HttpHelper.request(request, activity.loginCallback);
+		} else {
+			activity.showToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		context = this;
+		loginForm = new LoginLayout(this);
+		app = ((ModelApplication) getApplication());
+		loginProgress = new ProgressDialog(this);
+		user = new KeywordInfo();
+		database = DatabaseManager.getDatabase();
+		loginForm.maskPassword();
+		loginForm.setOnLoginClickListener(new LoginClickListener(this));
+		loginForm.setSizeChangeListener(new LoginCallback2(this));
+		setContentView(loginForm);
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		if ((paramInt == 4) && (MainActivity.activities != null)) {
+			Iterator iterator = MainActivity.activities.iterator();
+			while (iterator.hasNext())
+				((Activity) iterator.next()).finish();
+		}
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+/** 点击监听 */
+final class LoginClickListener implements android.view.View.OnClickListener {
+
+    LoginClickListener(LoginActivity activity1) {
+        activity = activity1;
+    }
+
+    /**
+     * Validates input first, then hides the keyboard using the clicked view's window token.
+     */
+    @Override
+    public final void onClick(View v) {
+        LoginActivity.checkInput(activity);
+        LoginActivity.hideSoftKeyboard(activity, v.getWindowToken());
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+import com.obdera.device.StorageUtil;
+import com.obdera.ui.ToastUtil;
+
+import java.io.File;
+
+final class PathConfirmClickListener implements android.view.View.OnClickListener {
+
+    PathConfirmClickListener(PathActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Root "/" is never accepted as a storage path.
+        if (!activity.currentPath.equals("/")) {
+            File file = new File(activity.currentPath);
+            // The path must exist, be a directory, and be both readable and writable.
+            if (file.canRead() && file.canWrite() && file.exists() && file.isDirectory()) {
+                // The limit is strict: 49 MB free is rejected and 50 MB is accepted.
+                if (StorageUtil.getAvailableSpaceMb(activity.currentPath) < 50L)
+                    ToastUtil.showToast(activity.self, 2131165295);
+                else
+                    PathActivity.confirmSelection(activity, activity.currentPath);
+            } else
+                ToastUtil.showToast(activity.self, 2131165296);
+        } else
+            ToastUtil.showToast(activity.self, 2131165294);
+    }
+
+    final PathActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+final class SettingAboutClickListener implements android.view.View.OnClickListener {
+
+    SettingAboutClickListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    /**
+     * Opens AboutActivity through the shared SettingActivity.startPage helper.
+     */
+    @Override
+    public final void onClick(View view) {
+        SettingActivity.startPage(activity, com.obdera.zikao365.tj.ui.AboutActivity.class);
+    }
+
+    final SettingActivity activity;
+}

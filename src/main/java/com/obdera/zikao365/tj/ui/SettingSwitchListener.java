@@ -1,0 +1,34 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.widget.CompoundButton;
+
+import com.obdera.zikao365.tj.config.PrefsManager;
+
+/** 切换监听 */
+final class SettingSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    SettingSwitchListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    /**
+     * Inverted mapping: checked stores setUse3g(false), unchecked stores setUse3g(true).
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (flag)
+        {
+            // The returned instance is unused; the setters are static.
+            PrefsManager.getInstance();
+            PrefsManager.setUse3g(false);
+            return;
+        } else
+        {
+            PrefsManager.getInstance();
+            PrefsManager.setUse3g(true);
+            return;
+        }
+    }
+
+    final SettingActivity activity;
+}

@@ -1,0 +1,207 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.obdera.lib.cipher.CipherUtils;
+import com.obdera.lib.cipher.DigestUtil;
+import com.obdera.lib.device.AppInfo;
+import com.obdera.device.DeviceInfo;
+import com.obdera.device.NetworkUtil;
+import com.obdera.device.StorageUtil;
+import com.obdera.lib.update.UpdateChecker;
+import com.obdera.util.DateUtil;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.util.StringUtil;
+import com.obdera.zikao365.tj.R;
+import com.obdera.zikao365.tj.config.PathConfig;
+import com.obdera.zikao365.tj.config.PrefsManager;
+import com.obdera.zikao365.tj.data.CourseDao;
+import com.obdera.zikao365.tj.data.DatabaseManager;
+import com.obdera.zikao365.tj.http.HttpHelper;
+import com.obdera.zikao365.tj.http.ResponseCallback;
+import com.obdera.zikao365.tj.model.KeywordInfo;
+import com.obdera.zikao365.tj.model.RequestInfo;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SplashActivity extends BaseActivity {
+	private Handler splashHandler;
+	ResponseCallback loginCallback = new SplashCallback(this);
+	Context context;
+	ModelApplication app;
+	AlertDialog permissionDialog;
+	UpdateChecker updater;
+	private SQLiteDatabase database;
+	String currentMemberId = "";
+	private TextView versionText;
+
+	// 网络登录成功后保存用户信息
+	static void applyOnlineUser(final SplashActivity activity, final Map user) {
+		activity.app.markLoggedOut();
+		activity.app.setLoginType(1);
+		activity.app.setMemberId((String) user.get("memberid"));
+		activity.app.setFullName((String) user.get("fullname"));
+		activity.app.setProprovince((String) user.get("province"));
+	}
+
+	static void checkForUpdate(final SplashActivity activity) {
+		if (NetworkUtil.isConnected(activity.context)
+				&& !NetworkUtil.isMobileNetwork(activity.context)) {
+			final String url = AppInfo.getUpdateUrl(activity.context);
+			if (StringUtil.isValid(url)) {
+				activity.updater.check(url);
+			}
+		} else {
+			activity.checkLoginState();
+		}
+	}
+
+	final void checkLoginState() {
+		if (!PrefsManager.getInstance().isLoggedIn()) {
+			goToLogin();
+			return;
+		}
+		final String uid = PrefsManager.getInstance().getUid();
+		if ((uid != null) && (database != null)
+				&& (CourseDao.getUser(database, uid) != null)) {
+			final KeywordInfo user = CourseDao.getUser(database, uid);
+			this.app.setLoginType(0);
+			this.app.setMemberId(user.getExtra());
+			this.app.setFullName(user.getValue());
+			this.app.setProprovince(user.getSummary());
+			goToMain();
+			return;
+		}
+		goToLogin();
+	}
+
+	// 使用本地保存的账号进行网络登录
+	static void autoLogin(final SplashActivity activity) {
+		if (StorageUtil.isSdCardWritable()) {
+			if (PrefsManager.getInstance().isLoggedIn()
+					&& activity.getLocalUser() != null) {
+				final KeywordInfo user = activity.getLocalUser();
+				final RequestInfo request = new RequestInfo();
+				final Map params = new HashMap();
+				final String deviceId = AppInfo.getDeviceId(activity.context);
+				activity.currentMemberId = user.getExtra();
+				final String time = DateUtil.format(new Date());
+				params.put("Pkey", DigestUtil.digest("YOUR_PKEY_SALT"
+						+ user.getExtra() + user.getKeyword() + time + deviceId
+						+ "1"));
+				params.put("Province", "tianjin");
+				params.put("Memberid", user.getExtra());
+				params.put("PassWord", user.getKeyword());
+				params.put("Ptime", time);
+				params.put("Source", "1");
+				params.put("Driverid", deviceId);
+				request.params = params;
+				request.url = "https://api.example/MobileApi/UserLogin";
+				request.context = activity.context;
+				HttpHelper.send(request, activity.loginCallback);
+			} else {
+				activity.goToLogin();
+			}
+		} else {
+			if (activity.permissionDialog == null) {
+				final AlertDialog.Builder builder = new AlertDialog.Builder(
+						activity);
+				builder.setTitle(2131165245)
+						.setCancelable(false)
+						.setPositiveButton(2131165196,
+								new StorageDialogClickListener(activity));
+				activity.permissionDialog = builder.create();
+			}
+			activity.permissionDialog.show();
+		}
+	}
+
+	final KeywordInfo getLocalUser() {
+		final String uid = PrefsManager.getInstance().getUid();
+		KeywordInfo user = null;
+		if ((uid != null) && (database != null)
+				&& (CourseDao.getUser(database, uid) != null)) {
+			user = CourseDao.getUser(database, uid);
+			try {
+				user.setKeyword(CipherUtils.decrypt(
+						DeviceInfo.getAndroidId(context), user.getKeyword()));
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return user;
+	}
+
+	private String getVersionName() {
+		String version = "";
+		try {
+			final PackageManager packageManager = getPackageManager();
+			final PackageInfo packInfo = packageManager.getPackageInfo(
+					getPackageName(), 0);
+			version = String.valueOf(packInfo.versionName);
+
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+
+		return version;
+	}
+
+	public final void goToLogin() {
+		final Intent localIntent = new Intent();
+		localIntent.setClass(this, LoginActivity.class);
+		this.startActivity(localIntent);
+		this.finish();
+	}
+
+	public final void goToMain() {
+		final Intent localIntent = new Intent();
+		localIntent.setClass(this, MainActivity.class);
+		this.startActivity(localIntent);
+		this.finish();
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		ModelApplication.launchTime = System.currentTimeMillis();
+		this.splashHandler = new SplashHandler(this);
+		this.context = this;
+		this.updater = new UpdateChecker(this, this.splashHandler);
+		this.app = (ModelApplication) getApplication();
+		this.database = DatabaseManager.getDatabase();
+		versionText = (TextView) findViewById(R.id.splash_version_text);
+		versionText.setText("版本：V" + getVersionName());
+
+		if (StorageUtil.isSdCardWritable()) {
+			final String sdPath = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+
+			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getDatabaseDir());
+			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getLogDir());
+			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getDownloadDir());
+			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getZipDir());
+			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getDownloadDir()
+					+ File.separator + ".nomedia");
+
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+					.parse("file://" + sdPath)));
+		}
+
+		this.splashHandler.sendEmptyMessageDelayed(1, 2000L);
+	}
+}

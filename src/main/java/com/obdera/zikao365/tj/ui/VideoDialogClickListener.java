@@ -1,0 +1,35 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.content.DialogInterface;
+
+import com.obdera.zikao365.tj.config.PrefsManager;
+
+final class VideoDialogClickListener implements DialogInterface.OnClickListener {
+
+    VideoDialogClickListener(VideoActivity videoactivity) {
+        activity = videoactivity;
+    }
+
+    /**
+     * Stores the choice with setDownloadMediaCheck (0 or 1), marks first launch done, and starts
+     * playback before dismissing the dialog.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        if (i == 0)
+        {
+            PrefsManager.getInstance();
+            PrefsManager.setDownloadMediaCheck(0);
+        } else
+        {
+            PrefsManager.getInstance();
+            PrefsManager.setDownloadMediaCheck(1);
+        }
+        PrefsManager.getInstance();
+        PrefsManager.markFirstLaunchDone();
+        VideoActivity.startPlayback(activity);
+        dialoginterface.dismiss();
+    }
+
+    final VideoActivity activity;
+}

@@ -1,0 +1,71 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.ui.ToastUtil;
+
+import java.util.ArrayList;
+
+final class VideoHandler extends Handler {
+
+    VideoHandler(VideoActivity videoactivity) {
+        activity = videoactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Runs on the handler's thread, including the SQLite reads and writes below.
+        switch (message.what) {
+        // On failure: show a toast, dismiss progress, then reload chapters.
+        case 0:
+            ToastUtil.showToast(activity.activityContext, "\u83B7\u53D6\u7AE0\u8282\u5931\u8D25");
+            VideoActivity.dismissProgress(activity);
+            activity.loadChapters();
+            break;
+
+        case 1:
+        {
+            // load the ids of downloaded entries for this courseware
+            SQLiteDatabase database = activity.database;
+            String s = activity.cwId;
+            ArrayList<Integer> list = new ArrayList<>();
+            Cursor cursor = database.rawQuery("select _id from ISDOWN where cwID =? ", new String[] { s });
+            while (cursor.moveToNext())
+                list.add(Integer.valueOf(cursor.getInt(0)));
+            cursor.close();
+            activity.downloadedIds = list;
+            // An empty list shows the no-downloads state instead of only dismissing progress.
+            if (activity.downloadedIds.size() != 0)
+                VideoActivity.dismissProgress(activity);
+            else
+                VideoActivity.showNoDownloads(activity);
+            // message.obj must be an ArrayList. chapters is set before the save thread starts.
+            activity.chapters = (ArrayList)message.obj;
+            (new Thread(activity.saveRunnable)).start();
+            activity.setupAdapter();
+            break;
+        }
+
+        // Records this cwId in ISDOWN, then dismisses progress.
+        case 12:
+            activity.database.execSQL("insert into ISDOWN(cwID) values(?)", new Object[] {
+                activity.cwId
+            });
+            VideoActivity.dismissProgress(activity);
+            break;
+
+        case 13:
+            ToastUtil.showToast(activity.activityContext, "\u83B7\u53D6\u77E5\u8BC6\u70B9\u5931\u8D25");
+            VideoActivity.dismissProgress(activity);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final VideoActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.obdera.zikao365.tj.ui;
+
+import android.view.View;
+
+import com.obdera.zikao365.tj.config.PrefsManager;
+
+final class VideoModeClickListener implements android.view.View.OnClickListener {
+
+    VideoModeClickListener(VideoActivity videoactivity) {
+        activity = videoactivity;
+    }
+
+    /**
+     * While isFirstLaunch holds, the mode dialog is shown first. After that, playback starts
+     * directly.
+     */
+    @Override
+    public final void onClick(View view) {
+        PrefsManager.getInstance();
+        if (PrefsManager.isFirstLaunch())
+            VideoActivity.showModeDialog(activity);
+        else
+            VideoActivity.startPlayback(activity);
+    }
+
+    final VideoActivity activity;
+}

@@ -110,9 +110,9 @@ public final class DownloadAdapter extends BaseAdapter {
 			}
 			// 正在下载的显示进度，未下载的显示下载图标，其余显示已下载或暂停进度
 			try {
-				// Live progress shows only if this position is listed under key and app.getUser()
+				// Live progress shows only if this position is listed under key and app.getCurrentDownload()
 				// is non-null.
-				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getUser() != null) {
+				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getCurrentDownload() != null) {
 					if (record.getWatchCount() == 0) {
 						holder.statusText.setText("0%");
 					} else {

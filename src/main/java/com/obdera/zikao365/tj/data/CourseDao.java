@@ -353,8 +353,8 @@ public final class CourseDao {
 					cware.setCourseId(cursor.getString(0));
 					cware.setCwareId(cursor.getString(1));
 					cware.setCwId(cursor.getString(2));
-					cware.setPathUrl(cursor.getString(3));
-					cware.setCwareTitle(cursor.getString(4));
+					cware.setCwareUrl(cursor.getString(3));
+					cware.setTeacher(cursor.getString(4));
 					cware.setIsOpen(cursor.getString(5));
 					cware.setClassId(cursor.getString(6));
 					list.add(cware);
@@ -405,13 +405,13 @@ public final class CourseDao {
 					cware.setCourseId(cursor.getString(0));
 					cware.setCwareId(cursor.getString(1));
 					cware.setCwId(cursor.getString(2));
-					cware.setPathUrl(cursor.getString(3));
-					cware.setCwareTitle(cursor.getString(4));
+					cware.setCwareUrl(cursor.getString(3));
+					cware.setTeacher(cursor.getString(4));
 					cware.setIsOpen(cursor.getString(5));
 					cware.setClassId(cursor.getString(6));
 
-					cware.setDownloadCount(getDownloadCount(database, cware.getCwId()));
-					cware.setVideoCount(getVideoCount(database, cware.getCwId()));
+					cware.setDurationHours(getDownloadCount(database, cware.getCwId()));
+					cware.setLessonCount(getVideoCount(database, cware.getCwId()));
 					// 是否有视频
 					boolean hasVideo = false;
 					Cursor cursor2 = database
@@ -469,13 +469,13 @@ public final class CourseDao {
 			StudyRecord video = null;
 			do {
 				video = new StudyRecord();
-				video.setVideoId(cursor.getString(0));
+				video.setStudentId(cursor.getString(0));
 				String name = cursor.getString(1);
-				video.setName(name);
-				video.setLength(cursor.getInt(2));
+				video.setCourseId(name);
+				video.setTotalSeconds(cursor.getInt(2));
 				try {
-					video.setAudioUrl(CipherUtils.decrypt(cwareId, cursor.getString(3)));
-					video.setVideoUrl(CipherUtils.decrypt(cwareId, cursor.getString(4)));
+					video.setEndTime(CipherUtils.decrypt(cwareId, cursor.getString(3)));
+					video.setStartTime(CipherUtils.decrypt(cwareId, cursor.getString(4)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -569,13 +569,13 @@ public final class CourseDao {
 				if (cursor.getCount() > 0) {
 					if (cursor.moveToFirst()) {
 						keywordInfo = new KeywordInfo();
-						keywordInfo.setUid(cursor.getString(cursor
+						keywordInfo.setExtra(cursor.getString(cursor
 								.getColumnIndex("uid")));
-						keywordInfo.setName(cursor.getString(cursor
+						keywordInfo.setValue(cursor.getString(cursor
 								.getColumnIndex("name")));
-						keywordInfo.setPassword(cursor.getString(cursor
+						keywordInfo.setKeyword(cursor.getString(cursor
 								.getColumnIndex("passWord")));
-						keywordInfo.setProvince(cursor.getString(cursor
+						keywordInfo.setSummary(cursor.getString(cursor
 								.getColumnIndex("province")));
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.obdera.lib.log.Logger;
+import com.obdera.lib.log.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ public final class DatabaseManager {
     public static void close() {
         if (database != null) {
             database.close();
-            Logger.info("close datebase");
+            Log.debug("close datebase");
         }
     }
 
@@ -55,7 +55,7 @@ public final class DatabaseManager {
         if (database == null || !database.isOpen()) {
             database = SQLiteDatabase.openDatabase(dbPath, null,
                     SQLiteDatabase.OPEN_READWRITE);
-            Logger.info("open database");
+            Log.debug("open database");
         }
         return database;
     }
@@ -73,7 +73,7 @@ public final class DatabaseManager {
             }
             out.close();
             in.close();
-            Logger.info("copy db file success.");
+            Log.debug("copy db file success.");
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.DeviceInfo;
 import com.obdera.device.NetworkUtil;
 import com.obdera.ui.ToastUtil;
@@ -138,18 +138,18 @@ final class DownloadHandler extends Handler {
 		case 9:
 			// 网络可用时下载缺失的paper.xml和timepoint.xml
 			if (NetworkUtil.isNetworkAvailable(this.service.context)) {
-				String cwid = this.service.app.getUser().getVideoName();
-				String url = this.service.app.getUser().getVideoId();
+				String cwid = this.service.app.getCurrentDownload().getVideoName();
+				String url = this.service.app.getCurrentDownload().getVideoId();
 				Map params = new HashMap();
 				String ptime = DateUtil.format(new Date());
 				// The formatted id signed in Pkey must be the same one sent as NodeID, built from
 				// the same ptime.
 				params.put(
 						"Pkey",
-						DigestUtil.digest("SIGN_KEY_PLACEHOLDER"
-								+ StringUtil.formatId(cwid) + ptime));
+						DigestUtils.digest("SIGN_KEY_PLACEHOLDER"
+								+ StringUtil.padToFourDigits(cwid) + ptime));
 				params.put("Ptime", ptime);
-				params.put("NodeID", StringUtil.formatId(cwid));
+				params.put("NodeID", StringUtil.padToFourDigits(cwid));
 				params.put("CwareUrl", url);
 				File examXml = new File(
 						this.service.coursePath + "/paper.xml");

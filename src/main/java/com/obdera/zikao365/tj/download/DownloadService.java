@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.obdera.frame.crypto.CipherUtils;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.lib.crypto.CipherUtils;
+import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.NetworkUtil;
 import com.obdera.util.DateUtil;
 import com.obdera.zikao365.tj.data.CourseDao;
@@ -65,7 +65,7 @@ public class DownloadService extends Service implements Runnable {
 	private void reportTimePoints() {
 		// Reports the knowledge points of the current item. If there is no current item, nothing
 		// is sent.
-		CourseWare item = app.getUser();
+		CourseWare item = app.getCurrentDownload();
 		if (item != null) {
 			timePoints = CourseDao.getKnowledgePointIds(database,
 					item.getVideoName(), item.getSavePath());
@@ -80,7 +80,7 @@ public class DownloadService extends Service implements Runnable {
 					// this same ptime value for the signature to match.
 					String ptime = DateUtil.format(new Date());
 					params.put("pkey",
-							DigestUtil.digest("SIGN_KEY_PLACEHOLDER" + ptime));
+							DigestUtils.digest("SIGN_KEY_PLACEHOLDER" + ptime));
 					params.put("ptime", ptime);
 					params.put("pointid", pointId);
 					statTask = new QuestionSyncTask(pointId);
@@ -176,9 +176,9 @@ public class DownloadService extends Service implements Runnable {
 		// if no save directory was found.
 		while (app.getPendingItems().size() > 0) {
 			CourseWare item = (CourseWare) app.getPendingItems().get(0);
-			app.setUser(item);
-			if (app.getUser() != null) {
-				currentItem = app.getUser();
+			app.setCurrentDownload(item);
+			if (app.getCurrentDownload() != null) {
+				currentItem = app.getCurrentDownload();
 				int index = currentItem.getSortIndex();
 				String cwId = currentItem.getSavePath();
 				String videoId = currentItem.getVideoName();
@@ -189,7 +189,7 @@ public class DownloadService extends Service implements Runnable {
 				// A null save directory skips the download, but the knowledge points are still
 				// reported below.
 				if (coursePath != null) {
-					com.obdera.frame.util.FileUtil.createDir(coursePath);
+					com.obdera.lib.util.FileUtil.mkdirs(coursePath);
 					this.playerPoints = new ArrayList();
 					// PaperFetchTask fills this same playerPoints list. The handler later saves it
 					// as timepoint.xml.
@@ -197,7 +197,7 @@ public class DownloadService extends Service implements Runnable {
 							playerPoints)).start();
 
 					try {
-						String result = com.obdera.frame.net.UrlUtil.getRealUrl(url);
+						String result = com.obdera.lib.net.UrlUtil.resolve(url);
 						DownloadTask task = new DownloadTask(this.database,
 								index, cwId, videoId, result, new File(
 										coursePath), "videofile.mp4",

@@ -248,7 +248,7 @@ public final class DownloadTask {
                     }
                     lastProgress = downloadpros;
                 }
-                if (!this.stopped) this.dao.deleteProgress(this.url);
+                if (!this.stopped) this.dao.deleteProgress(this.file);
             } catch (Exception e) {
                 throw new Exception("file download fail");
             }

@@ -25,7 +25,7 @@ final class NetworkReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			// It only acts when an item is in progress; a disconnect while idle does nothing.
-			if (this.service.app.getUser() != null) {
+			if (this.service.app.getCurrentDownload() != null) {
 				if (this.service.tasks != null) {
 					Iterator it = this.service.tasks.iterator();
 					while (it.hasNext()) {
@@ -33,14 +33,14 @@ final class NetworkReceiver extends BroadcastReceiver {
 						// The task is matched by cwId and sort index, and only the first match is
 						// stopped.
 						if (task.getCwId().equals(
-								this.service.app.getUser().getSavePath())
-								&& task.getIndex() == this.service.app.getUser().getSortIndex()) {
+								this.service.app.getCurrentDownload().getSavePath())
+								&& task.getIndex() == this.service.app.getCurrentDownload().getSortIndex()) {
 							task.stop();
 							break;
 						}
 					}
 				}
-				this.service.app.setUser(null);
+				this.service.app.setCurrentDownload(null);
 				// Clearing the pending list ends the worker loop in DownloadService, which then
 				// stops the service.
 				this.service.app.getPendingItems().clear();

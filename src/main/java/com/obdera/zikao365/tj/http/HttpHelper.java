@@ -64,7 +64,7 @@ public final class HttpHelper {
             out.flush();
             out.close();
             if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                result = parser.parse2(new ByteArrayInputStream(readAll(urlconn.getInputStream())));
+                result = parser.parse(new ByteArrayInputStream(readAll(urlconn.getInputStream())));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public final class HttpHelper {
             if (httpReponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(httpReponse.getEntity(), "UTF-8");
                 InputStream is = new ByteArrayInputStream(result.getBytes("UTF-8"));
-                resultObject = parser.parse2(is);
+                resultObject = parser.parse(is);
             } else {
                 httpget.abort();
             }
@@ -272,7 +272,7 @@ public final class HttpHelper {
 
                 result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 
-                resultObject = parser.parse2(result);
+                resultObject = parser.parse(new ByteArrayInputStream(result.getBytes(HTTP.UTF_8)));
             } else {
                 post.abort();
             }

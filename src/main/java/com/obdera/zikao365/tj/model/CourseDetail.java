@@ -25,6 +25,15 @@ public final class CourseDetail implements Serializable {
 	private int lessonCount;
 	private int durationHours;
 	private String remark;
+	private String cwareId;
+	private String cwId;
+	private String cwareTitle;
+	private String cwareSubjectId;
+	private String cwareClassId;
+	private String classId;
+	private String cwareUrl;
+	private String teacherName;
+	private String isOpen;
 
 	public final int getLessonCount() {
 		return lessonCount;
@@ -123,6 +132,82 @@ public final class CourseDetail implements Serializable {
 
 	public final void setPublisher(String publisher) {
 		this.publisher = publisher;
+	}
+
+	public final String getCwareId() {
+		return cwareId;
+	}
+
+	public final void setCwareId(String cwareId) {
+		this.cwareId = cwareId;
+	}
+
+	public final String getCwId() {
+		return cwId;
+	}
+
+	public final void setCwId(String cwId) {
+		this.cwId = cwId;
+	}
+
+	public final String getCwareName() {
+		return teacher;
+	}
+
+	public final void setCwareTitle(String cwareTitle) {
+		this.cwareTitle = cwareTitle;
+	}
+
+	public final String getCwareSubjectId() {
+		return cwareSubjectId;
+	}
+
+	public final void setCwareSubjectId(String cwareSubjectId) {
+		this.cwareSubjectId = cwareSubjectId;
+	}
+
+	public final String getCwareClassId() {
+		return cwareClassId;
+	}
+
+	public final void setCwareClassId(String cwareClassId) {
+		this.cwareClassId = cwareClassId;
+	}
+
+	public final String getClassId() {
+		return classId;
+	}
+
+	public final void setClassId(String classId) {
+		this.classId = classId;
+	}
+
+	public final String getCwareUrl() {
+		return cwareUrl;
+	}
+
+	public final void setCwareUrl(String cwareUrl) {
+		this.cwareUrl = cwareUrl;
+	}
+
+	public final String getPathUrl() {
+		return cwareUrl;
+	}
+
+	public final String getTeacherName() {
+		return teacherName;
+	}
+
+	public final void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
+
+	public final String getIsOpen() {
+		return isOpen;
+	}
+
+	public final void setIsOpen(String isOpen) {
+		this.isOpen = isOpen;
 	}
 
 }

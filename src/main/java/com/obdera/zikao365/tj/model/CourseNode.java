@@ -25,6 +25,11 @@ public final class CourseNode implements Serializable {
 	 * Sort order defaults to 0, so nodes that never get one share the same position.
 	 */
 	private int sortOrder;
+	private String forumId;
+	private String endDate;
+	private int totalStudyTime;
+	private List classList;
+	private List questionList;
 
 	public final int getSortOrder() {
 		return sortOrder;
@@ -88,6 +93,62 @@ public final class CourseNode implements Serializable {
 
 	public final List getChildren() {
 		return children;
+	}
+
+	public final String getCourseId() {
+		return nodeId;
+	}
+
+	public final void setCourseId(String courseId) {
+		this.nodeId = courseId;
+	}
+
+	public final String getCourseName() {
+		return nodeName;
+	}
+
+	public final void setCourseName(String courseName) {
+		this.nodeName = courseName;
+	}
+
+	public final String getForumId() {
+		return forumId;
+	}
+
+	public final void setForumId(String forumId) {
+		this.forumId = forumId;
+	}
+
+	public final String getEndDate() {
+		return endDate;
+	}
+
+	public final void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	public final int getTotalStudyTime() {
+		return totalStudyTime;
+	}
+
+	public final void setTotalStudyTime(int totalStudyTime) {
+		this.totalStudyTime = totalStudyTime;
+	}
+
+	public final List getClassList() {
+		return classList;
+	}
+
+	public final void setClasses(List classList) {
+		this.classList = classList;
+	}
+
+	public final List getQuestionList() {
+		return questionList;
+	}
+
+	public final void setPoints(List questionList) {
+		this.questionList = questionList;
 	}
 
 }

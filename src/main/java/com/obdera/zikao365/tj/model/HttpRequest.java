@@ -12,7 +12,7 @@ public final class HttpRequest {
 	public String url;
 	public String tag;
 	public Context context;
-	public Map params;
+	public Map<String, String> params;
 	public HttpMethod method = HttpMethod.GET;
 
 }

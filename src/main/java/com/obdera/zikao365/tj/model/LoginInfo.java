@@ -18,6 +18,9 @@ public final class LoginInfo implements Serializable {
 	private String email;
 	private String userId;
 	private String userName;
+	private String className;
+	private String lastLogin;
+	private String lastTime;
 
 	public final String getToken() {
 		return avatar;
@@ -65,6 +68,54 @@ public final class LoginInfo implements Serializable {
 
 	public final void setUserName(String nickname) {
 		this.nickname = nickname;
+	}
+
+	public final String getClassId() {
+		return token;
+	}
+
+	public final void setClassId(String classId) {
+		this.token = classId;
+	}
+
+	public final String getLoginTimes() {
+		return avatar;
+	}
+
+	public final void setLoginTimes(String loginTimes) {
+		this.avatar = loginTimes;
+	}
+
+	public final String getStudyTime() {
+		return userId;
+	}
+
+	public final void setStudyTime(String studyTime) {
+		this.userId = studyTime;
+	}
+
+	public final String getClassName() {
+		return className;
+	}
+
+	public final void setClassName(String className) {
+		this.className = className;
+	}
+
+	public final String getLastLogin() {
+		return lastLogin;
+	}
+
+	public final void setLastLogin(String lastLogin) {
+		this.lastLogin = lastLogin;
+	}
+
+	public final String getLastTime() {
+		return lastTime;
+	}
+
+	public final void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
 	}
 
 }

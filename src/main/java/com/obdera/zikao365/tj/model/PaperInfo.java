@@ -105,4 +105,28 @@ public final class PaperInfo {
 		this.remark = remark;
 	}
 
+	public final String getPointNum() {
+		return subjectName;
+	}
+
+	public final void setPointNum(String pointNum) {
+		this.subjectName = pointNum;
+	}
+
+	public final String getPointName() {
+		return paperId;
+	}
+
+	public final void setPointName(String pointName) {
+		this.paperId = pointName;
+	}
+
+	public final String getIsScored() {
+		return remark;
+	}
+
+	public final void setIsScored(String isScored) {
+		this.remark = isScored;
+	}
+
 }

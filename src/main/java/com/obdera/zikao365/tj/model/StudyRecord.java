@@ -29,6 +29,7 @@ public final class StudyRecord implements Serializable {
 	 */
 	private int lastPosition = -1;
 	private int watchCount;
+	private String cwareId;
 
 	public final void setTotalSeconds(int totalSeconds) {
 		this.totalSeconds = totalSeconds;
@@ -108,6 +109,53 @@ public final class StudyRecord implements Serializable {
 
 	public final int getWatchCount() {
 		return watchCount;
+	}
+
+	public final String getMemberId() {
+		return studentId;
+	}
+
+	public final String getPcUrl() {
+		return startTime;
+	}
+
+	public final String getMobileUrl() {
+		return endTime;
+	}
+
+	public final int getDownloadMediaType() {
+		return lastPosition;
+	}
+
+	public final void setDownloadMediaType(int downloadMediaType) {
+		this.lastPosition = downloadMediaType;
+	}
+
+	public final int getDownloadedSize() {
+		return watchCount;
+	}
+
+	public final void setDownloadedSize(int downloadedSize) {
+		this.watchCount = downloadedSize;
+	}
+
+	public final int getTotalSize() {
+		return watchedSeconds;
+	}
+
+	public final void setTotalSize(int totalSize) {
+		this.watchedSeconds = totalSize;
+	}
+
+	public final String getCwareId() {
+		return cwareId;
+	}
+
+	/**
+	 * 1 when the download is finished (downloaded size equals the total size), else 0.
+	 */
+	public final int getStatus() {
+		return watchCount != 0 && watchCount == watchedSeconds ? 1 : 0;
 	}
 
 }

@@ -41,7 +41,7 @@ public final class CourseListParser extends Parser {
                         } else if ("forumid".equals(xmlPullParser.getName())) {
                             courseNode.setForumId(xmlPullParser.nextText());
                         } else if ("closedate".equals(xmlPullParser.getName())) {
-                            courseNode.setCloseDate(xmlPullParser.nextText());
+                            courseNode.setEndDate(xmlPullParser.nextText());
                         } else if ("coursewares".equals(xmlPullParser.getName())) {
                             int Code3 = xmlPullParser.getEventType();
                             List arrayList2 = new ArrayList();
@@ -58,7 +58,7 @@ public final class CourseListParser extends Parser {
                                         else if ("cwid".equals(xmlPullParser.getName()))
                                             courseDetail.setCwId(xmlPullParser.nextText());
                                         else if ("cwarename".equals(xmlPullParser.getName()))
-                                            courseDetail.setCwareName(xmlPullParser.nextText());
+                                            courseDetail.setTeacher(xmlPullParser.nextText());
                                         else if ("cwaretitle".equals(xmlPullParser.getName()))
                                             courseDetail.setCwareTitle(xmlPullParser.nextText());
                                         else if ("cwaresubjectid".equals(xmlPullParser.getName()))
@@ -83,7 +83,7 @@ public final class CourseListParser extends Parser {
                                 Code3 = xmlPullParser.next();
                                 tempString = xmlPullParser.getName();
                             }
-                            courseNode.setCoursewares(arrayList2);
+                            courseNode.setChildren(arrayList2);
                         }
 
                         break;

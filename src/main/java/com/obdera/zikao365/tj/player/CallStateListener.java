@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 final class CallStateListener extends PhoneStateListener {
     final Player player;
 
-    private CallStateListener(Player player) {
+    CallStateListener(Player player) {
         super();
         this.player = player;
     }

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.tj.player;
 
-import com.obdera.common.crypto.PaperDecoder;
+import com.obdera.lib.codec.TextCodec;
 
 final class DemoJavaScriptInterface {
     final Paper paper;
@@ -13,7 +13,7 @@ final class DemoJavaScriptInterface {
     public final String unescape(String str) {
         String result = "";
         try {
-            result = PaperDecoder.decode(str);
+            result = TextCodec.decode(str);
         } catch (Exception e) {
             result = "讲义暂未开通";
             e.printStackTrace();

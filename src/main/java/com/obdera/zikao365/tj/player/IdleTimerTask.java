@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class IdleTimerTask extends TimerTask {
     final Player player;
 
-    private IdleTimerTask(Player player) {
+    IdleTimerTask(Player player) {
         super();
         this.player = player;
     }

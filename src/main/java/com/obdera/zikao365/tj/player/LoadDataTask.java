@@ -1,8 +1,8 @@
 package com.obdera.zikao365.tj.player;
 
-import com.obdera.common.crypto.SignUtil;
+import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.NetworkUtil;
-import com.obdera.common.net.HttpUtil;
+import com.obdera.lib.net.HttpUtil;
 import com.obdera.common.paper.PaperBuilder;
 import com.obdera.util.DateUtil;
 import com.obdera.util.StreamUtil;
@@ -27,15 +27,15 @@ final class LoadDataTask implements Runnable {
     public final void run() {
         Map<String, String> params = new HashMap<String, String>();
         String attach = DateUtil.format(new Date());
-        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getNodeId()) + attach;
-        key = SignUtil.hashPkey(key);
+        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getStudentId()) + attach;
+        key = DigestUtils.digest(key);
         params.put("Pkey", key);
         params.put("Ptime", attach);
-        params.put("NodeID", StringUtil.padToFourDigits(player.currentVideo.getNodeId()));
+        params.put("NodeID", StringUtil.padToFourDigits(player.currentVideo.getStudentId()));
         params.put("CwareUrl", player.cwareUrl);
 
         if (NetworkUtil.isNetworkAvailable(player.context)) {
-            InputStream stream = HttpUtil.openStream("http://api.example/mobileApi/GetKcjy", params);
+            InputStream stream = HttpUtil.getInputStream("http://api.example/mobileApi/GetKcjy", params);
             if (stream != null) {
                 String result = StreamUtil.readAsString(stream);
                 player.paperXml = PaperBuilder.build(result, player.cwareUrl, PathConfig.getBaseUrl());
@@ -44,9 +44,9 @@ final class LoadDataTask implements Runnable {
                 player.goToStartTime();
             }
 
-            InputStream timeStream = HttpUtil.openStream("http://api.example/mobileApi/GetTime", params);
+            InputStream timeStream = HttpUtil.getInputStream("http://api.example/mobileApi/GetTime", params);
             if (timeStream != null) {
-                player.loadTime(timeStream);
+                player.parseTimePoints(timeStream);
                 player.saveTimeLog();
             }
         }

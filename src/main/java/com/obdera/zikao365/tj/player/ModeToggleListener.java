@@ -14,11 +14,11 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         // From child 0 it always switches view. From the other view in audio mode, it instead
         // restarts playback as video without switching, so a further tap is needed.
-        if (player.viewSwitcher.getDisplayedChild() == 0) {
+        if (player.viewFlipper.getDisplayedChild() == 0) {
             player.switchView();
             if (!player.controlsVisible)
                 player.answerButton.setVisibility(View.VISIBLE);
-            player.modeLabel.setText("视频");
+            player.switchButton.setText("视频");
         } else {
             if (player.videoType == 1) {
                 ToastUtil.showToast(player.context, "音频切换视频会使用更多流量哦！");
@@ -30,7 +30,7 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
             }
             player.switchView();
             player.answerButton.setVisibility(View.GONE);
-            player.modeLabel.setText("讲义");
+            player.switchButton.setText("讲义");
         }
     }
 }

@@ -18,9 +18,9 @@ final class NextSectionListener implements android.view.View.OnClickListener {
         // Ignored until prepared. The last valid index is size minus one: with 5 videos, a tap at
         // index 4 only shows the toast.
         if (player.prepared) {
-            if (player.sectionIndex < player.videos.size() - 1) {
+            if (player.index < player.videos.size() - 1) {
                 player.resetState();
-                player.sectionIndex++;
+                player.index++;
                 player.loadCurrentVideo();
                 if (player.currentVideo != null) {
                     player.videoType = player.defaultType;

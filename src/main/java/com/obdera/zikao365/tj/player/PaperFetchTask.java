@@ -3,8 +3,8 @@ package com.obdera.zikao365.tj.player;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.common.crypto.SignUtil;
-import com.obdera.common.net.HttpUtil;
+import com.obdera.lib.crypto.DigestUtils;
+import com.obdera.lib.net.HttpUtil;
 import com.obdera.util.DateUtil;
 import com.obdera.util.StringUtil;
 import com.obdera.zikao365.tj.model.ProgressInfo;
@@ -32,13 +32,13 @@ public final class PaperFetchTask implements Runnable {
     @Override
     public final void run() {
         String keytime = DateUtil.format(new Date());
-        String key = SignUtil.hash(cwareId + nodeId + keytime + "PAPER_KEY_PLACEHOLDER");
+        String key = DigestUtils.digest(cwareId + nodeId + keytime + "PAPER_KEY_PLACEHOLDER");
         Map<String, String> params = new HashMap<String, String>();
         params.put("cwareID", cwareId);
         params.put("id", nodeId);
         params.put("keytime", keytime);
         params.put("key", key);
-        InputStream body = HttpUtil.openStream("http://lessons.example/Netwangxiao/api/GetKcjy.aspx", params);
+        InputStream body = HttpUtil.getInputStream("http://lessons.example/Netwangxiao/api/GetKcjy.aspx", params);
         if (body != null) {
             Map<String, Object> map = PaperXmlUtil.parsePaper(body, timeList);
             int code = 0;

@@ -136,10 +136,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	// question
 	PaperInfo currentQuestion;
-	ArrayList options;
+	ArrayList<DownloadState> options;
 	private ListView optionList;
 	ProgressStatusAdapter optionAdapter;
-	HashMap selectedMap;
+	HashMap<Integer, ArrayList<Integer>> selectedMap;
 
 	ImageView playButton;
 	ImageView prevButton;
@@ -205,6 +205,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	boolean hasPaper;
 	boolean hasTimePoints;
 	boolean answered;
+	int answerResult;
 
 	// click listener
 	private View.OnClickListener playClickListener;
@@ -530,9 +531,24 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	}
 
 	/**
+	 * called from LoadDataTask's thread after the lecture is built: clears the synced point, so the
+	 * next progress refresh moves the lecture to the current point
+	 */
+	void goToStartTime() {
+		this.currentPointTime = "";
+	}
+
+	/**
+	 * called from LoadDataTask's thread after the time points are parsed: marks them loaded
+	 */
+	void saveTimeLog() {
+		this.hasTimePoints = true;
+	}
+
+	/**
 	 * parse time point xml by pull
 	 */
-	private void parseTimePoints(InputStream stream) {
+	void parseTimePoints(InputStream stream) {
 
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		ProgressInfo progressInfo = null;

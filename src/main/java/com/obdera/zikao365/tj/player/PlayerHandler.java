@@ -32,7 +32,7 @@ final class PlayerHandler extends Handler {
                 break;
 
             case 3:
-                Player.refreshProgress(player);
+                player.refreshPlayProgress();
                 break;
 
             // 5 decodes the paper already held in paperXml. 6 decodes the text carried in
@@ -109,7 +109,7 @@ final class PlayerHandler extends Handler {
                     player.panelView.setVisibility(View.VISIBLE);
                     player.testMode = true;
                     player.options = new ArrayList();
-                    player.questionId = CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
+                    player.questionId = (Integer) CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
                     player.loadQuestion(player.questionId);
                 }
                 break;

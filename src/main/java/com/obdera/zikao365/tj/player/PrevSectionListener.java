@@ -15,9 +15,9 @@ final class PrevSectionListener implements android.view.View.OnClickListener {
         // Ignored until prepared. State is reset before the index moves. Playback restarts with
         // the default type and auto advance only if a video loads for the new index.
         if (player.prepared) {
-            if (player.sectionIndex > 0) {
+            if (player.index > 0) {
                 player.resetState();
-                player.sectionIndex--;
+                player.index--;
                 player.loadCurrentVideo();
                 if (player.currentVideo != null) {
                     player.videoType = player.defaultType;

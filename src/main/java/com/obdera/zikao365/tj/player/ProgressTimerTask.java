@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class ProgressTimerTask extends TimerTask {
     final Player player;
 
-    private ProgressTimerTask(Player player) {
+    ProgressTimerTask(Player player) {
         super();
         this.player = player;
     }

@@ -25,7 +25,7 @@ final class RandomQuestionListener implements android.view.View.OnClickListener 
         player.options = new ArrayList();
         // Math.random() stays below 1, so the index stays below the list size. For example, 0.99
         // with 4 ids gives index 3.
-        player.questionId = CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
+        player.questionId = (Integer) CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
         // correctCount also feeds the time display and the 60-tick hint in ProgressTimerTask, so
         // resetting it restarts both.
         player.correctCount = 0;

@@ -34,7 +34,7 @@ final class RestoreProgressListener implements android.view.View.OnClickListener
             player.showControls();
             player.mediaPlayer.start();
             Cursor cursor = player.database.rawQuery("select backTime from KNOWLEDGE where VideoID = ? and PointID = ? and cwID = ?", new String[]{
-                    player.currentVideo.getVideoId(), player.currentPointId, player.cwareId
+                    player.currentVideo.getStudentId(), player.currentPointId, player.cwareId
             });
             String str = "";
             if (cursor.moveToNext())
@@ -47,7 +47,7 @@ final class RestoreProgressListener implements android.view.View.OnClickListener
             String s1 = player.getPointIdAt(i);
             player.mediaPlayer.seekTo(i * 1000);
             player.seekTo(i * 1000);
-            Player.updateTimeView(player, s1);
+            player.syncPaper(s1);
             player.setPlayingState();
             player.maybeHideControls();
         }

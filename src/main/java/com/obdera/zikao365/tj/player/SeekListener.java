@@ -18,8 +18,8 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         // progress is in milliseconds, so 75000 is passed as 75 seconds. The first three
         // characters of the formatted text are dropped.
         String str = TimeUtil.formatDuration(progress / 1000).substring(3);
-        player.progressText.setText(str);
-        player.progressText.invalidate();
+        player.currentTimeView.setText(str);
+        player.currentTimeView.invalidate();
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -35,7 +35,7 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
             // was paused.
             player.seekTo(player.seekBar.getProgress());
             String s1 = player.getPointIdAt(player.seekBar.getProgress() / 1000);
-            Player.updateTimeView(player, s1);
+            player.syncPaper(s1);
             if (!player.playing) {
                 player.mediaPlayer.start();
                 player.setPlayingState();

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.obdera.util.DateUtil;
 import com.obdera.ui.ToastUtil;
-import com.obdera.zikao365.tj.entity.Option;
-import com.obdera.zikao365.tj.entity.Question;
+import com.obdera.zikao365.tj.model.DownloadState;
+import com.obdera.zikao365.tj.model.PaperInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
             if (player.selectedMap.get(player.questionId) == null || !((ArrayList) player.selectedMap.get(player.questionId)).contains(Integer.valueOf(i))) {
                 continue;
             }
-            Option option = player.options.get(i);
+            DownloadState option = player.options.get(i);
             stringbuffer.append(option.getPath());
         }
         String sel = stringbuffer.toString();
@@ -70,10 +70,10 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
             }
             // The result view is refreshed before the row is written. Both right and wrong answers
             // are recorded.
-            Player.refreshAnswerView(player);
+            player.showAnswer();
             SQLiteDatabase sqlitedatabase = player.database;
-            Question question = player.currentQuestion;
-            String str = player.app.getUid();
+            PaperInfo question = player.currentQuestion;
+            String str = player.app.getMemberId();
             String s2 = String.valueOf(player.answerResult);
             String lastTime = DateUtil.formatDate(new Date());
             String province = player.app.getProvince();

@@ -15,8 +15,8 @@ final class BackClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		// 如果从视频页面跳转，则需要关闭被覆盖的页面
-		if ("video".equals(activity.activityName) && activity.app.videoActivity != null) {
-			activity.app.videoActivity.finish();
+		if ("video".equals(activity.activityName) && activity.app.currentActivity != null) {
+			activity.app.currentActivity.finish();
 		}
 		activity.finish();
 	}

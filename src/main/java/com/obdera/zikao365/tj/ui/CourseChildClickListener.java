@@ -9,7 +9,7 @@ import com.obdera.zikao365.tj.model.CourseDetail;
 import com.obdera.zikao365.tj.model.CourseNode;
 
 /**
- * Courseware click on the course list: plays only when the course end date passes isInDate and the
+ * Courseware click on the course list: plays only when the course end date passes isBeforeDate and the
  * courseware is open.
  */
 final class CourseChildClickListener implements
@@ -28,10 +28,10 @@ final class CourseChildClickListener implements
 		CourseDetail cNode = (CourseDetail) activity.adapter
 				.getChild(i, j);
 		// The end date comes from the group node held by the adapter, not from the database.
-		boolean isInDate = HttpHelper.isInDate(sNode.getEndDate());
+		boolean isInDate = HttpHelper.isBeforeDate(sNode.getEndDate());
 		if (isInDate) {
 			if ("1".equals(cNode.getIsOpen())) {
-				CoursesActivity.playCourse(activity, cNode, sNode.getCourseId(),
+				CoursesActivity.openVideo(activity, cNode, sNode.getCourseId(),
 						sNode.getForumId());
 			} else {
 				ToastUtil.showToast(activity.activity, "未开通");

@@ -28,21 +28,21 @@ final class CourseSaveTask implements Runnable {
 		// All of this user's course_cware rows are cleared first, so afterwards only open
 		// coursewares from the current lists remain.
 		activity.database.execSQL("delete from course_cware where uid = ?",
-				new String[] { activity.app.getUid() });
+				new String[] { activity.app.getMemberId() });
 		for (int i = 0; i < count; i++) {
 			CourseNode snode = (CourseNode) activity.courseItems.get(i);
 			// 插入course_course
-			boolean exist = CourseDao.isCourseExist(activity.database, snode.getCourseId(),
-					activity.app.getUid());
+			boolean exist = CourseDao.hasCourse(activity.database, snode.getCourseId(),
+					activity.app.getMemberId());
 			if (exist) {
 				activity.database
 						.execSQL(
 								"update course_course set courseName = ?, forumId = ?,enddate = ? where uid = ? and courseid = ?",
 								new Object[] { snode.getCourseName(), snode.getForumId(),
-										snode.getEndDate(), activity.app.getUid(),
+										snode.getEndDate(), activity.app.getMemberId(),
 										snode.getCourseId() });
 			} else {
-				CourseDao.insertCourse(activity.database, activity.app.getUid(), snode, "");
+				CourseDao.saveCourse(activity.database, activity.app.getMemberId(), snode, "");
 			}
 
 			// 插入course_cware
@@ -55,14 +55,14 @@ final class CourseSaveTask implements Runnable {
 					// 判断是否存在此对应课件，如果不存在，则插入
 					String sql = "select _id from course_cware where cwid = ? and uid = ?";
 					Cursor cursor = activity.database.rawQuery(sql,
-							new String[] { cNode.getCwId(), activity.app.getUid() });
+							new String[] { cNode.getCwId(), activity.app.getMemberId() });
 					// After the delete above, this only finds a cwid already inserted earlier in
 					// this same pass.
 					boolean isexist = cursor.getCount() > 0;
 					cursor.close();
 					if (!isexist) {
 						ContentValues values = new ContentValues();
-						values.put("uid", activity.app.getUid());
+						values.put("uid", activity.app.getMemberId());
 						values.put("courseid", snode.getCourseId());
 						values.put("cwareid", cNode.getCwareId());
 						values.put("cwarename", cNode.getCwareName());

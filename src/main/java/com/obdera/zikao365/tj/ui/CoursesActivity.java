@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.obdera.frame.crypto.DigestUtils;
+import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.NetworkUtil;
 import com.obdera.util.DateUtil;
 import com.obdera.ui.ProgressDialogUtil;
@@ -23,7 +23,7 @@ import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.http.HttpHelper;
 import com.obdera.zikao365.tj.http.ResponseCallback;
 import com.obdera.zikao365.tj.model.CourseNode;
-import com.obdera.zikao365.tj.model.Courseware;
+import com.obdera.zikao365.tj.model.CourseDetail;
 import com.obdera.zikao365.tj.model.HttpRequest;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CoursesActivity extends BaseActivity {
             Iterator i = courseItems.iterator();
             while (i.hasNext()) {
                 CourseNode course = (CourseNode) i.next();
-                ArrayList cws = CourseDao.getCourseWares(database,
+                ArrayList cws = (ArrayList) CourseDao.getCourseWares(database,
                         course.getNodeId(), app.getMemberId());
                 childLists.add(cws);
             }
@@ -81,7 +81,7 @@ public class CoursesActivity extends BaseActivity {
      * The bundle keys must match what the video screen reads. The transition is set on the parent
      * activity, so this expects the screen to run inside a parent, where getParent() is not null.
      */
-    static void openVideo(CoursesActivity activity, Courseware cware,
+    static void openVideo(CoursesActivity activity, CourseDetail cware,
             String courseId, String forumId) {
         Intent intent = new Intent(activity, VideoActivity.class);
         Bundle bundle = new Bundle();
@@ -169,11 +169,11 @@ public class CoursesActivity extends BaseActivity {
         handler = new CoursesHandler(this);
 
         // The dialog can't be dismissed by the user. It stays until loadCourses dismisses it, and
-        // key presses while it shows go to CoursesKeyListener.
+        // key presses while it shows go to DialogKeyListener.
         progressDialog = ProgressDialogUtil.createProgressDialog(activity,
                 getString(R.string.connectingserver));
         progressDialog.setCancelable(false);
-        progressDialog.setOnKeyListener(new CoursesKeyListener(this));
+        progressDialog.setOnKeyListener(new DialogKeyListener(this));
 
         progressDialog.show();
 
@@ -197,7 +197,7 @@ public class CoursesActivity extends BaseActivity {
                 paramsMap.put("Province", "tianjin");
                 paramsMap.put("Memberid", app.getMemberId());
                 request.params = paramsMap;
-                request.url = "http://api.courses.example/MobileApi/GetUserCourse";
+                request.url = "http://api.example/MobileApi/GetUserCourse";
                 request.context = activity;
                 HttpHelper.request(request, requestListener);
             } else {

@@ -3,7 +3,7 @@ package com.obdera.zikao365.tj.ui;
 import android.view.View;
 
 import com.obdera.ui.ToastUtil;
-import com.obdera.common.util.FileUtil;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.model.StudyRecord;
@@ -34,11 +34,11 @@ final class DeleteSelectedClickListener implements android.view.View.OnClickList
 										.contains(postion)) {
 							activity.cancelDownload(postion);
 						}
-						FileUtil.deleteFile(CourseDao.getVideoPath(
+						FileUtil.deleteFile(CourseDao.getSaveDir(
 								activity.database, activity.cwId,
 								((StudyRecord) activity.videoList.get(postion))
 										.getMemberId()));
-						CourseDao.deleteVideo(activity.database,
+						CourseDao.deleteDownload(activity.database,
 								activity.cwId,
 								((StudyRecord) activity.videoList.get(postion))
 										.getMemberId());
@@ -61,7 +61,7 @@ final class DeleteSelectedClickListener implements android.view.View.OnClickList
 			}
 			// Rebinding and the icon reset run even when nothing was selected.
 			activity.bindAdapter();
-			activity.modeIcon
+			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected);
 		}
 	}

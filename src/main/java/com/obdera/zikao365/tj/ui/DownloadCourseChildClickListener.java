@@ -30,10 +30,10 @@ final class DownloadCourseChildClickListener implements
 		CourseDetail cNode = (CourseDetail) activity.adapter
 				.getChild(i, j);
 		// Stays null when this user has no course_course row for the course; that null is passed
-		// straight to isInDate.
+		// straight to isBeforeDate.
 		String enddate = null;
 		SQLiteDatabase db = activity.database;
-		String uid = activity.app.getUid();
+		String uid = activity.app.getMemberId();
 		Cursor cursor = db.rawQuery("select enddate from course_course where "
 				+ "courseId = ? and uid= ?",
 				new String[] { sNode.getCourseId(), uid });
@@ -42,10 +42,10 @@ final class DownloadCourseChildClickListener implements
 			enddate = cursor.getString(cursor.getColumnIndex("enddate"));
 		}
 		cursor.close();
-		boolean isInDate = HttpHelper.isInDate(enddate);
+		boolean isInDate = HttpHelper.isBeforeDate(enddate);
 		if (isInDate) {
 			if ("1".equals(cNode.getIsOpen())) {
-				DownloadCoursesActivity.playCourse(activity, cNode,
+				DownloadCoursesActivity.openVideo(activity, cNode,
 						sNode.getCourseId(), sNode.getForumId());
 			} else {
 				ToastUtil.showToast(activity.activity, "未开通");

@@ -15,7 +15,7 @@ import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.adapter.ChapterListAdapter;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
-import com.obdera.zikao365.tj.model.Courseware;
+import com.obdera.zikao365.tj.model.CourseDetail;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class DownloadCoursesActivity extends BaseActivity {
      * screen where it was opened from.
      */
     static void openVideo(DownloadCoursesActivity activity,
-            Courseware cware, String courseId, String forumId) {
+            CourseDetail cware, String courseId, String forumId) {
         Intent intent = new Intent(activity, DownloadVideoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("cwID", cware.getCwId());

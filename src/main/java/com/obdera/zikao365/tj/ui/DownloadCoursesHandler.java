@@ -15,7 +15,7 @@ final class DownloadCoursesHandler extends Handler {
 		// 100 comes from DownloadCoursesLoadTask once courseItems and childLists are filled; other
 		// codes are ignored.
 		case 100:
-			DownloadCoursesActivity.refreshCourses(activity);
+			DownloadCoursesActivity.showCourses(activity);
 			break;
 		}
 	}

@@ -18,17 +18,17 @@ final class DownloadCoursesLoadTask implements Runnable {
 	 * Fills courseItems and childLists from the local database for the current user.
 	 */
 	public final void run() {
-		// 查找当前用户下的所有课程
+		// 查找当前用户下有下载的课程
 		activity.courseItems = (ArrayList<CourseNode>) CourseDao
-				.getCourses(activity.database,
-						activity.app.getUid());
+				.getDownloadedCourses(activity.database,
+						activity.app.getMemberId());
 		if(activity.courseItems != null) {
 			for (int i = 0; i < activity.courseItems.size(); i++) {
-				// 查找当前课程下的所有课件
+				// 查找当前课程下有下载的课件
 				List<CourseDetail> childData = CourseDao
-						.getCwares(activity.database,
+						.getDownloadedCourseWares(activity.database,
 								((CourseNode) activity.courseItems.get(i)).getCourseId(),
-								activity.app.getUid());
+								activity.app.getMemberId());
 				// Appending in course order keeps childLists index i matched to courseItems index
 				// i.
 				activity.childLists.add(childData);

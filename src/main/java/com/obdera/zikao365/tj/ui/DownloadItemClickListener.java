@@ -60,7 +60,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				// 未开始下载
 				if (record.getDownloadMediaType() == -1) {
 					// Login mode 0 is refused with a prompt to log in online.
-					if (activity.app.getLoginMode() == 0) {
+					if (activity.app.getLoginType() == 0) {
 						ToastUtil.showToast(activity.thisActivity,
 								"请在线登录");
 					} else {
@@ -103,7 +103,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 										if (NetworkUtil.isNetwork2G(activity.thisActivity)) {
 											activity.addDownload(
 													position, activity.courseId,
-													url, cwareid, 1, memberId);
+													record.getMobileUrl(), cwareid, 1, memberId);
 										} else if (NetworkUtil
 												.isNetwork3G(activity.thisActivity)) {
 											// 3G网络根据用户设置
@@ -138,7 +138,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				} else {
 					// Resuming checks only login mode and connectivity, not free space or Wi-Fi,
 					// and keeps the record's own media type.
-					if (activity.app.getLoginMode() == 0) {
+					if (activity.app.getLoginType() == 0) {
 						ToastUtil.showToast(activity.thisActivity,
 								"请在线登录");
 					} else {

@@ -15,7 +15,7 @@ final class DownloadScanThread extends Thread {
 
 	/**
 	 * Queues every unfinished record that is not already downloading, then always calls
-	 * onScanFinished, even when videoList is null.
+	 * resetBatchRunning, even when videoList is null.
 	 */
 	public final void run() {
 		if (activity.videoList != null) {
@@ -68,6 +68,6 @@ final class DownloadScanThread extends Thread {
 				}
 			}
 		}
-		activity.onScanFinished();
+		activity.resetBatchRunning();
 	}
 }

@@ -22,7 +22,8 @@ import android.widget.Toast;
 
 import com.obdera.device.DeviceInfo;
 import com.obdera.device.NetworkUtil;
-import com.obdera.lib.device.SdCardUtil;
+import com.obdera.device.StorageUtil;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.ui.ToastUtil;
 import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.adapter.DownloadAdapter;
@@ -77,7 +78,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	 * ArrayList of Integer sort indexes. Entries are removed by value with Integer.valueOf, never
 	 * by position.
 	 */
-	Map downloadIndexMap = new HashMap(); // 下载序列
+	Map<String, ArrayList<Integer>> downloadIndexMap = new HashMap<>(); // 下载序列
 	boolean batchRunning = false; // 线程运行标识
 	ModelApplication app;
 	SQLiteDatabase database;
@@ -121,16 +122,18 @@ public class DownloadVideoActivity extends BaseActivity {
 		editLayout = (LinearLayout) findViewById(R.id.download_edit_layout);
 		downloadingLayout.setVisibility(View.VISIBLE);
 		editLayout.setVisibility(View.GONE);
-		listView.setOnItemClickListener(itemClickListener); // 绑定选中事件
-		listView.setOnScrollListener(scrollListener);
-		btnBack.setOnClickListener(backClickListener);
+		listView.setOnItemClickListener(new DownloadItemClickListener(this)); // 绑定选中事件
+		listView.setOnScrollListener(new ScrollStateListener(this));
+		btnBack.setOnClickListener(new DownloadVideoClickListener(this));
 		menuButton.setOnClickListener(menuClickListener);
 		editModeButton.setOnClickListener(modeClickListener);
 		allSelectedIcon.setOnClickListener(modeIconClickListener);
-		progressButton.setOnClickListener(manageClickListener);
-		btnSelectAll.setOnClickListener(selectAllClickListener); // 全选事件
-		btnDelete.setOnClickListener(deleteClickListener); // 删除事件
-		btnStart.setOnClickListener(continueClickListener); // 续传选中视频
+		progressButton.setOnClickListener(new EditModeClickListener(this));
+		btnSelectAll.setOnClickListener(new SelectAllClickListener(this)); // 全选事件
+		btnDelete.setOnClickListener(new DeleteSelectedClickListener(this)); // 删除事件
+		btnStart.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
+		findViewById(R.id.startDownButton).setOnClickListener(new StartSelectedClickListener(this)); // 续传选中视频
+		findViewById(R.id.pauseButton).setOnClickListener(new PauseSelectedClickListener(this)); // 暂停选中视频
 		titlebarText.setText("下载管理");
 		menuButton.setBackgroundResource(R.drawable.menu_icon);
 		if (PrefsManager.getInstance().getDownloadMediaCheck() == 0)
@@ -194,22 +197,22 @@ public class DownloadVideoActivity extends BaseActivity {
 	// 检查SD卡空间和网络环境是否允许下载
 	final boolean canDownload() {
 		boolean result = false;
-		if (SdCardUtil.isMounted()) {
+		if (StorageUtil.isSdCardWritable()) {
 			String path = PrefsManager.getInstance().getDownloadPath(
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + PathConfig.getDownloadDir());
-			if ((new File(path).exists() ? SdCardUtil.getFreeSpace(path) : 0L) <= 50L) {
-				ToastUtil.showMessage(thisActivity, "SD卡存储空间不足");
-			} else if (NetworkUtil.isConnected(thisActivity)) {
-				if (NetworkUtil.isWifi(thisActivity)) {
+			if ((new File(path).exists() ? StorageUtil.getAvailableSpaceMb(path) : 0L) <= 50L) {
+				ToastUtil.showCenteredToast(thisActivity, "SD卡存储空间不足");
+			} else if (NetworkUtil.isNetworkAvailable(thisActivity)) {
+				if (NetworkUtil.isWifiConnected(thisActivity)) {
 					result = true;
-				} else if (!PrefsManager.getInstance().canDownloadOnMobile()) {
-					ToastUtil.showMessage(thisActivity, "请修改网络环境");
+				} else if (!PrefsManager.getInstance().isUse3g()) {
+					ToastUtil.showCenteredToast(thisActivity, "请修改网络环境");
 				} else {
 					result = true;
 				}
 			} else {
-				ToastUtil.showMessage(thisActivity, "请连接网络");
+				ToastUtil.showCenteredToast(thisActivity, "请连接网络");
 			}
 		} else {
 			Toast toast = Toast.makeText(thisActivity, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
@@ -236,13 +239,13 @@ public class DownloadVideoActivity extends BaseActivity {
 	}
 
 	/**
-	 * If the item being downloaded right now (app.getUser()) is this courseware and index, a cmd 6
+	 * If the item being downloaded right now (app.getCurrentDownload()) is this courseware and index, a cmd 6
 	 * broadcast asks the download side to stop it. Otherwise the item is only taken out of the
 	 * pending queue. In both cases the index is then removed from downloadIndexMap, and a missing
 	 * list for cwId is swallowed.
 	 */
 	public final void cancelDownload(int index) {
-		CourseWare current = app.getUser();
+		CourseWare current = app.getCurrentDownload();
 		if ((current == null)
 				|| !((CourseWare) current).getSavePath().equals(cwId)
 				|| (((CourseWare) current).getSortIndex() != index)) {
@@ -425,49 +428,6 @@ public class DownloadVideoActivity extends BaseActivity {
 	
 	
 	
-	private View.OnClickListener backClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			handleBack();
-		}
-	};
-
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-			// Taps only matter in edit mode. If everything was selected, the first tap clears the
-			// whole selection and then selects just the tapped row. For example, with 5 of 5
-			// selected, tapping row 2 leaves [2].
-			if ("1".equals(editMode)) {
-				boolean state  = (selectedList != null) && (selectedList.size() == videoList.size());
-				if (state) {
-					btnSelectAll.setText("全选");
-					allSelectedIcon.setImageResource(R.drawable.selected_all_unclick);
-					selectedList = new ArrayList();
-				}
-				int flag = 0;
-				for (int i = 0; i < selectedList.size(); i++) {
-					int selectItem = ((Integer) selectedList.get(i)).intValue();
-					if (selectItem == position) {
-						flag = 1;
-						// remove(int) here removes by position i, unlike the by-value removals of
-						// the index map.
-						selectedList.remove(i);
-						break;
-					}
-				}
-				if (flag == 0) {
-					selectedList.add(Integer.valueOf(position));
-				}
-				BaseListAdapter adapter1 = (BaseListAdapter) parent.getAdapter();
-				adapter1.setIndex(position);
-				adapter1.notifyDataSetChanged();
-
-			}
-		}
-	};
-	
 	final void refreshProgress() {
 		final int downloadCount = CourseDao.getDownloadCount(database, cwId); // 已下载多少
 		final int videoCount = CourseDao.getVideoCount(database, cwId); // 视频总个数
@@ -481,30 +441,6 @@ public class DownloadVideoActivity extends BaseActivity {
 
 	}
 	
-	
-	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			switch (scrollState) {
-			// isLoading is true only while flinging. modeIconClickListener ignores taps during a
-			// fling.
-			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				isLoading = true;
-				break;
-			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				isLoading = false;
-				break;
-			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				isLoading = false;
-				break;
-			}
-
-		}
-	};
 	
 	private View.OnClickListener modeClickListener = new View.OnClickListener() {
 		@Override
@@ -525,8 +461,8 @@ public class DownloadVideoActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Any tap clears the selection, but the delete-all dialog is only offered in edit
 			// mode.
-			if (!isLoading) {
-				selectedList = new ArrayList();
+			if (downloadEnabled) {
+				selectedList.clear();
 
 				if ("1".equals(editMode)) {
 					android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
@@ -546,11 +482,18 @@ public class DownloadVideoActivity extends BaseActivity {
 								// Reset after the loop, because cancelDownload removes entries one
 								// by one from the original list.
 								downloadIndexMap.put(cwId, new ArrayList());
+								for (Object obj : videoList) {
+									StudyRecord record = (StudyRecord) obj;
+									if (record.getLastPosition() != -1)
+										FileUtil.deleteFile(CourseDao.getSaveDir(database, cwId, record.getStudentId()));
+									record.setLastPosition(-1);
+									record.setWatchCount(0);
+									record.setWatchedSeconds(0);
+								}
 								adapter.notifyDataSetChanged();
 								database.execSQL(
-										"delete from course_video_info where userid = ? and videoid=? and cwareid =? ",
-										new Object[] { app.getMemberId(),
-												videoUrl, cwId });
+										"delete from course_download where uid = ? and cwid =? ",
+										new Object[] { app.getMemberId(), cwId });
 
 								refreshProgress();
 								confirmDialog.dismiss();
@@ -567,139 +510,21 @@ public class DownloadVideoActivity extends BaseActivity {
 			}
 		}
 	};
-	private View.OnClickListener manageClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Enters edit mode with nothing shown as selected. The adapter is rebuilt so rows can
-			// show their checkboxes.
-			editMode = "1";
-			btnSelectAll.setText("全选");
-			allSelectedIcon
-					.setImageResource(R.drawable.selected_all_unclick);
-			downloadingLayout.setVisibility(View.GONE);
-			editLayout.setVisibility(View.VISIBLE);
-			allSelectedIcon.setVisibility(View.VISIBLE);
-			bindAdapter();
-
-		}
-	};
 	private View.OnClickListener menuClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("cwID", cwId);
-			bundle.putString("videoContentLenth", videoUrl);
+			bundle.putString("cwareUrl", videoUrl);
+			bundle.putString("courseid", courseId);
+			bundle.putString("classid", classId);
+			bundle.putString("forumID", forumId);
 			bundle.putString("cwareName", courseName);
 			bundle.putString("activity", activityName);
-			intent.setClass(thisActivity, DownloadViewActivity.class);
+			intent.setClass(thisActivity, VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
-		}
-	};
-	private View.OnClickListener selectAllClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			boolean state = (selectedList != null)
-					&& (selectedList.size() == videoList.size());
-			if (state) {
-				btnSelectAll.setText("全选");
-				allSelectedIcon.setImageResource(R.drawable.selected_all_unclick);
-				selectedList = new ArrayList();
-			} else {
-				btnSelectAll.setText("取消全选");
-				allSelectedIcon.setImageResource(R.drawable.selected_all_click);
-				selectedList = new ArrayList();
-				int index = 0;
-				int videoListSize = videoList.size();
-				while (index < videoListSize) {
-					selectedList.add(index);
-					index++;
-				}
-
-			}
-			adapter.setCheckBoxSelectedList(selectedList);
-			adapter.notifyDataSetChanged();
-		}
-	};
-	private View.OnClickListener deleteClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			if ((selectedList != null) && (selectedList.size() > 0)) {
-				android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface confirmDialog, int which) {
-						if (which == DialogInterface.BUTTON_POSITIVE) {
-							// The selection holds positions in videoList, which double as sort
-							// indexes for cancelDownload. Each deleted row has its progress reset
-							// locally, so it shows as not downloaded without a reload.
-							for (int index = 0; index < selectedList.size(); index++) {
-								int selectedIndex = ((Integer) selectedList
-										.get(index)).intValue();
-								cancelDownload(selectedIndex);
-								((ArrayList) downloadIndexMap.get(cwId))
-										.remove(Integer.valueOf(selectedIndex));
-								database.execSQL(
-										"delete from course_video_info where userid = ? and videoid=? "
-												+ "and cwareid =? ",
-										new Object[] {
-												app.getMemberId(),
-												((StudyRecord) videoList
-														.get(selectedIndex))
-														.getStudentId(), cwId });
-								((StudyRecord) videoList
-										.get(selectedIndex))
-										.setCompleted(false);
-								((StudyRecord) videoList
-										.get(selectedIndex))
-										.setWatchCount(0);
-								((StudyRecord) videoList
-										.get(selectedIndex))
-										.setLastPosition(0);
-							}
-							selectedList = new ArrayList();
-							adapter.setCheckBoxSelectedList(selectedList);
-							adapter.notifyDataSetChanged();
-							confirmDialog.dismiss();
-							refreshProgress();
-						}
-					}
-				};
-				// For example, 3 selected rows give "确定删除3节课程？".
-				String msg = "确定删除" + selectedList.size() + "节课程？";
-				AlertDialog.Builder builder = new AlertDialog.Builder(
-						thisActivity).setTitle(msg).setPositiveButton("确定",
-						listener).setNegativeButton("取消", null);
-				AlertDialog confirmDialog = builder.create();
-				confirmDialog.show();
-			}
-		}
-	};
-	private View.OnClickListener continueClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Only rows currently on screen are checked. Off-screen videos are not queued by this
-			// button.
-			if (listView.getChildCount() > 0) {
-				// This loops over the visible row count plus one. For example, first 4 and last 10
-				// give 8 passes. getChildAt past the last child returns null, and those passes are
-				// skipped.
-				int visibleItemCount = listView.getLastVisiblePosition()
-						- listView.getFirstVisiblePosition() + 2;
-				for (int i = 0; i < visibleItemCount; i++) {
-					View row = listView.getChildAt(i);
-					if (row != null) {
-						DownloadAdapter.ViewHolder viewHolder = (DownloadAdapter.ViewHolder) row
-								.getTag();
-						// Only rows whose state view is tagged 3 are queued.
-						if ((viewHolder.state.getTag() == null)
-								|| (Integer) viewHolder.state.getTag() != 3)
-							continue;
-						app.addQueue(viewHolder.state, viewHolder.horizontalProgress);
-					}
-				}
-				refreshProgress();
-			}
 		}
 	};
 }

@@ -18,7 +18,7 @@ final class EditModeClickListener implements android.view.View.OnClickListener {
 		if (activity.videoList != null) {
 			activity.downloadingLayout.setVisibility(View.GONE);
 			activity.editLayout.setVisibility(View.VISIBLE);
-			activity.modeIcon.setVisibility(View.VISIBLE);
+			activity.allSelectedIcon.setVisibility(View.VISIBLE);
 			// editMode "1" is what the item click treats as selection mode.
 			activity.editMode = "1";
 			activity.bindAdapter();

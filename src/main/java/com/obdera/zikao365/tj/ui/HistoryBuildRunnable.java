@@ -13,14 +13,14 @@ final class HistoryBuildRunnable implements Runnable {
 	}
 
 	/**
-	 * Resets children, then calls withdrawStudyDate per group. It posts 100 so the list refreshes
+	 * Resets children, then calls addCourseRecord per group. It posts 100 so the list refreshes
 	 * on the handler's thread.
 	 */
 	public final void run() {
 		activity.children = new ArrayList();
 		Iterator iterator = activity.groups.iterator();
 		while (iterator.hasNext()) {
-			activity.withdrawStudyDate((CourseNode) iterator.next());
+			HistoryCoursesActivity.addCourseRecord(activity, (CourseNode) iterator.next());
 		}
 		activity.handler.sendEmptyMessage(100);
 	}

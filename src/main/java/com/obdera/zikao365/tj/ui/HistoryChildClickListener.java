@@ -18,7 +18,7 @@ final class HistoryChildClickListener implements ExpandableListView.OnChildClick
 	 */
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		CourseNode node = (CourseNode) activity.historyAdapter.getGroup(groupPosition);
-		activity.gotoTry(node.getCourseName(), node.getCourseId());
+		HistoryCoursesActivity.openHistoryContent(activity, node.getCourseName(), node.getCourseId());
 		return true;
 	}
 }

@@ -27,7 +27,7 @@ import com.obdera.zikao365.tj.http.ResponseCallback;
 import com.obdera.zikao365.tj.model.CourseNode;
 import com.obdera.zikao365.tj.model.HttpMethod;
 import com.obdera.zikao365.tj.model.HttpRequest;
-import com.obdera.zikao365.tj.model.StudyRecord;
+import com.obdera.zikao365.tj.model.PlayRecord;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,16 +83,16 @@ public class HistoryCoursesActivity extends BaseActivity {
 	static void addCourseRecord(HistoryCoursesActivity activity,
 			CourseNode node) {
 		List list = new ArrayList();
-		StudyRecord record = new StudyRecord();
-		record.setCourse(node.getNodeId());
-		record.setCourse(node.getNodeName());
+		PlayRecord record = new PlayRecord();
+		record.setPosition(node.getTotalStudyTime());
+		record.setName(node.getNodeName());
 		try {
-			record.setTime(CourseDao.getCourseTime(activity.database,
+			record.setDuration(CourseDao.getStudyTime(activity.database,
 					activity.app.getMemberId(), node.getNodeId()));
-			record.setCount(String.valueOf(CourseDao.getCourseCount(
+			record.setThumbnail(String.valueOf(CourseDao.getLoginCount(
 					activity.database, activity.app.getMemberId(),
 					node.getNodeId())));
-			record.setTime(activity.currentCourseId);
+			record.setUrl(activity.currentCourseId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 	static void showHistoryList(HistoryCoursesActivity activity) {
 		activity.historyAdapter = (RecordExpandableAdapter) activity.listView
 				.getExpandableListAdapter();
-		String score = CourseDao.getScoreText(activity.database,
+		String score = CourseDao.getLastCourseId(activity.database,
 				activity.app.getMemberId());
 		activity.historyAdapter = new RecordExpandableAdapter(activity,
 				activity.groups, activity.children, score);

@@ -17,12 +17,12 @@ final class HistoryCoursesHandler extends Handler {
 		// 100 follows a local rebuild of the list, and 101 follows saving server records. The
 		// success toast appears only if no step set syncing.
 		case 100:
-			activity.refreshHistoryList();
+			HistoryCoursesActivity.showHistoryList(activity);
 			activity.cancelLoadDialog();
 			break;
 			
 		case 101:
-			activity.refreshHistoryList();
+			HistoryCoursesActivity.showHistoryList(activity);
 			activity.dismissSyncDialog();
 			if(!activity.syncing){
 				ToastUtil.showToast(activity.hostActivity, "同步成功");

@@ -57,7 +57,7 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 						activity.children = new ArrayList();
 						Iterator iterator = activity.groups.iterator();
 						while (iterator.hasNext()) {
-							activity.withdrawStudyDate((CourseNode) iterator.next());
+							HistoryCoursesActivity.addCourseRecord(activity, (CourseNode) iterator.next());
 						}
 						
 						// The database writes in syncRunnable run on a new thread, off this

@@ -17,10 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.obdera.lib.crypto.CipherUtils;
 import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.DeviceInfo;
-import com.obdera.device.DeviceUtils;
 import com.obdera.ui.ToastUtil;
 import com.obdera.util.DateUtil;
-import com.obdera.zikao365.tj.config.Preference;
+import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.http.HttpHelper;
@@ -116,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 	static void handleLoginResult(LoginActivity activity, Map map) {
 		if (map != null) {
 			if ("0".equals(map.get("code"))) {
-				activity.app.clearUserInfo();
+				activity.app.markLoggedOut();
 				activity.app.setLoginType(1);
 				activity.app.setMemberId((String) map.get("memberid"));
 				activity.app.setFullName((String) map.get("fullname"));
@@ -155,10 +154,10 @@ public class LoginActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				Preference.getInstance();
-				Preference.setLoggedIn(true);
-				Preference.getInstance();
-				Preference.setLastMemberId(activity.app.getMemberId());
+				PrefsManager.getInstance();
+				PrefsManager.setLoggedIn(true);
+				PrefsManager.getInstance();
+				PrefsManager.setUid(activity.app.getMemberId());
 				activity.goToMain();
 			} else if ("-1".equals(map.get("code"))) {
 				activity.showToast("\u7528\u6237\u540d\u9519\u8bef,\u8bf7\u91cd\u8bd5\u6216\u7535\u8111\u767b\u5f55ExampleStudy\u627e\u56de");
@@ -219,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 			String username = activity.username;
 			String password = activity.password;
 			String requestTime = DateUtil.formatDate(new Date());
-			String deviceId = DeviceUtils.getDeviceId(activity.context);
+			String deviceId = DeviceInfo.readImei(activity.context);
 			String pkey = DigestUtils.digest("YOUR_PKEY_SALT" + "tianjin"
 					+ username + password + requestTime + deviceId + "1");
 			Map map = new HashMap();
@@ -231,7 +230,7 @@ public class LoginActivity extends BaseActivity {
 			map.put("Source", "1");
 			map.put("Driverid", deviceId);
 			request.params = map;
-			request.url = "https://api.example/MobileApi/UserLogin";
+			request.url = "http://api.example/MobileApi/UserLogin";
 			request.context = activity.context;
 			HttpHelper.request(request, activity.loginCallback);
 		} else {

@@ -5,8 +5,8 @@ import com.obdera.zikao365.tj.http.ResponseCallback;
 import java.util.Map;
 
 /**
- * onStart shows a progress text, and onResult passes the map to onLoginSuccess or onLoginFailed.
- * onFinish calls finishTask.
+ * onStart shows a progress text, and onResult passes the map to handleLoginResult or loginOffline.
+ * onFinish calls dismissProgress.
  */
 final class LoginCallback implements ResponseCallback {
 	LoginActivity activity;
@@ -16,18 +16,18 @@ final class LoginCallback implements ResponseCallback {
 	}
 
 	public final void onFinish() {
-		activity.finishTask();
+		LoginActivity.dismissProgress(activity);
 	}
 
 	public final void onResult(Object result, boolean status) {
 		Map info = (Map) result;
 		if ( status)
-			activity.onLoginSuccess(info);
+			LoginActivity.handleLoginResult(activity, info);
 		else
-			activity.onLoginFailed();
+			LoginActivity.loginOffline(activity);
 	}
 
 	public final void onStart() {
-		activity.preTask("正在登录...");
+		LoginActivity.showProgress(activity, "正在登录...");
 	}
 }

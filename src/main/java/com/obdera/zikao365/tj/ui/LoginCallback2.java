@@ -9,11 +9,11 @@ final class LoginCallback2 implements SizeChangeListener {
     }
 
     /**
-     * Forwards every size change, both values unchanged, to LoginActivity.onSizeChanged.
+     * Forwards every size change, both values unchanged, to LoginActivity.sendSizeMessage.
      */
     @Override
     public final void onSizeChanged(int i, int j) {
-        LoginActivity.onSizeChanged(activity, i, j);
+        LoginActivity.sendSizeMessage(activity, i, j);
     }
 
     final LoginActivity activity;

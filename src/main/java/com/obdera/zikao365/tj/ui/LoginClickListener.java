@@ -14,8 +14,8 @@ final class LoginClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        LoginActivity.checkInput(activity);
-        LoginActivity.hideSoftKeyboard(activity, v.getWindowToken());
+        LoginActivity.login(activity);
+        LoginActivity.hideKeyboard(activity, v.getWindowToken());
     }
 
     final LoginActivity activity;

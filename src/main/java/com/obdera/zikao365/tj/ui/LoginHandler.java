@@ -15,9 +15,9 @@ final class LoginHandler extends Handler {
 		// For message 9528, arg1 == 1 sets the form state true, and any other value sets it false.
 		case 9528:
 			if (message.arg1 == 1)
-				activity.loginForm.updateState(true);
+				activity.loginForm.setHeaderVisible(true);
 			else
-				activity.loginForm.updateState(false);
+				activity.loginForm.setHeaderVisible(false);
 			break;
 
 		}

@@ -30,7 +30,7 @@ public class MainActivity extends TabActivity {
 	public static MainActivity instance = null;
 	static AlertDialog exitSyncDialog;
 
-	private static DialogInterface.OnClickListener syncExitListener = new SyncExitListener();
+	private static DialogInterface.OnClickListener syncExitListener = new ExitConfirmListener();
 	private static DialogInterface.OnClickListener stayExitListener = new DismissDialogListener();
 
 	public static void confirmExit() {

@@ -13,7 +13,7 @@ final class MainDownloadClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // The tab is prepared before its content intent is replaced.
-        MainActivity.prepareDownloadTab(activity);
+        MainActivity.resetTabIndex(activity);
         // The context is the static MainActivity.instance, not the captured activity.
         Intent intent = new Intent(MainActivity.instance, DownloadCoursesActivity.class);
         Bundle bundle = new Bundle();

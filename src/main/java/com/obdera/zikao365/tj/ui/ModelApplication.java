@@ -36,7 +36,7 @@ public class ModelApplication extends Application {
 		this.loginType = loginType;
 	}
 
-	public final void setUser(final CourseWare user) {
+	public final void setCurrentDownload(final CourseWare user) {
 		this.user = user;
 	}
 
@@ -52,7 +52,7 @@ public class ModelApplication extends Application {
 		this.fullName = fullName;
 	}
 
-	public final CourseWare getUser() {
+	public final CourseWare getCurrentDownload() {
 		return this.user;
 	}
 

@@ -24,7 +24,7 @@ final class PathConfirmClickListener implements android.view.View.OnClickListene
                 if (StorageUtil.getAvailableSpaceMb(activity.currentPath) < 50L)
                     ToastUtil.showToast(activity.self, 2131165295);
                 else
-                    PathActivity.confirmSelection(activity, activity.currentPath);
+                    PathActivity.saveSelectedPath(activity, activity.currentPath);
             } else
                 ToastUtil.showToast(activity.self, 2131165296);
         } else

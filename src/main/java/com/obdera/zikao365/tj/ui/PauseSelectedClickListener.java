@@ -36,7 +36,7 @@ final class PauseSelectedClickListener implements android.view.View.OnClickListe
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();
-			activity.modeIcon
+			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected);
 		}
 	}

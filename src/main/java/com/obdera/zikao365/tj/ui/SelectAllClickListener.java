@@ -29,7 +29,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 				}
 			}
 			activity.isLoading = false;
-			activity.modeIcon
+			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected);
 		} else {
 			for (int i = 0; i < activity.videoList.size(); i++) {
@@ -38,7 +38,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 				}
 			}
 			activity.isLoading = true;
-			activity.modeIcon
+			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected_all);
 		}
 		activity.bindAdapter();

@@ -9,11 +9,11 @@ final class SettingAboutClickListener implements android.view.View.OnClickListen
     }
 
     /**
-     * Opens AboutActivity through the shared SettingActivity.startPage helper.
+     * Opens AboutActivity through the shared SettingActivity.openActivity helper.
      */
     @Override
     public final void onClick(View view) {
-        SettingActivity.startPage(activity, com.obdera.zikao365.tj.ui.AboutActivity.class);
+        SettingActivity.openActivity(activity, com.obdera.zikao365.tj.ui.AboutActivity.class);
     }
 
     final SettingActivity activity;

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
 			activity.progressDialog.show();
 			activity.updateChecker.check(url);
 		} else {
-			ToastUtil.show(activity.context, "更新失败...");
+			ToastUtil.showToast(activity.context, "更新失败...");
 		}
 	}
 
@@ -182,9 +182,9 @@ public class SettingActivity extends BaseActivity {
 				.setOnClickListener(new SettingResetClickListener(this));
 
 		aboutLayout
-				.setOnClickListener(new SettingFeedbackClickListener(this));
-		feedbackLayout.setOnClickListener(new SettingUpdateClickListener(this));
-		updateLayout.setOnClickListener(new SettingAboutClickListener(this));
+				.setOnClickListener(new SettingAboutClickListener(this));
+		feedbackLayout.setOnClickListener(new SettingFeedbackClickListener(this));
+		updateLayout.setOnClickListener(new SettingUpdateClickListener(this));
 	}
 
 	@Override

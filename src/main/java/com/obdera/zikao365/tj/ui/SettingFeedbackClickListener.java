@@ -10,11 +10,11 @@ final class SettingFeedbackClickListener implements android.view.View.OnClickLis
     }
 
     /**
-     * Opens FeedBackActivity through the shared startPage helper.
+     * Opens FeedBackActivity through the shared openActivity helper.
      */
     @Override
     public final void onClick(View view) {
-        SettingActivity.startPage(activity, com.obdera.zikao365.tj.ui.FeedBackActivity.class);
+        SettingActivity.openActivity(activity, com.obdera.zikao365.tj.ui.FeedBackActivity.class);
     }
 
     final SettingActivity activity;

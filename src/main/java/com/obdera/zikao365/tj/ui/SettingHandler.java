@@ -14,7 +14,7 @@ final class SettingHandler extends Handler {
     }
 
     /**
-     * what 9 closes the database before killing the process. what 10 refreshes the cache size,
+     * what 9 closes the database before killing the process. what 10 closes the update-check dialog,
      * then shows a toast. Other values are ignored.
      */
     @Override
@@ -26,7 +26,7 @@ final class SettingHandler extends Handler {
             break;
 
         case 10:
-            SettingActivity.refreshCacheSize(activity);
+            SettingActivity.dismissProgressDialog(activity);
             ToastUtil.showCenteredToast(activity.context, "\u5DF2\u662F\u6700\u65B0\u7248\u672C");
             break;
 

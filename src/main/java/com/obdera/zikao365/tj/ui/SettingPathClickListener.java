@@ -14,7 +14,7 @@ final class SettingPathClickListener implements android.view.View.OnClickListene
      */
     @Override
     public final void onClick(View view) {
-        SettingActivity.startPage(activity, com.obdera.zikao365.tj.ui.PathActivity.class);
+        SettingActivity.openActivity(activity, com.obdera.zikao365.tj.ui.PathActivity.class);
     }
 
     final SettingActivity activity;

@@ -19,7 +19,7 @@ final class SettingUpdateClickListener implements android.view.View.OnClickListe
             ToastUtil.showToast(activity.context, "\u66F4\u65B0\u5931\u8D25,\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
             return;
         } else {
-            SettingActivity.checkForUpdate(activity);
+            SettingActivity.checkUpdate(activity);
             return;
         }
     }

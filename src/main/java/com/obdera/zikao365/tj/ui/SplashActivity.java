@@ -12,8 +12,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.obdera.lib.cipher.CipherUtils;
-import com.obdera.lib.cipher.DigestUtil;
+import com.obdera.lib.crypto.CipherUtils;
+import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.lib.device.AppInfo;
 import com.obdera.device.DeviceInfo;
 import com.obdera.device.NetworkUtil;
@@ -30,7 +30,7 @@ import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.http.HttpHelper;
 import com.obdera.zikao365.tj.http.ResponseCallback;
 import com.obdera.zikao365.tj.model.KeywordInfo;
-import com.obdera.zikao365.tj.model.RequestInfo;
+import com.obdera.zikao365.tj.model.HttpRequest;
 
 import java.io.File;
 import java.util.Date;
@@ -58,10 +58,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	static void checkForUpdate(final SplashActivity activity) {
-		if (NetworkUtil.isConnected(activity.context)
-				&& !NetworkUtil.isMobileNetwork(activity.context)) {
+		if (NetworkUtil.isNetworkAvailable(activity.context)
+				&& NetworkUtil.isWifiConnected(activity.context)) {
 			final String url = AppInfo.getUpdateUrl(activity.context);
-			if (StringUtil.isValid(url)) {
+			if (StringUtil.isNotEmpty(url)) {
 				activity.updater.check(url);
 			}
 		} else {
@@ -94,12 +94,12 @@ public class SplashActivity extends BaseActivity {
 			if (PrefsManager.getInstance().isLoggedIn()
 					&& activity.getLocalUser() != null) {
 				final KeywordInfo user = activity.getLocalUser();
-				final RequestInfo request = new RequestInfo();
+				final HttpRequest request = new HttpRequest();
 				final Map params = new HashMap();
-				final String deviceId = AppInfo.getDeviceId(activity.context);
+				final String deviceId = DeviceInfo.readImei(activity.context);
 				activity.currentMemberId = user.getExtra();
 				final String time = DateUtil.format(new Date());
-				params.put("Pkey", DigestUtil.digest("YOUR_PKEY_SALT"
+				params.put("Pkey", DigestUtils.digest("YOUR_PKEY_SALT"
 						+ user.getExtra() + user.getKeyword() + time + deviceId
 						+ "1"));
 				params.put("Province", "tianjin");
@@ -109,9 +109,9 @@ public class SplashActivity extends BaseActivity {
 				params.put("Source", "1");
 				params.put("Driverid", deviceId);
 				request.params = params;
-				request.url = "https://api.example/MobileApi/UserLogin";
+				request.url = "http://api.example/MobileApi/UserLogin";
 				request.context = activity.context;
-				HttpHelper.send(request, activity.loginCallback);
+				HttpHelper.request(request, activity.loginCallback);
 			} else {
 				activity.goToLogin();
 			}
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
 				builder.setTitle(2131165245)
 						.setCancelable(false)
 						.setPositiveButton(2131165196,
-								new StorageDialogClickListener(activity));
+								new SplashExitDialogListener(activity));
 				activity.permissionDialog = builder.create();
 			}
 			activity.permissionDialog.show();

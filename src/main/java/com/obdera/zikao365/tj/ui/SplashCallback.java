@@ -27,7 +27,7 @@ final class SplashCallback implements ResponseCallback {
             // Only a non-null map with code "0" reaches main, and user info is saved first.
             if (map != null && "0".equals(map.get("code")))
             {
-                SplashActivity.saveUserInfo(activity, map);
+                SplashActivity.applyOnlineUser(activity, map);
                 activity.goToMain();
                 return;
             }

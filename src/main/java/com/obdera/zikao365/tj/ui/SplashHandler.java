@@ -23,11 +23,11 @@ final class SplashHandler extends Handler {
             break;
 
         case 10:
-            SplashActivity.showPermissionDialog(activity);
+            SplashActivity.autoLogin(activity);
             break;
 
         case 1:
-            SplashActivity.proceed(activity);
+            SplashActivity.checkForUpdate(activity);
             break;
         }
         super.handleMessage(message);

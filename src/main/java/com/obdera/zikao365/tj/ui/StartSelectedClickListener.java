@@ -79,7 +79,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();
-			activity.modeIcon
+			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected);
 		}
 	}

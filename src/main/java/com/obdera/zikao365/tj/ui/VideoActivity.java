@@ -128,7 +128,7 @@ public class VideoActivity extends BaseActivity {
 				progressDialog = ProgressDialogUtil.createProgressDialog(activityContext, getString(R.string.progress_prompt));
 				// The dialog is not cancelable, so back is handled only by the key listener.
 				progressDialog.setCancelable(false);
-				progressDialog.setOnKeyListener(new VideoDialogKeyListener(this));
+				progressDialog.setOnKeyListener(new VideoKeyListener(this));
 				progressDialog.show();
 				Map params = new HashMap();
 				// Pkey and Ptime are built from the same timestamp string, so both carry identical
@@ -202,12 +202,12 @@ public class VideoActivity extends BaseActivity {
 	 */
 	void showFormatDialog() {
 		dialogBuilder.setTitle("请选择下载格式")
-				.setSingleChoiceItems(new String[] { "视频", "音频" }, 0, new VideoFormatChoiceListener(this))
+				.setSingleChoiceItems(new String[] { "视频", "音频" }, 0, new VideoDialogClickListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 	void openDownloadActivity() {
 		// Stores this activity on the application before the download screen starts.
-		app.videoActivity = this;
+		app.currentActivity = this;
 		Intent intent = new Intent(this, DownloadVideoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("cwID", cwId);
@@ -252,7 +252,7 @@ public class VideoActivity extends BaseActivity {
 	public final void playChapter(int v) {
 		index = v;
 		StudyRecord record = (StudyRecord) chapters.get(v);
-		int type = CourseDao.getMediaType(database, cwId, record.getVideoId());
+		int type = CourseDao.getMediaType(database, cwId, record.getStudentId());
 		if (type == -1) {
 			if (NetworkUtil.isNetworkAvailable(activityContext)) {
 				// wifi

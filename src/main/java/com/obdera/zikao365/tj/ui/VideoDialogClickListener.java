@@ -27,7 +27,7 @@ final class VideoDialogClickListener implements DialogInterface.OnClickListener 
         }
         PrefsManager.getInstance();
         PrefsManager.markFirstLaunchDone();
-        VideoActivity.startPlayback(activity);
+        activity.openDownloadActivity();
         dialoginterface.dismiss();
     }
 

@@ -22,7 +22,7 @@ final class VideoHandler extends Handler {
         // On failure: show a toast, dismiss progress, then reload chapters.
         case 0:
             ToastUtil.showToast(activity.activityContext, "\u83B7\u53D6\u7AE0\u8282\u5931\u8D25");
-            VideoActivity.dismissProgress(activity);
+            activity.cancelProgressDialog();
             activity.loadChapters();
             break;
 
@@ -36,12 +36,12 @@ final class VideoHandler extends Handler {
             while (cursor.moveToNext())
                 list.add(Integer.valueOf(cursor.getInt(0)));
             cursor.close();
-            activity.downloadedIds = list;
-            // An empty list shows the no-downloads state instead of only dismissing progress.
-            if (activity.downloadedIds.size() != 0)
-                VideoActivity.dismissProgress(activity);
+            activity.items = list;
+            // An empty list syncs the knowledge points instead of only dismissing progress.
+            if (activity.items.size() != 0)
+                activity.cancelProgressDialog();
             else
-                VideoActivity.showNoDownloads(activity);
+                activity.syncKnowledgePoints();
             // message.obj must be an ArrayList. chapters is set before the save thread starts.
             activity.chapters = (ArrayList)message.obj;
             (new Thread(activity.saveRunnable)).start();
@@ -54,12 +54,12 @@ final class VideoHandler extends Handler {
             activity.database.execSQL("insert into ISDOWN(cwID) values(?)", new Object[] {
                 activity.cwId
             });
-            VideoActivity.dismissProgress(activity);
+            activity.cancelProgressDialog();
             break;
 
         case 13:
             ToastUtil.showToast(activity.activityContext, "\u83B7\u53D6\u77E5\u8BC6\u70B9\u5931\u8D25");
-            VideoActivity.dismissProgress(activity);
+            activity.cancelProgressDialog();
             break;
 
         default:

@@ -18,9 +18,9 @@ final class VideoModeClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         PrefsManager.getInstance();
         if (PrefsManager.isFirstLaunch())
-            VideoActivity.showModeDialog(activity);
+            activity.showFormatDialog();
         else
-            VideoActivity.startPlayback(activity);
+            activity.openDownloadActivity();
     }
 
     final VideoActivity activity;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.crypto.CipherUtils;
+import com.obdera.lib.crypto.CipherUtils;
 import com.obdera.device.DeviceInfo;
 import com.obdera.zikao365.tj.model.StudyRecord;
 

@@ -1,7 +1,0 @@
-package com.obdera.zikao365.tj;
-
-/**
- * Empty: no attribute resources are declared in this package.
- */
-public final class R$attr {
-}

@@ -1,4 +1,0 @@
-package com.obdera.zikao365.tj;
-
-public final class R {
-}

@@ -24,12 +24,12 @@ final class FeedBackClickListener implements android.view.View.OnClickListener
 		activity.contactText = activity.contactEdit.getText().toString().trim();
 		if (!HttpHelper.isNetworkAvailable(activity.getApplicationContext())) {
 			ToastUtil.showCenteredToast(activity.context, "操作失败，请检查您的网络连接");
-		} else if ("".equals(activity.contactText)) {
+		} else if ("".equals(activity.feedbackText)) {
 			ToastUtil.showCenteredToast(activity,
 					"请填写反馈信息，谢谢您的支持");
-		} else if (300 < activity.contactText.length()) {
+		} else if (300 < activity.feedbackText.length()) {
 			ToastUtil.showCenteredToast(activity.context, "内容字数不能大于300个");
-		} else if (6 > activity.contactText.length()) {
+		} else if (6 > activity.feedbackText.length()) {
 			ToastUtil.showCenteredToast(activity.context, "内容字数不能小于6个");
 		} else {
 			new FeedbackTask(activity.context, activity.handler).submit(activity.feedbackText,

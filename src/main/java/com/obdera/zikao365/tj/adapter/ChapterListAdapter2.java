@@ -69,12 +69,12 @@ public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
 		}
 		CourseDetail course = (CourseDetail) ((List) this.children.get(groupPosition))
 				.get(childPosition);
-		// Child rows show the teacher, not a course name.
+		// Child rows show the courseware name, which getTeacher() holds.
 		holder.titleView.setText(course.getTeacher());
-		// getCourseId() must not be null. Both branches set visibility because a recycled row may
+		// getCwId() must not be null. Both branches set visibility because a recycled row may
 		// still carry the mark from another course. INVISIBLE keeps the icon's space, so titles
 		// stay aligned.
-		if (course.getCourseId().equals(this.selectedChildId)) {
+		if (course.getCwId().equals(this.selectedChildId)) {
 			holder.checkIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkIcon.setVisibility(View.INVISIBLE);

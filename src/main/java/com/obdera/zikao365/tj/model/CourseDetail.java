@@ -154,6 +154,10 @@ public final class CourseDetail implements Serializable {
 		return teacher;
 	}
 
+	public final void setCwareName(String cwareName) {
+		this.teacher = cwareName;
+	}
+
 	public final void setCwareTitle(String cwareTitle) {
 		this.cwareTitle = cwareTitle;
 	}

@@ -58,7 +58,7 @@ public final class CourseListParser extends Parser {
                                         else if ("cwid".equals(xmlPullParser.getName()))
                                             courseDetail.setCwId(xmlPullParser.nextText());
                                         else if ("cwarename".equals(xmlPullParser.getName()))
-                                            courseDetail.setTeacher(xmlPullParser.nextText());
+                                            courseDetail.setCwareName(xmlPullParser.nextText());
                                         else if ("cwaretitle".equals(xmlPullParser.getName()))
                                             courseDetail.setCwareTitle(xmlPullParser.nextText());
                                         else if ("cwaresubjectid".equals(xmlPullParser.getName()))

@@ -122,9 +122,7 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("VideoID")) {
-												// VideoID is padded before being stored, and the
-												// existence check compares that padded value.
-												knowledge.setCwName(StringUtil.padToFourDigits(parser.nextText()));
+												knowledge.setCwName(parser.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"PointName")) {

@@ -59,6 +59,7 @@ public class CoursesActivity extends BaseActivity {
      * course was found.
      */
     final void loadCourses() {
+        childLists = new ArrayList();
         courseItems = (ArrayList) CourseDao.getValidCourses(database,
                 app.getMemberId());
 

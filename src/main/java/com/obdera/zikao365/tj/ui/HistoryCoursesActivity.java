@@ -140,6 +140,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, studyTimeCallback);
 		} else {
+			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
@@ -244,6 +245,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, loginCallback);
 		} else {
+			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
@@ -270,6 +272,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, pointCallback);
 		} else {
+			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;

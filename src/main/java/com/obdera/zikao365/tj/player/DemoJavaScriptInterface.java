@@ -9,7 +9,7 @@ final class DemoJavaScriptInterface {
         this.paper = paper;
     }
 
-    @SuppressWarnings("unused")
+    @android.webkit.JavascriptInterface
     public final String unescape(String str) {
         String result = "";
         try {
@@ -21,12 +21,12 @@ final class DemoJavaScriptInterface {
         return result;
     }
 
-    @SuppressWarnings("unused")
+    @android.webkit.JavascriptInterface
     public final void clickOnAndroid() {
         paper.handler.post(new ContentReloadTask(this));
     }
 
-    @SuppressWarnings("unused")
+    @android.webkit.JavascriptInterface
     public final void syncPlayer(String playerTime) {
         if (paper.syncPlayerListener != null)
             paper.syncPlayerListener.onSync(playerTime);

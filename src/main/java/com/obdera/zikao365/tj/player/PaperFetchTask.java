@@ -56,7 +56,7 @@ public final class PaperFetchTask implements Runnable {
             case -2:
             case -3:
             case -4:
-                handler.sendEmptyMessage(11);
+                handler.obtainMessage(11, code).sendToTarget();
                 break;
             default:
                 handler.sendEmptyMessage(9);

@@ -522,10 +522,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	}
 
 	/**
-	 * sync the paper only when the given point id is empty
+	 * sync the paper only when the given point id is not empty
 	 */
 	void syncPaper(String pointId) {
-		if ("".equals(pointId)) {
+		if (!"".equals(pointId)) {
 			this.paper.syncPaper(pointId);
 		}
 	}
@@ -701,6 +701,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// reset the paper and time points are loaded again.
 		this.hasPaper = false;
 		this.hasTimePoints = false;
+		this.timeNodes.clear();
 		this.currentPointTime = "";
 		this.studyTime = 0;
 	}

@@ -40,11 +40,13 @@ final class PlayerHandler extends Handler {
             case 5:
                 String s1 = TextCodec.decode(player.paperXml);
                 player.paper.loadPaper(s1);
+                player.hasPaper = true;
                 break;
 
             case 6:
                 String s = TextCodec.decode((String) message.obj);
                 player.paper.loadPaper(s);
+                player.hasPaper = player.hasTimePoints = true;
                 break;
 
             // IdleTimerTask sends this after 20 unprepared ticks. It switches to audio (videoType

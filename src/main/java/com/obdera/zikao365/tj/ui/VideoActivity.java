@@ -239,7 +239,7 @@ public class VideoActivity extends BaseActivity {
 			params.put("ptime", date);
 			String cwareId = cwId.substring(cwId.indexOf("-") + 1);
 			params.put("cwid", cwareId);
-			task = new KnowledgePointSyncTask(handler, cwareId);
+			task = new KnowledgePointSyncTask(handler, cwId);
 			task.execute(new Map[] { params });
 		}
 	}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.obdera.zikao365.tj.ui.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,8 +55,12 @@ public abstract class AppTestSupport {
         wifi();
     }
 
+    /** Lets the background tasks still running finish here, so that none reaches the next test's looper. */
     @After
     public void closeDatabase() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         DatabaseManager.close();
         MainActivity.activities.clear();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.ui.LoginActivity;
 import com.obdera.zikao365.tj.ui.MainActivity;
@@ -34,8 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +57,7 @@ public abstract class AppTestSupport {
         StubServer.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context = RuntimeEnvironment.getApplication();
+        new PrefsManager(); // its preferences handle is static: bind it to this test's application
         wifi();
     }
 
@@ -155,6 +161,31 @@ public abstract class AppTestSupport {
         typeLogin(login, name, password);
         Intent main = nextStarted(login, MainActivity.class);
         return launch(MainActivity.class, main);
+    }
+
+    /** The intent of the main screen's current tab. */
+    protected static Intent tabIntent(MainActivity main) {
+        ShadowTabHost host = Shadow.extract(main.getTabHost());
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getCurrentTabSpec());
+        return spec.getContentAsIntent();
+    }
+
+    /** Starts the current tab's screen from the tab's intent inside the main screen, as the tab host does
+     *  (Robolectric's TabHost starts none). */
+    protected static <T extends Activity> ActivityController<T> tab(MainActivity main, Class<T> type) {
+        Intent intent = tabIntent(main);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setParent(main);
+        return controller.setup();
+    }
+
+    /** The number of rows a query gives. */
+    protected static int count(String sql) {
+        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     protected static <T extends View> List<T> all(View root, Class<T> type) {

@@ -24,12 +24,9 @@ import com.obdera.zikao365.tj.data.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import stubs.StubServer;
 
@@ -174,22 +171,6 @@ public class CoursesTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The intent of the main screen's current tab. */
-    private static Intent tabIntent(MainActivity main) {
-        ShadowTabHost host = Shadow.extract(main.getTabHost());
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getCurrentTabSpec());
-        return spec.getContentAsIntent();
-    }
-
-    /** Starts the current tab's screen from the tab's intent inside the main screen, as the tab host does. */
-    private static <T extends Activity> ActivityController<T> tab(MainActivity main, Class<T> type) {
-        Intent intent = tabIntent(main);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        shadowOf(controller.get()).setParent(main);
-        return controller.setup();
-    }
-
     /** Logs in online; the course tab, once it lists the courses saved from the stand-in. */
     private ActivityController<CoursesActivity> onlineCourseTab() {
         ActivityController<CoursesActivity> tab = tab(loginOnline("student1", "pass123"), CoursesActivity.class);
@@ -226,10 +207,4 @@ public class CoursesTest extends AppTestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int count(String sql) {
-        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null);
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
 }

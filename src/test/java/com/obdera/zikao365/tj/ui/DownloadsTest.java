@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import com.obdera.zikao365.tj.AppTestSupport;
 import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.config.PrefsManager;
-import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.download.DownloadService;
 import com.obdera.zikao365.tj.model.CourseWare;
 import com.obdera.zikao365.tj.player.Player;
@@ -59,7 +57,6 @@ public class DownloadsTest extends AppTestSupport {
 
     @Before
     public void freshPreferencesAndSpace() {
-        new PrefsManager(); // its preferences handle is static: point it at this test's application
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
         root = new File(Environment.getExternalStorageDirectory(), "sampleschool_tianjin/download");
     }
@@ -121,13 +118,6 @@ public class DownloadsTest extends AppTestSupport {
     private static void finish(ServiceController<DownloadService> service) {
         waitFor("service stop", () -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
-    }
-
-    private static int count(String sql) {
-        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     private static byte[] head(File file) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
@@ -32,16 +31,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
@@ -231,7 +226,7 @@ public class HistoryTest extends AppTestSupport {
     private void onlineWithCourses() {
         main = loginOnline("student1", "pass123");
         db = DatabaseManager.getDatabase();
-        tab(CoursesActivity.class);
+        tab(main, CoursesActivity.class);
         waitFor("courses saved", () -> count("select _id from course_course where uid = 'student1'") == 3);
     }
 
@@ -269,17 +264,7 @@ public class HistoryTest extends AppTestSupport {
     /** Taps the history radio and starts the tab's activity as the TabHost would, inside MainActivity. */
     private ActivityController<HistoryCoursesActivity> historyTab() {
         main.findViewById(R.id.radio_button2).performClick();
-        return tab(HistoryCoursesActivity.class);
-    }
-
-    private <T extends Activity> ActivityController<T> tab(Class<T> type) {
-        ShadowTabHost host = Shadow.extract(main.getTabHost());
-        Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(host.getCurrentTabSpec()).getContentAsIntent();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", main);
-        shadowOf(controller.get()).setParent(main);
-        return controller.start().postCreate(null).resume().visible();
+        return tab(main, HistoryCoursesActivity.class);
     }
 
     private static View groupView(HistoryCoursesActivity history, int group) {
@@ -294,13 +279,6 @@ public class HistoryTest extends AppTestSupport {
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Activity activity, int id) {
         return (T) activity.findViewById(id);
-    }
-
-    private int count(String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     /** The first row of a query, its columns joined with "|". */

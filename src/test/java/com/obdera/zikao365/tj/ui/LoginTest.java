@@ -19,7 +19,6 @@ import com.obdera.zikao365.tj.data.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,6 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
-
-    /** PrefsManager keeps the preferences of the test before (a static): bind it to this test's application. */
-    @Before
-    public void freshPreferences() {
-        new PrefsManager();
-    }
 
     private ModelApplication app() {
         return (ModelApplication) context;

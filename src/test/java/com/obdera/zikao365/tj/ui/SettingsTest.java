@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.obdera.zikao365.tj.AppTestSupport;
 import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.config.PathConfig;
-import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.model.CourseNode;
 
 import java.io.File;
@@ -26,14 +25,10 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowTabHost;
 
 import stubs.StubServer;
 
@@ -45,21 +40,11 @@ public class SettingsTest extends AppTestSupport {
 
     @Before
     public void freshStatics() {
-        new PrefsManager(); // binds the static preferences to this test's application
         MainActivity.exitSyncDialog = null;
     }
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PathConfig.appName, 0);
-    }
-
-    /** The course tab, started from the main screen's tab intent inside it (Robolectric's TabHost starts none). */
-    private CoursesActivity courseTab() {
-        ShadowTabHost host = Shadow.extract(main.getTabHost());
-        ShadowTabHost.ShadowTabSpec tab = Shadow.extract(host.getCurrentTabSpec());
-        ActivityController<CoursesActivity> c = Robolectric.buildActivity(CoursesActivity.class, tab.getContentAsIntent());
-        shadowOf(c.get()).setParent(main);
-        return c.setup().get();
     }
 
     /** Opens the chapter screen of the first open courseware (course 101) from the course list. */
@@ -78,7 +63,7 @@ public class SettingsTest extends AppTestSupport {
     /** Logs in and opens Settings with the course list's right button. */
     private SettingActivity openSettings() {
         main = loginOnline("student1", "pass123");
-        courses = courseTab();
+        courses = tab(main, CoursesActivity.class).get();
         courses.findViewById(R.id.right_button).performClick();
         return launch(SettingActivity.class, nextStarted(courses, SettingActivity.class));
     }
@@ -210,7 +195,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void exitRecordsSessionSecondsAndFinishesEveryScreen() {
         main = loginOnline("student1", "pass123");
-        courses = courseTab();
+        courses = tab(main, CoursesActivity.class).get();
         VideoActivity video = openChapters(courses);
         ModelApplication.launchTime = System.currentTimeMillis() - 7000;
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -354,7 +354,7 @@ public final class CourseDao {
 					cware.setCwareId(cursor.getString(1));
 					cware.setCwId(cursor.getString(2));
 					cware.setCwareUrl(cursor.getString(3));
-					cware.setTeacher(cursor.getString(4));
+					cware.setCwareName(cursor.getString(4));
 					cware.setIsOpen(cursor.getString(5));
 					cware.setClassId(cursor.getString(6));
 					list.add(cware);
@@ -406,7 +406,7 @@ public final class CourseDao {
 					cware.setCwareId(cursor.getString(1));
 					cware.setCwId(cursor.getString(2));
 					cware.setCwareUrl(cursor.getString(3));
-					cware.setTeacher(cursor.getString(4));
+					cware.setCwareName(cursor.getString(4));
 					cware.setIsOpen(cursor.getString(5));
 					cware.setClassId(cursor.getString(6));
 

@@ -11,8 +11,8 @@ final class VideoDialogClickListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Stores the choice with setDownloadMediaCheck (0 or 1), marks first launch done, and starts
-     * playback before dismissing the dialog.
+     * Stores the choice with setDownloadMediaCheck (0 or 1), marks first launch done, and opens
+     * the download screen before dismissing the dialog.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {

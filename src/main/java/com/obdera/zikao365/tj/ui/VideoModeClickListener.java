@@ -11,8 +11,8 @@ final class VideoModeClickListener implements android.view.View.OnClickListener 
     }
 
     /**
-     * While isFirstLaunch holds, the mode dialog is shown first. After that, playback starts
-     * directly.
+     * While isFirstLaunch holds, the mode dialog is shown first. After that, the download screen
+     * opens directly.
      */
     @Override
     public final void onClick(View view) {

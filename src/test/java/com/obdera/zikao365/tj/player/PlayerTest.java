@@ -105,7 +105,8 @@ public class PlayerTest extends AppTestSupport {
         player.findViewById(R.id.button_back).performClick();
         assertTrue(player.isFinishing());
         assertTrue(number("select position from COURSE_VIDEO_POSITION where vid='1001' and cwId='101-3001'") >= 5000);
-        assertTrue(number("select studyTime from new_study_time where videoID='1001' and cwID='101-3001'") > 0);
+        assertTrue(number("select studyTime from new_study_time where videoID='1001' and cwID='101-3001'"
+                + " and courseid='101' and classid='1' and forumID='201' and uid='student1'") > 0);
 
         Player again = play(0);
         assertTrue(again.mediaPlayer.getCurrentPosition() >= 5000);
@@ -226,7 +227,8 @@ public class PlayerTest extends AppTestSupport {
         assertEquals("回答错误！", latestToast());
         String answer = ((TextView) player.findViewById(R.id.answer_view)).getText().toString();
         assertTrue(answer, answer.contains("正确答案：") && answer.contains(q.analysis));
-        assertEquals(1, number("select count(*) from EXAMUPLOAD where UID='student1' and IsTrue='0' and TID='" + q.tid + "'"));
+        assertEquals(1, number("select count(*) from EXAMUPLOAD where UID='student1' and IsTrue='0' and TID='" + q.tid
+                + "' and CourseID='101' and ForumID='201' and PointNum='" + StubServer.data.point("5001").num + "'"));
 
         click(player, R.id.button_main_next); // another question
         q = shown(player, "5001");

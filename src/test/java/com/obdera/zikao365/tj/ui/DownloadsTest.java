@@ -267,7 +267,7 @@ public class DownloadsTest extends AppTestSupport {
         WebView lecture = all(root(player.get()), WebView.class).get(0);
         assertTrue(shadowOf(lecture).getLastLoadedUrl().contains("马克思主义的创立与发展"));
         assertEquals(fetched, StubServer.requests.stream().filter(r -> r.contains("/media/")).count());
-        player.pause().stop();
+        player.pause().stop().destroy();
         assertArrayEquals(new byte[1024], head(video));
     }
 
@@ -276,9 +276,7 @@ public class DownloadsTest extends AppTestSupport {
         downloadFirst();
         main.findViewById(R.id.radio_button1).performClick();
         assertEquals("TS_DOWNLOAD", main.getTabHost().getCurrentTabTag());
-        DownloadCoursesActivity tab = launch(DownloadCoursesActivity.class,
-                new Intent(main, DownloadCoursesActivity.class).putExtra("cmd", 0));
-        shadowOf(tab).setParent(main);
+        DownloadCoursesActivity tab = tab(main, DownloadCoursesActivity.class).get();
         ExpandableListView list = tab.findViewById(R.id.cw_list);
         waitFor("downloaded courses", () -> list.getExpandableListAdapter() != null);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());

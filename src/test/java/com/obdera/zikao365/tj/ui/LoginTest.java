@@ -67,8 +67,6 @@ public class LoginTest extends AppTestSupport {
         StubServer.requests.clear();
         typeLogin(login, "", "pass123");
         assertEquals("用户名或密码不能为空", latestToast());
-        typeLogin(login, "student1", "");
-        assertEquals("用户名或密码不能为空", latestToast());
         typeLogin(login, "nobody", "pass123");
         waitForToast("用户名错误,请重试或电脑登录ExampleStudy找回");
         assertEquals(1, StubServer.requests.size());

@@ -1,13 +1,13 @@
 /*
  * StubServer: a stand-in for the school's server, for tests and local runs. The real server cannot be had;
  * this one answers the app's URLs (hosts api.example, portal.example, exam.example, lessons.example,
- * class.sampleschool.example, mapped to 127.0.0.1 by stubs/hosts) on http://127.0.0.1:80, from its own data
+ * class.sampleschool.example, mapped to this machine by stubs/hosts) on port 80 of 127.0.0.1 (or of the
+ * address in -Dstub.address, which the hosts file then names), from its own data
  * (stubs/data.xml, or the file named by -Dstub.data) and from what the app uploads, which it keeps in memory.
  * Paths are matched without regard to case or host. Only the JDK is used.
  *
  * Alone:  cd <project> && java stubs/StubServer.java        (port 80: run as root)
- * Tests:  StubServer.start() in the test's setup (idempotent: it listens once; a copy of this class in another
- *         class loader, e.g. another Robolectric sandbox, hands the port over to it); StubServer.data is the
+ * Tests:  StubServer.start() in the test's setup (idempotent: it listens once); StubServer.data is the
  *         live data (change it, e.g. data.versionCode), uploads(memberId, "StudyTime"|"Login"|"Node"), feedback
  *         and requests hold what the app sent; reset() reloads the data file and forgets what was sent.
  */
@@ -66,9 +66,6 @@ public final class StubServer {
     public static final Map<String, Map<String, List<Map<String, String>>>> uploads =
             new ConcurrentHashMap<String, Map<String, List<Map<String, String>>>>();
 
-    /** Asks a running StubServer to give up the port (used by start() of another copy). */
-    static final String STOP_PATH = "/__stub/stop";
-
     private static HttpServer server;
     private static boolean verbose;
 
@@ -79,11 +76,7 @@ public final class StubServer {
                 + " (data " + dataFile() + "); Ctrl-C stops it.");
     }
 
-    /**
-     * Starts the server on 127.0.0.1:80 once; later calls do nothing while it listens. Another StubServer
-     * holding the port (a copy of this class in another class loader, e.g. a second Robolectric sandbox of the
-     * same JVM, or one started alone) is asked to stop, and this one takes the port.
-     */
+    /** Starts the server on ADDRESS:80 once; later calls do nothing while it listens. */
     public static synchronized void start() {
         if (server != null) {
             return;
@@ -92,20 +85,7 @@ public final class StubServer {
             data = Data.load(dataFile());
         }
         try {
-            HttpServer s = null;
-            for (int attempt = 0; s == null; attempt++) {
-                try {
-                    s = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 50);
-                } catch (java.net.BindException e) {
-                    if (attempt == 50) {
-                        throw e;
-                    }
-                    if (attempt == 0) {
-                        stopOther();
-                    }
-                    Thread.sleep(100);
-                }
-            }
+            HttpServer s = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 50);
             s.createContext("/", StubServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -114,34 +94,9 @@ public final class StubServer {
             }));
             s.start();
             server = s;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException("StubServer cannot listen on " + ADDRESS + ":" + PORT, e);
-        }
-    }
-
-    private static void stopOther() {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL("http://" + ADDRESS + ":" + PORT + STOP_PATH).openConnection();
-            c.setConnectTimeout(2000);
-            c.setReadTimeout(2000);
-            c.getResponseCode();
-            c.disconnect();
         } catch (IOException e) {
-            // not a StubServer, or gone already: binding is tried again anyway
-        }
-    }
-
-    /** Stops this server after answering (see start): this class loader's next start() listens again. */
-    private static void stopSelf(HttpExchange ex) throws IOException {
-        send(ex, 200, "text/plain; charset=utf-8", "stopping".getBytes(StandardCharsets.UTF_8));
-        ex.close();
-        synchronized (StubServer.class) {
-            final HttpServer s = server;
-            server = null;
-            if (s != null) {
-                new Thread(() -> s.stop(0), "stub-server-stop").start();
-            }
+            throw new IllegalStateException("StubServer cannot listen on " + ADDRESS + ":" + PORT
+                    + " (is another server on that port?)", e);
         }
     }
 
@@ -177,9 +132,7 @@ public final class StubServer {
             String rawQuery = ex.getRequestURI().getRawQuery();
             String line = ex.getRequestMethod() + " " + (host == null ? "" : host) + ex.getRequestURI().getRawPath()
                     + (rawQuery == null ? "" : "?" + rawQuery);
-            if (!STOP_PATH.equals(ex.getRequestURI().getPath())) {
-                requests.add(line);
-            }
+            requests.add(line);
             if (verbose) {
                 System.out.println(line);
             }
@@ -205,7 +158,6 @@ public final class StubServer {
             case "/mobileapi/getversion": getVersion(ex); break;
             case "/mobileapi/getapk": getApk(ex); break;
             case "/mobileapi/feedback": feedback(ex, p); break;
-            case STOP_PATH: stopSelf(ex); break;
             default:
                 if (path.startsWith("/media/")) {
                     media(ex, path.substring("/media/".length()));

@@ -114,10 +114,15 @@ public class DownloadsTest extends AppTestSupport {
         return Robolectric.buildService(DownloadService.class, next[0]).create().startCommand(0, 1);
     }
 
-    /** Waits until the service has worked off its queue and stopped itself, then lets the system destroy it. */
-    private static void finish(ServiceController<DownloadService> service) {
+    /** Waits until the service has worked off its queue and stopped itself, then lets the system destroy it.
+     *  The start requests the running service would have taken are dropped, so the next service() comes from
+     *  a request sent after this step. */
+    private void finish(ServiceController<DownloadService> service) {
         waitFor("service stop", () -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+        while (shadowOf((Application) context).getNextStartedService() != null) {
+            // a request the running service took on a device
+        }
     }
 
     private static byte[] head(File file) throws Exception {

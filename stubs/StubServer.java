@@ -17,10 +17,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -29,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -136,7 +135,7 @@ public final class StubServer {
             if (verbose) {
                 System.out.println(line);
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> p = params(ex, rawQuery, body);
             String path = ex.getRequestURI().getPath().toLowerCase();
             while (path.length() > 1 && path.endsWith("/")) {
@@ -355,7 +354,7 @@ public final class StubServer {
             return;
         }
         StringBuilder h = new StringBuilder("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">")
-                .append("<title>").append(htmlEsc(c.title)).append("</title></head><body>");
+                .append("<title>").append(xmlEsc(c.title)).append("</title></head><body>");
         for (Lecture n : c.lecture) {
             h.append(n.html(""));
         }
@@ -533,33 +532,15 @@ public final class StubServer {
         String type = ext.equals("mp3") ? "audio/mpeg" : "video/mp4";
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range == null || !range.trim().toLowerCase().startsWith("bytes=")) {
+        if (range == null) {
             send(ex, 200, type, all);
             return;
         }
-        String spec = range.trim().substring(6).split(",")[0].trim();
-        int dash = spec.indexOf('-');
-        long start;
-        long end;
-        try {
-            if (dash == 0) {
-                start = Math.max(0, all.length - Long.parseLong(spec.substring(1)));
-                end = all.length - 1;
-            } else {
-                start = Long.parseLong(spec.substring(0, dash));
-                end = dash == spec.length() - 1 ? all.length - 1 : Math.min(all.length - 1, Long.parseLong(spec.substring(dash + 1)));
-            }
-        } catch (Exception e) {
-            start = -1;
-            end = -1;
-        }
-        if (start < 0 || start >= all.length || end < start) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
-            send(ex, 416, "text/plain; charset=utf-8", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        byte[] part = new byte[(int) (end - start + 1)];
-        System.arraycopy(all, (int) start, part, 0, part.length);
+        // DownloadThread's form: "bytes=<first>-<last>", both inside the file
+        String[] ends = range.substring("bytes=".length()).split("-");
+        int start = Integer.parseInt(ends[0]);
+        int end = Integer.parseInt(ends[1]);
+        byte[] part = Arrays.copyOfRange(all, start, end + 1);
         ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + all.length);
         send(ex, 206, type, part);
     }
@@ -660,10 +641,6 @@ public final class StubServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    static String htmlEsc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     /** Non-ASCII characters and % as numeric character references, so the page reads the same in any charset. */
     static String asciiHtml(String s) {
         StringBuilder sb = new StringBuilder(s.length() * 2);
@@ -700,16 +677,6 @@ public final class StubServer {
         return new byte[] { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
                 (byte) (h >> 16), (byte) (h >> 8), (byte) h, 0, 0, 0,
                 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b };
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void xml(HttpExchange ex, StringBuilder x) throws IOException {
@@ -879,14 +846,11 @@ public final class StubServer {
             return out;
         }
 
-        /** A courseware by cwid, by the part of cwid after "-", or by cwareid. */
+        /** A courseware by the part of its cwid after "-", the form the app sends. */
         public Courseware courseware(String id) {
-            if (id == null) {
-                return null;
-            }
             for (Course c : courses) {
                 for (Courseware w : c.coursewares) {
-                    if (id.equals(w.cwId) || id.equals(w.cwId.substring(w.cwId.indexOf('-') + 1)) || id.equals(w.cwareId)) {
+                    if (w.cwId.substring(w.cwId.indexOf('-') + 1).equals(id)) {
                         return w;
                     }
                 }
@@ -894,7 +858,7 @@ public final class StubServer {
             return null;
         }
 
-        /** A chapter by its id, also in the app's four-digit form. */
+        /** A chapter by its id, plain (media URLs) or in the app's four-digit form (StringUtil.padToFourDigits). */
         public Chapter chapter(String id) {
             if (id == null) {
                 return null;
@@ -902,7 +866,7 @@ public final class StubServer {
             for (Course c : courses) {
                 for (Courseware w : c.coursewares) {
                     for (Chapter ch : w.chapters) {
-                        if (ch.id.equalsIgnoreCase(id) || pad4(ch.id).equalsIgnoreCase(pad4(id))) {
+                        if (pad4(ch.id).equals(pad4(id))) {
                             return ch;
                         }
                     }
@@ -1039,7 +1003,7 @@ public final class StubServer {
 
         /** The node as HTML: a div with the node id (the lecture view scrolls to it), its text and image. */
         public String html(String imageBase) {
-            return "<div id=\"" + id + "\" class=\"node\"><p>" + htmlEsc(text) + "</p>"
+            return "<div id=\"" + id + "\" class=\"node\"><p>" + xmlEsc(text) + "</p>"
                     + (image == null ? "" : "<p><img src=\"" + imageBase + image + "\" /></p>") + "</div>";
         }
     }
@@ -1069,9 +1033,9 @@ public final class StubServer {
 
         /** TContent: the question and its lettered options, as HTML. */
         public String html() {
-            StringBuilder sb = new StringBuilder(htmlEsc(content));
+            StringBuilder sb = new StringBuilder(xmlEsc(content));
             for (int i = 0; i < options.size(); i++) {
-                sb.append("<br/>").append((char) ('A' + i)).append(". ").append(htmlEsc(options.get(i)));
+                sb.append("<br/>").append((char) ('A' + i)).append(". ").append(xmlEsc(options.get(i)));
             }
             return sb.toString();
         }

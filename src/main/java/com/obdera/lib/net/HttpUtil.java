@@ -2,8 +2,9 @@
 // (sync/* tasks, player/LoadDataTask, player/PaperFetchTask, lib.task.FeedbackTask).
 package com.obdera.lib.net;
 
+import com.obdera.util.StreamUtil;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,15 +53,7 @@ public final class HttpUtil {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				body.write(buffer, 0, read);
-			}
-			in.close();
-			return new ByteArrayInputStream(body.toByteArray());
+			return new ByteArrayInputStream(StreamUtil.readBytes(conn.getInputStream()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

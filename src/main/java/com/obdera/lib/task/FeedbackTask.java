@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.obdera.lib.net.HttpUtil;
+import com.obdera.util.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,13 +43,8 @@ public final class FeedbackTask {
 			return false;
 		}
 		try {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int read;
-			while ((read = reply.read(buffer)) != -1) {
-				body.write(buffer, 0, read);
-			}
-			Matcher m = Pattern.compile("<code>\\s*(-?\\d+)\\s*</code>").matcher(body.toString("UTF-8"));
+			String body = new String(StreamUtil.readBytes(reply), "UTF-8");
+			Matcher m = Pattern.compile("<code>\\s*(-?\\d+)\\s*</code>").matcher(body);
 			return m.find() && "0".equals(m.group(1));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,9 +15,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
 
+import com.obdera.util.FileDownloader;
+
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,7 +117,7 @@ public final class UpdateChecker {
 		progress.show();
 		new Thread(new Runnable() {
 			public void run() {
-				final boolean fetched = fetch(packageUrl);
+				final boolean fetched = FileDownloader.downloadFile(packageUrl, UpdateConfig.packageFile.getPath());
 				mainHandler.post(new Runnable() {
 					public void run() {
 						progress.dismiss();
@@ -134,31 +135,5 @@ public final class UpdateChecker {
 				});
 			}
 		}).start();
-	}
-
-	private static boolean fetch(String packageUrl) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(packageUrl).openConnection();
-			conn.setConnectTimeout(20 * 1000);
-			conn.setReadTimeout(20 * 1000);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(UpdateConfig.packageFile);
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			out.close();
-			in.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 }

@@ -180,9 +180,9 @@ public abstract class AppTestSupport {
         return controller.setup();
     }
 
-    /** The number of rows a query gives. */
-    protected static int count(String sql) {
-        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null);
+    /** The number of rows a query gives, its values taken from args. */
+    protected static int count(String sql, String... args) {
+        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, args);
         int n = c.getCount();
         c.close();
         return n;

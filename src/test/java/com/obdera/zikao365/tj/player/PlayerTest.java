@@ -55,7 +55,7 @@ public class PlayerTest extends AppTestSupport {
                 .putExtra("cwareUrl", "/cware/101/jjb").putExtra("courseid", "101").putExtra("classid", "1")
                 .putExtra("forumID", "201").putExtra("cwareName", "马克思主义基本原理概论精讲班");
         chapters = launch(VideoActivity.class, intent);
-        waitFor("chapters and points", () -> number("select count(*) from ISDOWN where cwID='101-3001'") > 0
+        waitFor("chapters and points", () -> number("select count(*) from ISDOWN where cwID=?", "101-3001") > 0
                 && list().getAdapter() != null);
     }
 
@@ -70,8 +70,8 @@ public class PlayerTest extends AppTestSupport {
         return (ListView) chapters.findViewById(R.id.courseware_list);
     }
 
-    private static int number(String sql) {
-        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null);
+    private static int number(String sql, String... args) {
+        Cursor c = DatabaseManager.getDatabase().rawQuery(sql, args);
         c.moveToFirst();
         int n = c.getInt(0);
         c.close();
@@ -99,22 +99,22 @@ public class PlayerTest extends AppTestSupport {
         assertEquals(DataSource.toDataSource(StubServer.data.chapter("1001").videoUrl()),
                 shadowOf(player.mediaPlayer).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mediaPlayer).getState());
-        assertEquals(1, number("select count(*) from new_login_num where uid='student1' and courseid='101'"));
+        assertEquals(1, number("select count(*) from new_login_num where uid=? and courseid=?", "student1", "101"));
         idleFor(5000);
         waitFor("a tick", () -> player.position >= 5000 && player.studyTime > 0);
         player.findViewById(R.id.button_back).performClick();
         assertTrue(player.isFinishing());
-        assertTrue(number("select position from COURSE_VIDEO_POSITION where vid='1001' and cwId='101-3001'") >= 5000);
-        assertTrue(number("select studyTime from new_study_time where videoID='1001' and cwID='101-3001'"
-                + " and courseid='101' and classid='1' and forumID='201' and uid='student1'") > 0);
+        assertTrue(number("select position from COURSE_VIDEO_POSITION where vid=? and cwId=?", "1001", "101-3001") >= 5000);
+        assertTrue(number("select studyTime from new_study_time where videoID=? and cwID=? and courseid=?"
+                + " and classid=? and forumID=? and uid=?", "1001", "101-3001", "101", "1", "201", "student1") > 0);
 
         Player again = play(0);
         assertTrue(again.mediaPlayer.getCurrentPosition() >= 5000);
-        assertEquals(1, number("select count(*) from new_login_num where uid='student1' and courseid='101'"));
+        assertEquals(1, number("select count(*) from new_login_num where uid=? and courseid=?", "student1", "101"));
         DatabaseManager.getDatabase().execSQL("update new_login_num set createTime = ?",
                 new Object[] {DateUtil.format(new Date(System.currentTimeMillis() - 31 * 60000))});
         play(1);
-        assertEquals(2, number("select count(*) from new_login_num where uid='student1' and courseid='101'"));
+        assertEquals(2, number("select count(*) from new_login_num where uid=? and courseid=?", "student1", "101"));
     }
 
     private static String chapterOf(Player player) {
@@ -215,7 +215,7 @@ public class PlayerTest extends AppTestSupport {
     @Test
     public void knowledgePointQuiz() {
         Player player = play(0);
-        waitFor("questions", () -> number("select count(*) from QUESTIONS where PointID='5001'") == 2);
+        waitFor("questions", () -> number("select count(*) from QUESTIONS where PointID=?", "5001") == 2);
         reachPoint(player, 10000);
         StubServer.Question q = shown(player, "5001");
         assertEquals("“马克思主义的含义”知识点测验", ((TextView) player.findViewById(R.id.paper_title)).getText().toString());
@@ -227,15 +227,15 @@ public class PlayerTest extends AppTestSupport {
         assertEquals("回答错误！", latestToast());
         String answer = ((TextView) player.findViewById(R.id.answer_view)).getText().toString();
         assertTrue(answer, answer.contains("正确答案：") && answer.contains(q.analysis));
-        assertEquals(1, number("select count(*) from EXAMUPLOAD where UID='student1' and IsTrue='0' and TID='" + q.tid
-                + "' and CourseID='101' and ForumID='201' and PointNum='" + StubServer.data.point("5001").num + "'"));
+        assertEquals(1, number("select count(*) from EXAMUPLOAD where UID=? and IsTrue=? and TID=? and CourseID=?"
+                + " and ForumID=? and PointNum=?", "student1", "0", q.tid, "101", "201", StubServer.data.point("5001").num));
 
         click(player, R.id.button_main_next); // another question
         q = shown(player, "5001");
         choose(player, rightOption(q));
         click(player, R.id.button_main_switch);
         assertEquals("回答正确请点击继续学习！", latestToast());
-        assertEquals(1, number("select count(*) from EXAMUPLOAD where IsTrue='1' and TID='" + q.tid + "'"));
+        assertEquals(1, number("select count(*) from EXAMUPLOAD where IsTrue=? and TID=?", "1", q.tid));
         click(player, R.id.button_main_prev); // continue
         assertEquals(View.GONE, player.panelView.getVisibility());
         assertTrue(player.mediaPlayer.isPlaying());

@@ -57,8 +57,8 @@ public class CoursesTest extends AppTestSupport {
     public void onlineLoginSavesAndListsTheCurrentCourses() {
         ActivityController<CoursesActivity> tab = onlineCourseTab();
         ExpandableListView list = list(tab);
-        assertEquals(3, count("select _id from course_course where uid = 'student1'"));
-        assertEquals(3, count("select _id from course_cware where uid = 'student1' and isopen = '1'"));
+        assertEquals(3, count("select _id from course_course where uid = ?", "student1"));
+        assertEquals(3, count("select _id from course_cware where uid = ? and isopen = ?", "student1", "1"));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount()); // 102 has expired
         assertEquals(COURSE, text(groupView(list, 0), R.id.title_text));
         assertEquals("英语（二）", text(groupView(list, 1), R.id.title_text));
@@ -70,7 +70,8 @@ public class CoursesTest extends AppTestSupport {
 
         // back from playing a chapter of the second courseware, both are marked
         DatabaseManager.getDatabase().execSQL("insert into COURSE_VIDEO_POSITION(vid, cwId, position, uid, courseid,"
-                + " createTime) values ('1011', '101-3002', 5000, 'student1', '101', '2024-01-01 10:00:00')");
+                + " createTime) values (?, ?, ?, ?, ?, ?)",
+                new Object[] {"1011", "101-3002", 5000, "student1", "101", "2024-01-01 10:00:00"});
         tab.pause().resume();
         assertEquals(View.VISIBLE, groupView(list, 0).findViewById(R.id.selected).getVisibility());
         assertEquals(View.INVISIBLE, childView(list, 0, 0).findViewById(R.id.checked).getVisibility());
@@ -149,8 +150,9 @@ public class CoursesTest extends AppTestSupport {
         assertEquals(CHAPTER1, text(rowView(list, 0), R.id.item_title));
         assertEquals("5''", text(rowView(list, 0), R.id.item_total_time));
         assertEquals("3''", text(rowView(list, 2), R.id.item_total_time));
-        waitFor("chapters saved", () -> count("select _id from course_video where cwid = '101-3001'") == 3);
-        Cursor c = DatabaseManager.getDatabase().rawQuery("select videourl from course_video where vid = '1001'", null);
+        waitFor("chapters saved", () -> count("select _id from course_video where cwid = ?", "101-3001") == 3);
+        Cursor c = DatabaseManager.getDatabase().rawQuery("select videourl from course_video where vid = ?",
+                new String[] {"1001"});
         c.moveToFirst();
         String url = "http://class.sampleschool.example/media/1001.mp4";
         assertNotEquals(url, c.getString(0));
@@ -161,7 +163,7 @@ public class CoursesTest extends AppTestSupport {
                 + " and k.cwID = v.cwid"));
 
         DatabaseManager.getDatabase().execSQL("insert into course_download(cwid, videoid, mediatype, isdownload)"
-                + " values ('101-3001', '1001', 0, 1)");
+                + " values (?, ?, ?, ?)", new Object[] {"101-3001", "1001", 0, 1});
         VideoActivity again = openCourseware(courses);
         waitFor("chapters again", () -> ((ListView) again.findViewById(R.id.courseware_list)).getAdapter() != null);
         assertEquals("已下载：1/3", ((TextView) again.findViewById(R.id.downloaded_text)).getText().toString());

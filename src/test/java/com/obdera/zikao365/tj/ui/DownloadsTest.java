@@ -66,7 +66,7 @@ public class DownloadsTest extends AppTestSupport {
         main = loginOnline("student1", "pass123");
         courses = launch(CoursesActivity.class, new Intent(main, CoursesActivity.class));
         shadowOf(courses).setParent(main);
-        waitFor("coursewares saved", () -> count("select * from course_cware where cwid='101-3001'") > 0);
+        waitFor("coursewares saved", () -> count("select * from course_cware where cwid=?", "101-3001") > 0);
         Bundle b = new Bundle();
         b.putString("cwID", "101-3001");
         b.putString("cwareUrl", "/cware/101/jjb");
@@ -178,8 +178,9 @@ public class DownloadsTest extends AppTestSupport {
         assertArrayEquals(Arrays.copyOfRange(media, 1024, media.length), Arrays.copyOfRange(all, 1024, all.length));
         assertArrayEquals(new byte[1024], head(video));
         assertTrue(new File(dir, "videofile.dat").length() > 0);
-        assertEquals(1, count("select * from course_download where cwid='101-3001' and videoid='1001' and isdownload=1"));
-        waitFor("questions", () -> count("select * from QUESTIONS where TID in ('9001','9002','9003')") == 3);
+        assertEquals(1, count("select * from course_download where cwid=? and videoid=? and isdownload=?",
+                "101-3001", "1001", "1"));
+        waitFor("questions", () -> count("select * from QUESTIONS where TID in (?,?,?)", "9001", "9002", "9003") == 3);
         assertEquals("已下载：1/3", ((TextView) screen.findViewById(R.id.downlaod_course_name)).getText().toString());
         assertEquals(0, count("select * from download_temp"));
     }
@@ -205,7 +206,7 @@ public class DownloadsTest extends AppTestSupport {
         tap(screen, 0);
         CourseWare queued = (CourseWare) app.getPendingItems().get(0);
         assertTrue(queued.getWareUrl().endsWith("/media/1001.mp3"));
-        assertEquals(1, count("select * from course_download where videoid='1001' and mediatype=1"));
+        assertEquals(1, count("select * from course_download where videoid=? and mediatype=?", "1001", "1"));
 
         screen.findViewById(R.id.download_progress_button).performClick();
         screen.findViewById(R.id.download_edit_selectall_icon).performClick(); // delete all

@@ -77,14 +77,14 @@ public class HistoryTest extends AppTestSupport {
         assertEquals("201", StubServer.uploads("student1", "Login").get(0).get("ForumID"));
         assertEquals(2, StubServer.uploads("student1", "Node").size());
         assertEquals("9001", StubServer.uploads("student1", "Node").get(0).get("TID"));
-        assertEquals(0, count("select _id from new_study_time where isUpdate = 0")
-                + count("select _id from new_login_num where isUpdate = 0")
-                + count("select _id from EXAMUPLOAD where isUpdate = 0"));
-        assertEquals("1|1|3", row("select classid, loginTimes, studyTime from history_class where uid = 'student1'"));
-        assertEquals("1|马克思主义的含义|1", row("select pointnum, pointname, isscored from history_question where pointnum = '1'"));
-        assertEquals("0", row("select isscored from history_question where pointnum = '3'"));
-        assertEquals("3", row("select totalStudyTime from course_course where courseid = '101'"));
-        assertNotEquals("", row("select lastUpdateTime from course_course where courseid = '101'"));
+        assertEquals(0, count("select _id from new_study_time where isUpdate = ?", "0")
+                + count("select _id from new_login_num where isUpdate = ?", "0")
+                + count("select _id from EXAMUPLOAD where isUpdate = ?", "0"));
+        assertEquals("1|1|3", row("select classid, loginTimes, studyTime from history_class where uid = ?", "student1"));
+        assertEquals("1|马克思主义的含义|1", row("select pointnum, pointname, isscored from history_question where pointnum = ?", "1"));
+        assertEquals("0", row("select isscored from history_question where pointnum = ?", "3"));
+        assertEquals("3", row("select totalStudyTime from course_course where courseid = ?", "101"));
+        assertNotEquals("", row("select lastUpdateTime from course_course where courseid = ?", "101"));
         ExpandableListAdapter adapter = history.listView.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals("3分钟", childText(history, 0, R.id.time_spent));
@@ -132,8 +132,8 @@ public class HistoryTest extends AppTestSupport {
         HistoryCoursesActivity.syncDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("同步成功");
         assertEquals(2, StubServer.uploads("student1", "StudyTime").size());
-        assertEquals("3", row("select totalStudyTime from course_course where courseid = '101'"));
-        assertEquals("4|2", row("select classid, studyTime from history_class where classid = '4'"));
+        assertEquals("3", row("select totalStudyTime from course_course where courseid = ?", "101"));
+        assertEquals("4|2", row("select classid, studyTime from history_class where classid = ?", "4"));
         assertEquals("0秒", childText(tab.get(), 0, R.id.course_duration));
 
         answer("2", "9003", "ABC", "1");
@@ -141,8 +141,8 @@ public class HistoryTest extends AppTestSupport {
         tab.get().findViewById(R.id.actionButton).performClick();
         waitForToast("同步成功");
         assertEquals(1, StubServer.uploads("student1", "Node").size());
-        assertEquals("1", row("select isscored from history_question where pointnum = '2'"));
-        assertEquals(0, count("select _id from EXAMUPLOAD where isUpdate = 0"));
+        assertEquals("1", row("select isscored from history_question where pointnum = ?", "2"));
+        assertEquals(0, count("select _id from EXAMUPLOAD where isUpdate = ?", "0"));
     }
 
     @Test
@@ -157,9 +157,9 @@ public class HistoryTest extends AppTestSupport {
         assertTrue(ShadowToast.showedToast("同步听课次数失败"));
         assertTrue(ShadowToast.showedToast("同步测试记录失败"));
         assertFalse(ShadowToast.showedToast("同步成功"));
-        assertEquals(3, count("select _id from new_study_time where isUpdate = 0")
-                + count("select _id from new_login_num where isUpdate = 0")
-                + count("select _id from EXAMUPLOAD where isUpdate = 0"));
+        assertEquals(3, count("select _id from new_study_time where isUpdate = ?", "0")
+                + count("select _id from new_login_num where isUpdate = ?", "0")
+                + count("select _id from EXAMUPLOAD where isUpdate = ?", "0"));
 
         offline();
         history.findViewById(R.id.actionButton).performClick();
@@ -227,7 +227,7 @@ public class HistoryTest extends AppTestSupport {
         main = loginOnline("student1", "pass123");
         db = DatabaseManager.getDatabase();
         tab(main, CoursesActivity.class);
-        waitFor("courses saved", () -> count("select _id from course_course where uid = 'student1'") == 3);
+        waitFor("courses saved", () -> count("select _id from course_course where uid = ?", "student1") == 3);
     }
 
     /** What the player writes for one play of a chapter: a login, the seconds studied and the position. */
@@ -282,8 +282,8 @@ public class HistoryTest extends AppTestSupport {
     }
 
     /** The first row of a query, its columns joined with "|". */
-    private String row(String sql) {
-        Cursor c = db.rawQuery(sql, null);
+    private String row(String sql, String... args) {
+        Cursor c = db.rawQuery(sql, args);
         StringBuilder s = new StringBuilder();
         if (c.moveToFirst()) {
             for (int i = 0; i < c.getColumnCount(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.obdera.zikao365.tj.AppTestSupport;
 import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.data.DatabaseManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,22 @@ public class LoginTest extends AppTestSupport {
         assertNull(shadowOf(splash).getNextStartedActivity());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         nextStarted(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void newerVersionAtStartIsFetchedAndHandedToTheInstaller() throws Exception {
+        StubServer.data.versionCode = 2;
+        SplashActivity splash = startApp();
+        idleFor(2100);
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        waitFor("installer", () -> (install[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
+        assertEquals(2048, apk.length);
+        assertTrue(new String(apk, 0, 16, StandardCharsets.UTF_8).startsWith("PK\u0003\u0004stub apk"));
     }
 
     @Test

@@ -530,7 +530,6 @@ public final class StubServer {
         }
         byte[] all = c.bytes(ext.equals("mp3"));
         String type = ext.equals("mp3") ? "audio/mpeg" : "video/mp4";
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range == null) {
             send(ex, 200, type, all);

@@ -293,6 +293,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903054);
 		hostActivity = this;
+		syncDialog = null; // built again on this instance when first needed
 		app = ((ModelApplication) getApplicationContext());
 		database = DatabaseManager.getDatabase();
 		MainActivity.activities.add(this);

@@ -49,10 +49,10 @@ final class HistorySaveRunnable implements Runnable {
 				for (int classIndex = 0; classIndex < classList.size(); classIndex++) {
 					LoginInfo loginInfo = (LoginInfo) classList.get(classIndex);
 					boolean hasClass = false;
-					// Inserts the class when no row with this courseid and classid exists.
+					// Inserts the class when the member has no row with this courseid and classid.
 					// Otherwise it updates counts and times.
-					Cursor cursor = activity.database.rawQuery("select _id from history_class where courseid = ? and classid=?",
-							new String[] { courseNode.getCourseId(), loginInfo.getClassId() });
+					Cursor cursor = activity.database.rawQuery("select _id from history_class where uid = ? and courseid = ? and classid=?",
+							new String[] { activity.app.getMemberId(), courseNode.getCourseId(), loginInfo.getClassId() });
 					if (cursor.getCount() > 0) {
 						hasClass = true;
 					}

@@ -76,6 +76,7 @@ public class MainActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903057);
 		instance = this;
+		exitSyncDialog = null; // built again on this instance when first needed
 		app = (ModelApplication) getApplicationContext();
 		courseRadio = (RadioButton) findViewById(2131099824);
 		downloadRadio = (RadioButton) findViewById(2131099825);

@@ -3,12 +3,14 @@ package com.obdera.zikao365.tj.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
@@ -28,9 +30,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,18 +57,14 @@ public class HistoryTest extends AppTestSupport {
     private MainActivity main;
     private SQLiteDatabase db;
 
-    @Before
-    public void resetDialogs() {
-        HistoryCoursesActivity.syncDialog = null;
-        MainActivity.exitSyncDialog = null;
-    }
-
     @Test
     public void firstVisitAfterOnlineLoginSyncsAllRecords() {
         onlineWithCourses();
         play("101", "1", "101-3001", "1001", 150);
         answer("1", "9001", "B", "1");
         answer("3", "9004", "C", "0");
+        db.execSQL("insert into history_class(uid, courseid, classid, loginTimes, studyTime) values(?,?,?,?,?)",
+                new Object[] {"student2", "101", "1", "5", "9"}); // another member on this device
         HistoryCoursesActivity history = openHistory();
         waitForToast("同步成功");
         Map<String, String> time = StubServer.uploads("student1", "StudyTime").get(0);
@@ -81,6 +79,7 @@ public class HistoryTest extends AppTestSupport {
                 + count("select _id from new_login_num where isUpdate = ?", "0")
                 + count("select _id from EXAMUPLOAD where isUpdate = ?", "0"));
         assertEquals("1|1|3", row("select classid, loginTimes, studyTime from history_class where uid = ?", "student1"));
+        assertEquals("5|9", row("select loginTimes, studyTime from history_class where uid = ?", "student2"));
         assertEquals("1|马克思主义的含义|1", row("select pointnum, pointname, isscored from history_question where pointnum = ?", "1"));
         assertEquals("0", row("select isscored from history_question where pointnum = ?", "3"));
         assertEquals("3", row("select totalStudyTime from course_course where courseid = ?", "101"));
@@ -128,6 +127,11 @@ public class HistoryTest extends AppTestSupport {
         play("101", "4", "101-3002", "1011", 120);
         tab.pause().resume();
         waitFor("sync prompt", () -> HistoryCoursesActivity.syncDialog != null && HistoryCoursesActivity.syncDialog.isShowing());
+        HistoryCoursesActivity.syncDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        tab.recreate(); // e.g. a rotation: the prompt comes again, on the new screen
+        waitFor("sync prompt", () -> HistoryCoursesActivity.syncDialog != null && HistoryCoursesActivity.syncDialog.isShowing());
+        assertSame(tab.get(), ((ContextWrapper) HistoryCoursesActivity.syncDialog.getContext()).getBaseContext());
         ShadowToast.reset();
         HistoryCoursesActivity.syncDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("同步成功");
@@ -212,8 +216,14 @@ public class HistoryTest extends AppTestSupport {
     public void exitWithUnsyncedRecordsWarnsAndOkExits() {
         onlineWithCourses();
         play("101", "1", "101-3001", "1001", 60);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        main = screen.recreate().get(); // e.g. a rotation, then back again
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("您有学习记录未同步,确定退出吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("exit", () -> ShadowProcess.wasKilled(android.os.Process.myPid()));

@@ -39,7 +39,8 @@ public final class CourseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			exists = false;
-			// 查询失败时直接返回，不关闭游标
+			// 查询失败时关闭游标后返回
+			if (cursor != null) cursor.close();
 			return exists;
 		}
 		try {

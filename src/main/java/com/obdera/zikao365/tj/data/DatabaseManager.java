@@ -77,6 +77,7 @@ public final class DatabaseManager {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            new File(dbPath).delete(); // a partial copy is no database; the next open copies again
         }
         return false;
     }

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,6 +127,7 @@ public final class HttpHelper {
             out.flush();
             out.close();
         } catch (Exception e) {
+            cursor.close();
         }
         return new String(out.toByteArray());
     }
@@ -214,10 +216,8 @@ public final class HttpHelper {
             if (req.params != null) {
                 for (Map.Entry<String, String> entry : req.params.entrySet()) {
                     String key = entry.getKey();
-                    String val = entry.getValue();
-                    if (val.contains(" ")) {
-                        val = val.replace(" ", "%20");
-                    }
+                    // The value is percent-encoded as UTF-8; a space stays "%20".
+                    String val = URLEncoder.encode(entry.getValue(), "UTF-8").replace("+", "%20");
                     sb.append(key).append("=");
                     sb.append(val);
                     sb.append("&");
@@ -279,6 +279,8 @@ public final class HttpHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return resultObject;

@@ -126,6 +126,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				sql, new String[]{app.getMemberId()});
 
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) cursor.close();
 			uploadLoginRecords();
 			return;
 		}
@@ -140,6 +141,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, studyTimeCallback);
 		} else {
+			cursor.close();
 			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
@@ -231,6 +233,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		Cursor cursor = database.rawQuery(sql,
 				new String[]{app.getMemberId()});
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) cursor.close();
 			uploadExamRecords();
 			return;
 		}
@@ -245,6 +248,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, loginCallback);
 		} else {
+			cursor.close();
 			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
@@ -258,6 +262,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				new String[]{app.getMemberId()});
 
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) cursor.close();
 			uploadScore();
 			return;
 		}
@@ -272,6 +277,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.context = this;
 			HttpHelper.request(request, pointCallback);
 		} else {
+			cursor.close();
 			dismissSyncDialog();
 			ToastUtil.showToast(hostActivity,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");

@@ -35,7 +35,8 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 				String code =  (String) map.get("code");
 				if("0".equals(code)){
 					activity.groups = new ArrayList();
-					// A missing subjects list leaves groups null and skips everything below.
+					// A missing subjects list leaves groups null: nothing below runs and the dialog
+					// is dismissed.
 					activity.groups = (List) map.get("subjects");
 					if (activity.groups != null) {
 						
@@ -64,6 +65,8 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 						// callback.
 						Thread t = new Thread(activity.syncRunnable);
 						t.start();
+					} else {
+						activity.dismissSyncDialog();
 					}
 				}else{
 					activity.dismissSyncDialog();

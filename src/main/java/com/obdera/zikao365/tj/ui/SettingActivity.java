@@ -182,9 +182,9 @@ public class SettingActivity extends BaseActivity {
 				.setOnClickListener(new SettingResetClickListener(this));
 
 		aboutLayout
-				.setOnClickListener(new SettingFeedbackClickListener(this));
-		feedbackLayout.setOnClickListener(new SettingUpdateClickListener(this));
-		updateLayout.setOnClickListener(new SettingAboutClickListener(this));
+				.setOnClickListener(new SettingAboutClickListener(this));
+		feedbackLayout.setOnClickListener(new SettingFeedbackClickListener(this));
+		updateLayout.setOnClickListener(new SettingUpdateClickListener(this));
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
 			FileUtil.mkdirs(sdPath + File.separator + PathConfig.getDownloadDir()
 					+ File.separator + ".nomedia");
 
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 					.parse("file://" + sdPath)));
 		}
 

@@ -50,7 +50,8 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void memberLogsInOnlineAndIsSaved() {
-        MainActivity main = loginOnline("student1", "pass123");
+        StubServer.data.member("student1").password = "p&ss=123"; // sent in the login's query
+        MainActivity main = loginOnline("student1", "p&ss=123");
         assertTrue(PrefsManager.getInstance().isLoggedIn());
         assertEquals("student1", PrefsManager.getInstance().getUid());
         assertEquals(1, app().getLoginType());
@@ -59,7 +60,7 @@ public class LoginTest extends AppTestSupport {
                 new String[] {"student1"});
         assertTrue(c.moveToFirst());
         assertEquals("张三", c.getString(0));
-        assertNotEquals("pass123", c.getString(1));
+        assertNotEquals("p&ss=123", c.getString(1));
         c.close();
     }
 

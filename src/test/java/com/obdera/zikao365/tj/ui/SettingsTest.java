@@ -119,20 +119,20 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void updateCheckFindsNoneNewerOrNoNetwork() {
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.feedback_layout).performClick();
+        settings.findViewById(R.id.check_update_layout).performClick();
         assertTrue(settings.progressDialog.isShowing());
         waitForToast("已是最新版本");
         assertFalse(settings.progressDialog.isShowing());
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.toLowerCase().contains("/mobileapi/getversion")));
 
         offline();
-        settings.findViewById(R.id.feedback_layout).performClick();
+        settings.findViewById(R.id.check_update_layout).performClick();
         assertEquals("更新失败,请连接网络", latestToast());
     }
 
     private FeedBackActivity openFeedback() {
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.about_layout).performClick();
+        settings.findViewById(R.id.feedback_layout).performClick();
         return launch(FeedBackActivity.class, nextStarted(settings, FeedBackActivity.class));
     }
 
@@ -172,7 +172,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void aboutOpensAndCloses() {
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.check_update_layout).performClick();
+        settings.findViewById(R.id.about_layout).performClick();
         AboutActivity about = launch(AboutActivity.class, nextStarted(settings, AboutActivity.class));
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_textview)).getText().toString());
         about.findViewById(R.id.back_button).performClick();

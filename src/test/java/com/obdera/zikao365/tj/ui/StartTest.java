@@ -2,7 +2,9 @@ package com.obdera.zikao365.tj.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -34,6 +36,8 @@ public class StartTest extends AppTestSupport {
         File root = new File(Environment.getExternalStorageDirectory(), "sampleschool_tianjin");
         assertTrue(new File(root, "db").isDirectory());
         assertTrue(new File(root, "download/.nomedia").isDirectory());
+        Intent scan = shadowOf((Application) context).getBroadcastIntents().get(0); // not a system-only broadcast
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 
         idleFor(2000);
         Intent next = nextStarted(splash, LoginActivity.class);

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Downloads the pending courseware items one at a time on its own thread, then stops itself once
@@ -142,7 +143,7 @@ public class DownloadService extends Service implements Runnable {
 		context = this;
 		cmdReceiver = new CancelReceiver(this);
 		handler = new DownloadHandler(this);
-		tasks = new ArrayList();
+		tasks = new CopyOnWriteArrayList(); // the worker thread adds and removes while the handler iterates
 		database = DatabaseManager.getDatabase();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("download");
@@ -229,9 +230,7 @@ public class DownloadService extends Service implements Runnable {
 						DownloadTask task = (DownloadTask) it.next();
 						if (task.getCwId().equals(item.getSavePath())
 								&& task.videoId.equals(item.getVideoName())) {
-							// Removing straight from the list is only allowed because the loop
-							// breaks right after; going on with the iterator would throw
-							// ConcurrentModificationException.
+							// Only the first match is removed; the loop ends with it.
 							tasks.remove(task);
 							break;
 						}

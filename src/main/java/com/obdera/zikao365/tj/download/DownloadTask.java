@@ -48,7 +48,7 @@ public final class DownloadTask {
     private SQLiteDatabase db;
     private String cwId;
     private int index;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public DownloadTask(SQLiteDatabase db, int index, String cwId, String videoId, String url, File targetDir, String filename, Handler handler, Context context) {
         try {

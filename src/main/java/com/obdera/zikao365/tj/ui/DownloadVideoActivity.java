@@ -116,8 +116,8 @@ public class DownloadVideoActivity extends BaseActivity {
 		btnDelete = (Button) findViewById(R.id.download_edit_delete);
 		editModeButton = (Button) findViewById(R.id.download_mode_switch);
 		downloadModeText = (TextView) findViewById(R.id.download_titlebar_text);
-		titleBarProgressText = (TextView) findViewById(R.id.downlaod_course_name);
-		titlebarCourseName = (TextView) findViewById(R.id.download_progress_text);
+		titleBarProgressText = (TextView) findViewById(R.id.download_progress_text);
+		titlebarCourseName = (TextView) findViewById(R.id.downlaod_course_name);
 		downloadingLayout = (LinearLayout) findViewById(R.id.download_downloading_layout);
 		editLayout = (LinearLayout) findViewById(R.id.download_edit_layout);
 		downloadingLayout.setVisibility(View.VISIBLE);

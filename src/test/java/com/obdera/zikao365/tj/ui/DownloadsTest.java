@@ -155,7 +155,7 @@ public class DownloadsTest extends AppTestSupport {
         assertEquals(1, PrefsManager.getDownloadMediaCheck());
         assertEquals("下载模式：音频", ((TextView) screen.findViewById(R.id.download_titlebar_text)).getText().toString());
         assertEquals("马克思主义基本原理概论精讲班",
-                ((TextView) screen.findViewById(R.id.download_progress_text)).getText().toString());
+                ((TextView) screen.findViewById(R.id.downlaod_course_name)).getText().toString());
         assertEquals(3, rows(screen).getAdapter().getCount());
 
         screen.findViewById(R.id.titlebar_more).performClick(); // the menu: the courseware's chapter screen
@@ -181,7 +181,7 @@ public class DownloadsTest extends AppTestSupport {
         assertEquals(1, count("select * from course_download where cwid=? and videoid=? and isdownload=?",
                 "101-3001", "1001", "1"));
         waitFor("questions", () -> count("select * from QUESTIONS where TID in (?,?,?)", "9001", "9002", "9003") == 3);
-        assertEquals("已下载：1/3", ((TextView) screen.findViewById(R.id.downlaod_course_name)).getText().toString());
+        assertEquals("已下载：1/3", ((TextView) screen.findViewById(R.id.download_progress_text)).getText().toString());
         assertEquals(0, count("select * from download_temp"));
     }
 
@@ -240,7 +240,7 @@ public class DownloadsTest extends AppTestSupport {
         service = service();
         waitFor("all done", () -> "已下载".equals(status(screen, 1)) && "已下载".equals(status(screen, 2)));
         finish(service);
-        assertEquals("已下载：3/3", ((TextView) screen.findViewById(R.id.downlaod_course_name)).getText().toString());
+        assertEquals("已下载：3/3", ((TextView) screen.findViewById(R.id.download_progress_text)).getText().toString());
 
         screen.findViewById(R.id.download_edit_selectall).performClick();
         screen.findViewById(R.id.download_edit_delete).performClick();

@@ -176,6 +176,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	private HeadsetPlugReceiver headsetReceiver;
 	private PowerManager.WakeLock wakeLock;
 	private KeyguardManager.KeyguardLock keyguardLock;
+	private PhoneStateListener callStateListener;
 
 	String cwareUrl;
 	String courseId;
@@ -1153,7 +1154,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// handle phone incoming
 		this.telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// The call-state listener is registered for the life of the activity.
-		this.telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		this.callStateListener = new CallStateListener(this);
+		this.telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// lock and release screen
 		if (this.wakeLock == null) {
@@ -1280,6 +1282,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		releasePlayer(); // release player resources
 		releaseWakeLock(); // release device wake lock
 		cancelTimers(); // cancel all timers
+		this.timer.cancel(); // and end the timer's thread
+		this.telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	
@@ -1330,6 +1334,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	@Override
 	protected void onPause() {
+		this.keyguardLock.reenableKeyguard(); // onResume disables it again
 		showControls();
 		super.onPause();
 	}
@@ -1369,7 +1374,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	public void onSeekComplete(MediaPlayer player) {
 		if (!this.playing) {
 			mediaPlayer.start();
-			this.setPausedState();
+			this.setPlayingState();
 		}
 		this.hideProgressLayer();
 	}

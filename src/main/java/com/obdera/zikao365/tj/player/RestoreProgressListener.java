@@ -41,13 +41,15 @@ final class RestoreProgressListener implements android.view.View.OnClickListener
                 str = cursor.getString(cursor.getColumnIndex("backTime"));
             cursor.close();
             // backTime is held in seconds. The media player and seek bar take milliseconds, so 75
-            // becomes 75000.
-            int i = Integer.valueOf(str);
-            // The point id is looked up with the value in seconds, before the seek.
-            String s1 = player.getPointIdAt(i);
-            player.mediaPlayer.seekTo(i * 1000);
-            player.seekTo(i * 1000);
-            player.syncPaper(s1);
+            // becomes 75000. Without a backTime playback goes on where it is.
+            if (str != null && !"".equals(str)) {
+                int i = Integer.valueOf(str);
+                // The point id is looked up with the value in seconds, before the seek.
+                String s1 = player.getPointIdAt(i);
+                player.mediaPlayer.seekTo(i * 1000);
+                player.seekTo(i * 1000);
+                player.syncPaper(s1);
+            }
             player.setPlayingState();
             player.maybeHideControls();
         }

@@ -31,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
@@ -104,6 +107,9 @@ public class PlayerTest extends AppTestSupport {
         waitFor("a tick", () -> player.position >= 5000 && player.studyTime > 0);
         player.findViewById(R.id.button_back).performClick();
         assertTrue(player.isFinishing());
+        players.remove(0).pause().stop().destroy(); // what follows finish()
+        assertTrue(Shadow.<ShadowKeyguardManager.ShadowKeyguardLock>extract(
+                ReflectionHelpers.getField(player, "keyguardLock")).isEnabled());
         assertTrue(number("select position from COURSE_VIDEO_POSITION where vid=? and cwId=?", "1001", "101-3001") >= 5000);
         assertTrue(number("select studyTime from new_study_time where videoID=? and cwID=? and courseid=?"
                 + " and classid=? and forumID=? and uid=?", "1001", "101-3001", "101", "1", "201", "student1") > 0);
@@ -172,6 +178,9 @@ public class PlayerTest extends AppTestSupport {
         assertEquals("01:05", player.currentTimeView.getText().toString());
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
         assertEquals("javascript:setDIV('n1001b')", lecture(player));
+        click(player, R.id.button_play); // paused before that seek completes: playback restarts, and says so
+        idleFor(100);
+        assertTrue(player.mediaPlayer.isPlaying() && player.playing);
 
         move(player, R.id.button_next, "1002");
         click(player, R.id.button_play);
@@ -247,5 +256,11 @@ public class PlayerTest extends AppTestSupport {
         click(player, R.id.button_main_more); // back to the point's backTime, 60 s
         assertFalse(player.testMode);
         waitFor("back at 60 s", () -> player.mediaPlayer.isPlaying() && player.mediaPlayer.getCurrentPosition() < 62000);
+
+        DatabaseManager.getDatabase().execSQL("update KNOWLEDGE set backTime = null"); // a point without one
+        reachPoint(player, 70000);
+        click(player, R.id.button_main_more);
+        assertFalse(player.testMode);
+        assertTrue(player.mediaPlayer.isPlaying() && player.mediaPlayer.getCurrentPosition() >= 70000);
     }
 }

@@ -21,7 +21,7 @@ public final class HttpUtil {
 
 	/**
 	 * POSTs params as a form (encoded in charset) to url and returns the whole response body as
-	 * an in-memory stream (callers read it later, on the main thread); null on any failure.
+	 * an in-memory stream; null on any failure.
 	 */
 	public static InputStream getInputStream(String url, Map params, String charset) {
 		HttpURLConnection conn = null;

@@ -125,9 +125,9 @@ public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
 		}
 		holder.titleView.setText(group.getNodeName());
 		if (!isExpanded) {
-			holder.arrowIcon.setImageResource(R.drawable.arrow_expanded);
-		} else {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_collapsed);
+		} else {
+			holder.arrowIcon.setImageResource(R.drawable.arrow_expanded);
 		}
 
 		// Same rule as for child rows: getNodeId() must be non-null, and both branches are needed

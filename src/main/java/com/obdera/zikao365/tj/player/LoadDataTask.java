@@ -39,7 +39,7 @@ final class LoadDataTask implements Runnable {
             if (stream != null) {
                 String result = StreamUtil.readAsString(stream);
                 player.paperXml = PaperBuilder.build(result, player.cwareUrl, PathConfig.getBaseUrl());
-                player.handler.sendEmptyMessageAtTime(5, 3000);
+                player.handler.sendEmptyMessageDelayed(5, 3000);
 
                 player.goToStartTime();
             }

@@ -50,7 +50,7 @@ public final class PaperFetchTask implements Runnable {
             switch (code) {
             case 1:
                 Message msg = handler.obtainMessage(6, map.get("paper"));
-                handler.sendMessageAtTime(msg, 3000);
+                handler.sendMessageDelayed(msg, 3000);
                 break;
             case -1:
             case -2:

@@ -47,15 +47,13 @@ public final class CoursePageDownloadTask extends AsyncTask {
 		InputStream inputStream = HttpUtil.getInputStream("http://exam.example/mobileApi/GetKcjy",
 				(Map) params[0]);
 		if (inputStream != null && !isCancelled()) {
-			return inputStream;
-		} else {
-			return null;
+			savePage(inputStream); // the page and its images are fetched here, off the main thread
 		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override
-	protected final void onPostExecute(Object params) {
+	private void savePage(Object params) {
 		InputStream inputStream = (InputStream) params;
 		if (inputStream != null) {
 			String page = StreamUtil.readAsString(inputStream);

@@ -29,13 +29,12 @@ public final class CourseTimeDownloadTask extends AsyncTask {
 		InputStream inputStream = HttpUtil.getInputStream("http://exam.example/mobileApi/GetTime",
 				(Map) params[0]);
 		if (inputStream != null && !isCancelled()) {
-			return inputStream;
+			saveTimes(inputStream); // read and written here, off the main thread
 		}
 		return null;
 	}
 
-	@Override
-	protected final void onPostExecute(Object params) {
+	private void saveTimes(Object params) {
 		InputStream result = (InputStream) params;
 		try {
 			if (result != null) {

@@ -34,12 +34,12 @@ public final class CoursewareListTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// params[0] must be the request parameter map. Only the open stream is returned here; it
-		// is read and parsed in onPostExecute.
+		// params[0] must be the request parameter map. The stream is read and parsed here, off
+		// the main thread, and the result goes to the handler.
 		InputStream inputStream = HttpUtil.getInputStream("http://portal.example/Course/getCourseDetail",
 				(Map) params[0]);
-		if (inputStream != null && !isCancelled()) {
-			return inputStream;
+		if (!isCancelled()) {
+			reportCoursewares(inputStream);
 		}
 		return null;
 	}
@@ -99,8 +99,7 @@ public final class CoursewareListTask extends AsyncTask {
 		return result;
 	}
 
-	@Override
-	protected final void onPostExecute(Object params) {
+	private void reportCoursewares(Object params) {
 		InputStream result = (InputStream) params;
 		if (result != null) {
 			List coursewares=parseCoursewares(result);

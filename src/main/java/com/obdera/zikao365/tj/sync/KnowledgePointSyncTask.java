@@ -48,11 +48,10 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 		InputStream stream = HttpUtil.getInputStream(
 				"http://portal.example/jxjy/GetCourseVideoPoint",
 				(Map) uuid[0], "utf-8");
-		if (!isCancelled() && stream != null) {
-			return stream;
-		} else {
-			return null;
+		if (!isCancelled()) {
+			storeKnowledgePoints(stream); // read, parsed and stored here, off the main thread
 		}
+		return null;
 	}
 
 	/**
@@ -163,13 +162,12 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 		return result;
 	}
 
-	@Override
-	protected final void onPostExecute(Object inputStream) {
+	private void storeKnowledgePoints(Object inputStream) {
 		InputStream stream = (InputStream) inputStream;
 		if (stream != null) {
 			Map result = parseKnowledgePoints(stream);
-			knowledges = (List) ((Map) result).get("knowledges");
 			if (result != null) {
+				knowledges = (List) result.get("knowledges");
 				String code = (String) result.get("code");
 				if ("0".equals(code)) {
 					if (knowledges != null) {

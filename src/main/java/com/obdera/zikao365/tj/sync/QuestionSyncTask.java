@@ -44,15 +44,14 @@ public final class QuestionSyncTask extends AsyncTask {
 				"http://exam.example/mobileApi/GetCoursePointTK",
 				(Map) params[0], "utf-8");
 		if (!isCancelled() && stream != null) {
-			return stream;
-		} else {
-			return null;
+			storeQuestions(stream); // read, parsed and stored here, off the main thread
 		}
+		return null;
 	}
 
 	/**
 	 * This has the same layout as the knowledge point parser. The list key is "Questions" with a
-	 * capital Q, which onPostExecute reads back.
+	 * capital Q, which storeQuestions reads back.
 	 */
 	private static Map parseQuestions(InputStream inputStream) {
 		Map<String, Object> result = null;
@@ -174,13 +173,12 @@ public final class QuestionSyncTask extends AsyncTask {
 		return result;
 	}
 
-	@Override
-	protected final void onPostExecute(Object params) {
+	private void storeQuestions(Object params) {
 		InputStream inputstream = (InputStream) params;
 		if (inputstream != null) {
 			Map result = parseQuestions(inputstream);
-			questions = (List) ((Map) result).get("Questions");
 			if (result != null) {
+				questions = (List) result.get("Questions");
 				String code = (String) result.get("code");
 				if ("0".equals(code)) {
 					if (questions != null) {

@@ -169,8 +169,10 @@ public class PlayerTest extends AppTestSupport {
     public void lectureIsLoadedAndFollowsPlayback() {
         Player player = play(0);
         click(player, R.id.button_play); // paused, so the lecture view is not moved yet
-        idleFor(3000);
-        waitFor("lecture", () -> lecture(player).startsWith("javascript:setContent("));
+        waitFor("lecture", () -> { // shown 3 s after it arrives
+            idleFor(200);
+            return lecture(player).startsWith("javascript:setContent(");
+        });
         assertTrue(lecture(player).contains("本章概述：马克思主义的创立与发展。"));
         click(player, R.id.button_play);
         waitFor("lecture at the first node", () -> lecture(player).equals("javascript:setDIV('n1001a')"));
@@ -184,7 +186,10 @@ public class PlayerTest extends AppTestSupport {
 
         move(player, R.id.button_next, "1002");
         click(player, R.id.button_play);
-        waitFor("next lecture", () -> lecture(player).contains("第一节 世界的多样性与物质统一性。"));
+        waitFor("next lecture", () -> { // shown 3 s after it arrives
+            idleFor(200);
+            return lecture(player).contains("第一节 世界的多样性与物质统一性。");
+        });
         click(player, R.id.button_play);
         waitFor("lecture at its first node", () -> lecture(player).equals("javascript:setDIV('n1002a')"));
 

@@ -2,6 +2,7 @@ package com.obdera.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -15,8 +16,9 @@ public final class FileDownloader { // 下载文件操作
 	private static boolean writeStreamToFile(InputStream in, String path) {
 		boolean result = false;
 		File file = new File(path);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] b = new byte[1024];
 			int readByte;
 			while (true) {
@@ -31,6 +33,10 @@ public final class FileDownloader { // 下载文件操作
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return result;
 	}

@@ -88,8 +88,11 @@ public final class DownloadTask {
                 if (!tempFile.exists()) {
                     InputStream inputStream = conn.getInputStream();
                     if (inputStream != null) {
-                        CipherUtils.decryptToFile(inputStream, tempFile, DeviceInfo.getAndroidId(this.context));
-                        inputStream.close();
+                        try {
+                            CipherUtils.decryptToFile(inputStream, tempFile, DeviceInfo.getAndroidId(this.context));
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 }
                 if (!this.targetFile.exists()) {
@@ -168,9 +171,11 @@ public final class DownloadTask {
         try {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(this.targetFile, "rw");
-                if (this.fileSize > 0) randomAccessFile.setLength(fileSize);
-
-                randomAccessFile.close();
+                try {
+                    if (this.fileSize > 0) randomAccessFile.setLength(fileSize);
+                } finally {
+                    randomAccessFile.close();
+                }
                 URL url = new URL(this.url);
 
                 if (this.threadProgress.size() != this.threads.length) {

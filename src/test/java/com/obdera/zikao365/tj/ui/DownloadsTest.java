@@ -142,9 +142,11 @@ public class DownloadsTest extends AppTestSupport {
         waitFor("progress", () -> status(screen, 0).matches("[1-9][0-9]?%"));
         waitFor("done", () -> "已下载".equals(status(screen, 0)));
         finish(service);
-        idleFor(3000); // PaperFetchTask posts the lecture for uptime 3 s, long past on a device
         File dir = new File(root, "3001/1001");
-        waitFor("lecture files", () -> new File(dir, "paper.xml").length() > 0 && new File(dir, "timepoint.xml").length() > 0);
+        waitFor("lecture files", () -> { // PaperFetchTask hands the lecture on 3 s after it arrives
+            idleFor(200);
+            return new File(dir, "paper.xml").length() > 0 && new File(dir, "timepoint.xml").length() > 0;
+        });
         return screen;
     }
 

@@ -107,6 +107,14 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Like waitFor, but moves the clock on 200 ms a round, for what the app hands on after a delay. */
+    protected static void waitWhileClockRuns(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            idleFor(200);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }

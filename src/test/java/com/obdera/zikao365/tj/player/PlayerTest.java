@@ -169,10 +169,7 @@ public class PlayerTest extends AppTestSupport {
     public void lectureIsLoadedAndFollowsPlayback() {
         Player player = play(0);
         click(player, R.id.button_play); // paused, so the lecture view is not moved yet
-        waitFor("lecture", () -> { // shown 3 s after it arrives
-            idleFor(200);
-            return lecture(player).startsWith("javascript:setContent(");
-        });
+        waitWhileClockRuns("lecture", () -> lecture(player).startsWith("javascript:setContent(")); // shown 3 s after it arrives
         assertTrue(lecture(player).contains("本章概述：马克思主义的创立与发展。"));
         click(player, R.id.button_play);
         waitFor("lecture at the first node", () -> lecture(player).equals("javascript:setDIV('n1001a')"));
@@ -186,10 +183,7 @@ public class PlayerTest extends AppTestSupport {
 
         move(player, R.id.button_next, "1002");
         click(player, R.id.button_play);
-        waitFor("next lecture", () -> { // shown 3 s after it arrives
-            idleFor(200);
-            return lecture(player).contains("第一节 世界的多样性与物质统一性。");
-        });
+        waitWhileClockRuns("next lecture", () -> lecture(player).contains("第一节 世界的多样性与物质统一性。"));
         click(player, R.id.button_play);
         waitFor("lecture at its first node", () -> lecture(player).equals("javascript:setDIV('n1002a')"));
 

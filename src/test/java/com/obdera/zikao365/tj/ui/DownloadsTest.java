@@ -143,10 +143,8 @@ public class DownloadsTest extends AppTestSupport {
         waitFor("done", () -> "已下载".equals(status(screen, 0)));
         finish(service);
         File dir = new File(root, "3001/1001");
-        waitFor("lecture files", () -> { // PaperFetchTask hands the lecture on 3 s after it arrives
-            idleFor(200);
-            return new File(dir, "paper.xml").length() > 0 && new File(dir, "timepoint.xml").length() > 0;
-        });
+        // PaperFetchTask hands the lecture on 3 s after it arrives
+        waitWhileClockRuns("lecture files", () -> new File(dir, "paper.xml").length() > 0 && new File(dir, "timepoint.xml").length() > 0);
         return screen;
     }
 

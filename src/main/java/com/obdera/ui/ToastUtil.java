@@ -23,8 +23,7 @@ public final class ToastUtil {
 
 	public static void showCenteredToast(Context context, CharSequence message) {
 		// Same short toast, but placed at the screen centre with no offset.
-		CharSequence notification = message;
-		Toast toast = Toast.makeText(context, notification, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0); // 居中显示
 		toast.show();
 	}

@@ -14,11 +14,11 @@ public class BaseLinearLayout extends LinearLayout
 	 */
 	protected static float scale;
 	protected Context context;
-	protected float density;
+	protected float heightScale;
 	protected int screenHeight;
 	protected int screenWidth;
-	protected float fontScale;
-	protected int baseUnit;
+	protected float density;
+	protected int densityDpi;
 
 	public BaseLinearLayout(Context context)
 	{
@@ -39,11 +39,11 @@ public class BaseLinearLayout extends LinearLayout
 	{
 		this.context = context;
 		scale = ModelApplication.uiScale;
-		density = ModelApplication.heightScale;
+		heightScale = ModelApplication.heightScale;
 		screenWidth = ModelApplication.screenWidth;
 		screenHeight = ModelApplication.screenHeight;
-		fontScale = ModelApplication.density;
-		baseUnit = ModelApplication.densityDpi;
+		density = ModelApplication.density;
+		densityDpi = ModelApplication.densityDpi;
 
 	}
 

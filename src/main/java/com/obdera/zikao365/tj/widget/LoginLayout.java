@@ -2,14 +2,18 @@ package com.obdera.zikao365.tj.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.obdera.zikao365.tj.R;
 
 /**
  * 登录窗口界面定义
@@ -86,12 +90,11 @@ public final class LoginLayout extends BaseLinearLayout
 	 */
 	public final void setHeaderVisible(final boolean visible)
 	{
-		// 0 is View.VISIBLE and 8 is View.GONE. GONE frees the header's space, so the form moves
-		// up.
+		// GONE frees the header's space, so the form moves up.
 		if (visible)
-			headerLayout.setVisibility(0);
+			headerLayout.setVisibility(View.VISIBLE);
 		else
-			headerLayout.setVisibility(8);
+			headerLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -99,15 +102,14 @@ public final class LoginLayout extends BaseLinearLayout
 	 */
 	public final void maskPassword()
 	{
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128).
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	public LoginLayout(Context context)
 	{
 		super(context);
 		{
-			this.setBackgroundResource(2130837567);
+			this.setBackgroundResource(R.drawable.login_bg);
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
 			this.setOrientation(LinearLayout.VERTICAL);
 
@@ -131,7 +133,7 @@ public final class LoginLayout extends BaseLinearLayout
 			// Child ids 1 to 6 are named by the RelativeLayout rules below (BELOW, ALIGN_LEFT,
 			// ALIGN_TOP, ALIGN_BOTTOM). Changing an id means updating every rule that names it.
 			logoView.setId(1);
-			logoView.setBackgroundResource(2130837576);
+			logoView.setBackgroundResource(R.drawable.logo);
 			logoView.setLayoutParams(logoParams);
 
 			titleParams = new RelativeLayout.LayoutParams(
@@ -143,7 +145,7 @@ public final class LoginLayout extends BaseLinearLayout
 			titleView = new TextView(context);
 			titleView.setId(5);
 			titleView.setLayoutParams(titleParams);
-			titleView.setBackgroundResource(2130837573);
+			titleView.setBackgroundResource(R.drawable.login_title);
 
 			headerLayout.addView(logoView);
 			headerLayout.addView(titleView);
@@ -155,7 +157,7 @@ public final class LoginLayout extends BaseLinearLayout
 			formLayout.setOrientation(LinearLayout.VERTICAL);
 
 			formLayout.setPadding(scale(25), scale(25), scale(25), 0);
-			formLayout.setBackgroundResource(2130837570);
+			formLayout.setBackgroundResource(R.drawable.login_input_bg);
 
 			// The form has a fixed size in scaled pixels: with scale 1.5 it is 570 by 352.
 			formParams = new LinearLayout.LayoutParams(scale(380), scale(235));
@@ -167,9 +169,9 @@ public final class LoginLayout extends BaseLinearLayout
 			usernameInput = new EditText(context);
 			usernameInput.setId(2);
 			// setTextSize takes sp, which the platform multiplies by the display density. Dividing
-			// by fontScale offsets that factor when the two match, so scale 1.5 with fontScale 1.5
+			// by density offsets that factor when the two match, so scale 1.5 with density 1.5
 			// gives 20sp.
-			usernameInput.setTextSize(20.0F * scale / fontScale);
+			usernameInput.setTextSize(20.0F * scale / density);
 			usernameInput.setText("");
 			usernameInput.setGravity(14);
 			// The scale(80) left padding leaves room for the label drawn over the start of the
@@ -187,7 +189,7 @@ public final class LoginLayout extends BaseLinearLayout
 
 			// 下划去分割线
 			ImageView underlineView = new ImageView(context);
-			underlineView.setBackgroundResource(2130837565);
+			underlineView.setBackgroundResource(R.drawable.line);
 			underlineView.setId(6);
 
 			underlineParams = new RelativeLayout.LayoutParams(
@@ -213,7 +215,7 @@ public final class LoginLayout extends BaseLinearLayout
 			RelativeLayout inputBox = new RelativeLayout(context);
 			inputBox.setId(4);
 			inputBox.setGravity(15);
-			inputBox.setBackgroundResource(2130837575);
+			inputBox.setBackgroundResource(R.drawable.logineditx);
 			inputBox.setGravity(14);
 
 			inputBoxParams = new RelativeLayout.LayoutParams(
@@ -225,7 +227,7 @@ public final class LoginLayout extends BaseLinearLayout
 			// 定义密码输入框
 			passwordInput = new EditText(context);
 			passwordInput.setText("");
-			passwordInput.setTextSize(20.0F * scale / fontScale);
+			passwordInput.setTextSize(20.0F * scale / density);
 			passwordInput.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
 			passwordInput.setGravity(14);
@@ -257,7 +259,7 @@ public final class LoginLayout extends BaseLinearLayout
 
 			// 定义登录按钮
 			loginButton = new Button(context);
-			loginButton.setBackgroundResource(2130837572);
+			loginButton.setBackgroundResource(R.drawable.login_selector);
 			buttonParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -17,8 +17,8 @@ public final class DatabaseManager {
 
     private static String                              dirName;
     private static String                              dbFileName;
-    private static String                              userId;
-    private static String                              userName;
+    private static String                              logDir;
+    private static String                              appName;
     private static Context                             context;
     private static SQLiteDatabase                      database;
     private static String                              dbPath;
@@ -31,12 +31,12 @@ public final class DatabaseManager {
     }
 
     public static void init(Context context, String dirName, String dbFileName,
-            String userId, String userName) {
+            String logDir, String appName) {
         DatabaseManager.context = context;
         DatabaseManager.dirName = dirName;
         DatabaseManager.dbFileName = dbFileName;
-        DatabaseManager.userId = userId;
-        DatabaseManager.userName = userName;
+        DatabaseManager.logDir = logDir;
+        DatabaseManager.appName = appName;
         DatabaseManager.dbPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath()
                 + File.separator

@@ -226,9 +226,9 @@ public final class HttpHelper {
             sb.deleteCharAt(sb.length() - 1);
             HttpGet httpget = new HttpGet(sb.toString());
             httpget.setParams(httpParams);
-            HttpResponse httpReponse = httpclient.execute(httpget);
-            if (httpReponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                result = EntityUtils.toString(httpReponse.getEntity(), "UTF-8");
+            HttpResponse httpResponse = httpclient.execute(httpget);
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 InputStream is = new ByteArrayInputStream(result.getBytes("UTF-8"));
                 resultObject = parser.parse(is);
             } else {
@@ -259,9 +259,7 @@ public final class HttpHelper {
             if (req.params != null) {
                 List<NameValuePair> nvlist = new ArrayList<NameValuePair>();
                 for (Map.Entry<String, String> entry : req.params.entrySet()) {
-                    String kay = entry.getKey();
-                    String val = entry.getValue();
-                    nvlist.add(new BasicNameValuePair(kay, val));
+                    nvlist.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
                 }
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvlist, HTTP.UTF_8);// url编码工具对参数进行编码
                 post.setEntity(entity);

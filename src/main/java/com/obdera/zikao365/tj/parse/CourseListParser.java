@@ -21,17 +21,17 @@ public final class CourseListParser extends Parser {
         try {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "utf-8");
-            int code2 = xmlPullParser.getEventType();
+            int eventType = xmlPullParser.getEventType();
 
-            List arrayList1 = null;
+            List courses = null;
             CourseNode courseNode = null;
-            while (code2 != XmlPullParser.END_DOCUMENT) {
-                switch (code2) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
                     case XmlPullParser.START_TAG:
                         if ("code".equals(xmlPullParser.getName())) {
                             hashMap.put("code", xmlPullParser.nextText());
                         } else if ("courses".equals(xmlPullParser.getName())) {
-                            arrayList1 = new ArrayList();
+                            courses = new ArrayList();
                         } else if ("course".equals(xmlPullParser.getName())) {
                             courseNode = new CourseNode();
                         } else if ("courseid".equals(xmlPullParser.getName())) {
@@ -43,12 +43,12 @@ public final class CourseListParser extends Parser {
                         } else if ("closedate".equals(xmlPullParser.getName())) {
                             courseNode.setEndDate(xmlPullParser.nextText());
                         } else if ("coursewares".equals(xmlPullParser.getName())) {
-                            int Code3 = xmlPullParser.getEventType();
-                            List arrayList2 = new ArrayList();
-                            String tempString = null;
+                            int cwareEventType = xmlPullParser.getEventType();
+                            List coursewares = new ArrayList();
+                            String tagName = null;
                             CourseDetail courseDetail = null;
-                            while (!"coursewares".equals(tempString)) {
-                                switch (Code3) {
+                            while (!"coursewares".equals(tagName)) {
+                                switch (cwareEventType) {
                                     case XmlPullParser.START_TAG:
 
                                         if ("courseware".equals(xmlPullParser.getName()))
@@ -77,26 +77,26 @@ public final class CourseListParser extends Parser {
                                     case XmlPullParser.END_TAG:
 
                                         if ("courseware".equals(xmlPullParser.getName()))
-                                            arrayList2.add(courseDetail);
+                                            coursewares.add(courseDetail);
                                         break;
                                 }
-                                Code3 = xmlPullParser.next();
-                                tempString = xmlPullParser.getName();
+                                cwareEventType = xmlPullParser.next();
+                                tagName = xmlPullParser.getName();
                             }
-                            courseNode.setChildren(arrayList2);
+                            courseNode.setChildren(coursewares);
                         }
 
                         break;
 
                     case XmlPullParser.END_TAG:
                         if ("course".equals(xmlPullParser.getName())) {
-                            arrayList1.add(courseNode);
+                            courses.add(courseNode);
                         }
                         break;
                 }
-                code2 = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
-            hashMap.put("subjects", arrayList1);
+            hashMap.put("subjects", courses);
         } catch (Exception e) {
             e.printStackTrace();
         }

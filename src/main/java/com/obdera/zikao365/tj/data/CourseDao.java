@@ -570,13 +570,13 @@ public final class CourseDao {
 				if (cursor.getCount() > 0) {
 					if (cursor.moveToFirst()) {
 						keywordInfo = new KeywordInfo();
-						keywordInfo.setExtra(cursor.getString(cursor
+						keywordInfo.setUid(cursor.getString(cursor
 								.getColumnIndex("uid")));
-						keywordInfo.setValue(cursor.getString(cursor
+						keywordInfo.setName(cursor.getString(cursor
 								.getColumnIndex("name")));
-						keywordInfo.setKeyword(cursor.getString(cursor
+						keywordInfo.setPassword(cursor.getString(cursor
 								.getColumnIndex("passWord")));
-						keywordInfo.setSummary(cursor.getString(cursor
+						keywordInfo.setProvince(cursor.getString(cursor
 								.getColumnIndex("province")));
 					}
 				}

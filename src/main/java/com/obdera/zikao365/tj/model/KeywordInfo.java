@@ -3,46 +3,46 @@ package com.obdera.zikao365.tj.model;
 import java.io.Serializable;
 
 /**
- * A keyword entry. Extra starts as null explicitly; the other fields are null until set.
- * Serializable.
+ * A user kept on the device (table user): uid, name, password and province. Uid starts as null
+ * explicitly; the other fields are null until set. Serializable.
  */
 public final class KeywordInfo implements Serializable {
 
-	private String keyword;
-	private String value;
-	private String summary;
-	private String extra = null;
+	private String password;
+	private String name;
+	private String province;
+	private String uid = null;
 
-	public final String getKeyword() {
-		return keyword;
+	public final String getPassword() {
+		return password;
 	}
 
-	public final void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public final void setPassword(String password) {
+		this.password = password;
 	}
 
-	public final String getValue() {
-		return value;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setValue(String value) {
-		this.value = value;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final String getExtra() {
-		return extra;
+	public final String getUid() {
+		return uid;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setUid(String uid) {
+		this.uid = uid;
 	}
 
-	public final String getSummary() {
-		return summary;
+	public final String getProvince() {
+		return province;
 	}
 
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setProvince(String province) {
+		this.province = province;
 	}
 
 }

@@ -60,12 +60,12 @@ public class LoginActivity extends BaseActivity {
 					try {
 						String temp = DeviceInfo.getAndroidId(context);
 						String psw = CipherUtils.decrypt(temp,
-								info.getKeyword());
-						if (info.getExtra().equals(username)
+								info.getPassword());
+						if (info.getUid().equals(username)
 								&& psw.equals(password)) {
-							app.setProprovince(info.getSummary());
-							app.setMemberId(info.getExtra());
-							app.setFullName(info.getValue());
+							app.setProprovince(info.getProvince());
+							app.setMemberId(info.getUid());
+							app.setFullName(info.getName());
 							app.setLoginType(0);
 							map.put("result", "success");
 							return map;
@@ -120,32 +120,32 @@ public class LoginActivity extends BaseActivity {
 				activity.app.setMemberId((String) map.get("memberid"));
 				activity.app.setFullName((String) map.get("fullname"));
 				activity.app.setProprovince((String) map.get("province"));
-				activity.user.setExtra((String) map.get("memberid"));
-				activity.user.setValue((String) map.get("fullname"));
-				activity.user.setSummary((String) map.get("province"));
+				activity.user.setUid((String) map.get("memberid"));
+				activity.user.setName((String) map.get("fullname"));
+				activity.user.setProvince((String) map.get("province"));
 				KeywordInfo info = activity.user;
 				String encrypted = "";
 				try {
 					encrypted = CipherUtils.encrypt(
 							DeviceInfo.getAndroidId(activity.context),
-							info.getKeyword());
-					info.setKeyword(encrypted);
+							info.getPassword());
+					info.setPassword(encrypted);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!CourseDao.userExists(activity.database, info.getExtra())) {
+				if (!CourseDao.userExists(activity.database, info.getUid())) {
 					SQLiteDatabase database = activity.database;
 					try {
 						database.execSQL(
 								"insert into user(uid,name,passWord,province) values (?,?,?,?)",
-								new String[]{info.getExtra(), info.getValue(),
-										info.getKeyword(), info.getSummary()});
+								new String[]{info.getUid(), info.getName(),
+										info.getPassword(), info.getProvince()});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					SQLiteDatabase database = activity.database;
-					String memberId = info.getExtra();
+					String memberId = info.getUid();
 					try {
 						database.execSQL(
 								"update user set passWord =? where uid = ?",
@@ -179,11 +179,11 @@ public class LoginActivity extends BaseActivity {
 		Cursor cursor = database.rawQuery("select * from user", null);
 		while (cursor.moveToNext()) {
 			KeywordInfo info = new KeywordInfo();
-			info.setExtra(cursor.getString(cursor.getColumnIndex("uid")));
-			info.setValue(cursor.getString(cursor.getColumnIndex("name")));
-			info.setKeyword(cursor.getString(cursor
+			info.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			info.setName(cursor.getString(cursor.getColumnIndex("name")));
+			info.setPassword(cursor.getString(cursor
 					.getColumnIndex("passWord")));
-			info.setSummary(cursor.getString(cursor
+			info.setProvince(cursor.getString(cursor
 					.getColumnIndex("province")));
 			list.add(info);
 		}
@@ -210,8 +210,8 @@ public class LoginActivity extends BaseActivity {
 	static void login(LoginActivity activity) {
 		activity.username = activity.loginForm.getUsername();
 		activity.password = activity.loginForm.getPassword();
-		activity.user.setExtra(activity.username);
-		activity.user.setKeyword(activity.password);
+		activity.user.setUid(activity.username);
+		activity.user.setPassword(activity.password);
 		if (!TextUtils.isEmpty(activity.username)
 				&& !TextUtils.isEmpty(activity.password)) {
 			HttpRequest request = new HttpRequest();

@@ -79,9 +79,9 @@ public class SplashActivity extends BaseActivity {
 				&& (CourseDao.getUser(database, uid) != null)) {
 			final KeywordInfo user = CourseDao.getUser(database, uid);
 			this.app.setLoginType(0);
-			this.app.setMemberId(user.getExtra());
-			this.app.setFullName(user.getValue());
-			this.app.setProprovince(user.getSummary());
+			this.app.setMemberId(user.getUid());
+			this.app.setFullName(user.getName());
+			this.app.setProprovince(user.getProvince());
 			goToMain();
 			return;
 		}
@@ -97,14 +97,14 @@ public class SplashActivity extends BaseActivity {
 				final HttpRequest request = new HttpRequest();
 				final Map params = new HashMap();
 				final String deviceId = DeviceInfo.readImei(activity.context);
-				activity.currentMemberId = user.getExtra();
+				activity.currentMemberId = user.getUid();
 				final String time = DateUtil.format(new Date());
 				params.put("Pkey", DigestUtils.digest("YOUR_PKEY_SALT"
-						+ user.getExtra() + user.getKeyword() + time + deviceId
+						+ user.getUid() + user.getPassword() + time + deviceId
 						+ "1"));
 				params.put("Province", "tianjin");
-				params.put("Memberid", user.getExtra());
-				params.put("PassWord", user.getKeyword());
+				params.put("Memberid", user.getUid());
+				params.put("PassWord", user.getPassword());
 				params.put("Ptime", time);
 				params.put("Source", "1");
 				params.put("Driverid", deviceId);
@@ -136,8 +136,8 @@ public class SplashActivity extends BaseActivity {
 				&& (CourseDao.getUser(database, uid) != null)) {
 			user = CourseDao.getUser(database, uid);
 			try {
-				user.setKeyword(CipherUtils.decrypt(
-						DeviceInfo.getAndroidId(context), user.getKeyword()));
+				user.setPassword(CipherUtils.decrypt(
+						DeviceInfo.getAndroidId(context), user.getPassword()));
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}

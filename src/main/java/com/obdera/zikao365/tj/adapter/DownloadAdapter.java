@@ -92,17 +92,17 @@ public final class DownloadAdapter extends BaseAdapter {
 		} else {
 			holder = (DownloadHolder) convertView.getTag();
 		}
-		holder.progressText.setText(record.getCourseId());
+		holder.progressText.setText(record.getName());
 		try {
 			// -1 hides the status icon; 1 and 0 pick the complete or the grade icon.
-			if (record.getLastPosition() == -1) {
+			if (record.getDownloadMediaType() == -1) {
 				holder.statusIcon.setVisibility(View.INVISIBLE);
 			} else {
-				if (record.getLastPosition() == 1) {
+				if (record.getDownloadMediaType() == 1) {
 					holder.statusIcon.setVisibility(View.VISIBLE);
 					holder.statusIcon.setImageResource(R.drawable.tj_icon_complete);
 				} else {
-					if (record.getLastPosition() == 0) {
+					if (record.getDownloadMediaType() == 0) {
 						holder.statusIcon.setVisibility(View.VISIBLE);
 						holder.statusIcon.setImageResource(R.drawable.icon_grade);
 					}
@@ -113,34 +113,34 @@ public final class DownloadAdapter extends BaseAdapter {
 				// Live progress shows only if this position is listed under key and app.getCurrentDownload()
 				// is non-null.
 				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getCurrentDownload() != null) {
-					if (record.getWatchCount() == 0) {
+					if (record.getDownloadedSize() == 0) {
 						holder.statusText.setText("0%");
 					} else {
 						// Integer percent: a count of 5000 against 10000 gives 5000 / (10000 /
 						// 100) = 50. A second value under 100 makes the divisor 0; the exception
 						// is caught below.
-						holder.statusText.setText((Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100)) + "%");
+						holder.statusText.setText((Integer.valueOf(record.getDownloadedSize()) / (Integer.valueOf(record.getTotalSize()) / 100)) + "%");
 					}
 					holder.downloadIcon.setVisibility(View.GONE);
 					holder.statusText.setVisibility(View.VISIBLE);
 				} else {
-					if (record.getLastPosition() == -1) {
+					if (record.getDownloadMediaType() == -1) {
 						holder.statusText.setVisibility(View.GONE);
 						holder.downloadIcon.setVisibility(View.VISIBLE);
 					} else {
 						// Counts as downloaded only when the count is nonzero and equals the
 						// second value.
-						if (record.getWatchCount() == 0 ? false : record.getWatchCount() == record.getWatchedSeconds()) {
+						if (record.getDownloadedSize() == 0 ? false : record.getDownloadedSize() == record.getTotalSize()) {
 							holder.statusText.setText("已下载");
 							holder.downloadIcon.setVisibility(View.GONE);
 							holder.statusText.setVisibility(View.VISIBLE);
 						} else {
-							if (record.getWatchCount() == 0) {
+							if (record.getDownloadedSize() == 0) {
 								// Html turns the break tag into a line break, putting status and
 								// percent on two lines.
 								holder.statusText.setText((Html.fromHtml("暂停<br/>0%")));
 							} else {
-								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100))
+								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (Integer.valueOf(record.getDownloadedSize()) / (Integer.valueOf(record.getTotalSize()) / 100))
 										+ "%"));
 							}
 							holder.downloadIcon.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_total_time));
 		}
 
-		holder.titleView.setText(rec.getCourseId());
+		holder.titleView.setText(rec.getName());
 
 		// 时间
 		try {
@@ -115,7 +115,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 
 		// 文件类型
 		int mediaType = CourseDao.getMediaType(this.database, this.userId,
-				((StudyRecord) this.items.get(position)).getStudentId());
+				((StudyRecord) this.items.get(position)).getVideoId());
 		// A media type of -1 hides the icon.
 		if (mediaType != -1)
 			holder.iconView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		// 进度
 		try {
 			int pos = CourseDao.getVideoPosition(this.database,
-					rec.getStudentId(), this.userId, this.tableKey);
+					rec.getVideoId(), this.userId, this.tableKey);
 			float f_pos = pos / 1000;
 
 			// The percentage has one decimal place: 45 s of 600 s gives round(75.0)/10 = 7.5%.

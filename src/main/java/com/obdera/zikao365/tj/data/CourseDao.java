@@ -470,13 +470,13 @@ public final class CourseDao {
 			StudyRecord video = null;
 			do {
 				video = new StudyRecord();
-				video.setStudentId(cursor.getString(0));
+				video.setVideoId(cursor.getString(0));
 				String name = cursor.getString(1);
-				video.setCourseId(name);
+				video.setName(name);
 				video.setTotalSeconds(cursor.getInt(2));
 				try {
-					video.setEndTime(CipherUtils.decrypt(cwareId, cursor.getString(3)));
-					video.setStartTime(CipherUtils.decrypt(cwareId, cursor.getString(4)));
+					video.setAudioUrl(CipherUtils.decrypt(cwareId, cursor.getString(3)));
+					video.setVideoUrl(CipherUtils.decrypt(cwareId, cursor.getString(4)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -3,17 +3,16 @@ package com.obdera.zikao365.tj.model;
 import java.io.Serializable;
 
 /**
- * A student's study record for one course. Progress starts at 0, status at the string "0", and
- * lastPosition at -1.
+ * One video of a courseware (table course_video) with its download state (table course_download).
+ * Progress starts at 0, status at the string "0", and downloadMediaType at -1.
  */
 public final class StudyRecord implements Serializable {
-	private String studentId;
-	private String courseId;
+	private String videoId;
+	private String name;
 	private int totalSeconds;
-	private int watchedSeconds;
+	private int totalSize;
 	/**
-	 * The completed flag is kept separately from the watched and total seconds; nothing here keeps
-	 * the three in line with each other.
+	 * Set when the video has a saved play position; the download list shows it as a badge.
 	 */
 	private boolean isCompleted;
 	/**
@@ -21,22 +20,21 @@ public final class StudyRecord implements Serializable {
 	 */
 	private int progress = 0;
 	private String status = "0";
-	private String startTime;
-	private String endTime;
+	private String videoUrl;
+	private String audioUrl;
 	/**
-	 * -1 stands apart from a real position of 0, so a record whose position was never set can be
-	 * told apart.
+	 * The media type queued for download: 0 video, 1 audio; -1 when none is queued.
 	 */
-	private int lastPosition = -1;
-	private int watchCount;
+	private int downloadMediaType = -1;
+	private int downloadedSize;
 	private String cwareId;
 
 	public final void setTotalSeconds(int totalSeconds) {
 		this.totalSeconds = totalSeconds;
 	}
 
-	public final void setStudentId(String studentId) {
-		this.studentId = studentId;
+	public final void setVideoId(String videoId) {
+		this.videoId = videoId;
 	}
 
 	public final void setCompleted(boolean isCompleted) {
@@ -47,44 +45,44 @@ public final class StudyRecord implements Serializable {
 		return isCompleted;
 	}
 
-	public final String getStudentId() {
-		return studentId;
+	public final String getVideoId() {
+		return videoId;
 	}
 
-	public final void setWatchedSeconds(int watchedSeconds) {
-		this.watchedSeconds = watchedSeconds;
+	public final void setTotalSize(int totalSize) {
+		this.totalSize = totalSize;
 	}
 
-	public final void setCourseId(String courseId) {
-		this.courseId = courseId;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final String getCourseId() {
-		return courseId;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setLastPosition(int lastPosition) {
-		this.lastPosition = lastPosition;
+	public final void setDownloadMediaType(int downloadMediaType) {
+		this.downloadMediaType = downloadMediaType;
 	}
 
-	public final void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public final void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
-	public final String getStartTime() {
-		return startTime;
+	public final String getVideoUrl() {
+		return videoUrl;
 	}
 
-	public final void setWatchCount(int watchCount) {
-		this.watchCount = watchCount;
+	public final void setDownloadedSize(int downloadedSize) {
+		this.downloadedSize = downloadedSize;
 	}
 
-	public final void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public final void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
 	}
 
-	public final String getEndTime() {
-		return endTime;
+	public final String getAudioUrl() {
+		return audioUrl;
 	}
 
 	public final void setStatus(String status) {
@@ -99,52 +97,16 @@ public final class StudyRecord implements Serializable {
 		return totalSeconds;
 	}
 
-	public final int getWatchedSeconds() {
-		return watchedSeconds;
-	}
-
-	public final int getLastPosition() {
-		return lastPosition;
-	}
-
-	public final int getWatchCount() {
-		return watchCount;
-	}
-
-	public final String getMemberId() {
-		return studentId;
-	}
-
-	public final String getPcUrl() {
-		return startTime;
-	}
-
-	public final String getMobileUrl() {
-		return endTime;
+	public final int getTotalSize() {
+		return totalSize;
 	}
 
 	public final int getDownloadMediaType() {
-		return lastPosition;
-	}
-
-	public final void setDownloadMediaType(int downloadMediaType) {
-		this.lastPosition = downloadMediaType;
+		return downloadMediaType;
 	}
 
 	public final int getDownloadedSize() {
-		return watchCount;
-	}
-
-	public final void setDownloadedSize(int downloadedSize) {
-		this.watchCount = downloadedSize;
-	}
-
-	public final int getTotalSize() {
-		return watchedSeconds;
-	}
-
-	public final void setTotalSize(int totalSize) {
-		this.watchedSeconds = totalSize;
+		return downloadedSize;
 	}
 
 	public final String getCwareId() {
@@ -155,7 +117,7 @@ public final class StudyRecord implements Serializable {
 	 * 1 when the download is finished (downloaded size equals the total size), else 0.
 	 */
 	public final int getStatus() {
-		return watchCount != 0 && watchCount == watchedSeconds ? 1 : 0;
+		return downloadedSize != 0 && downloadedSize == totalSize ? 1 : 0;
 	}
 
 }

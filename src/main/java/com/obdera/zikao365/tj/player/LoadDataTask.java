@@ -27,11 +27,11 @@ final class LoadDataTask implements Runnable {
     public final void run() {
         Map<String, String> params = new HashMap<String, String>();
         String attach = DateUtil.format(new Date());
-        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getStudentId()) + attach;
+        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getVideoId()) + attach;
         key = DigestUtils.digest(key);
         params.put("Pkey", key);
         params.put("Ptime", attach);
-        params.put("NodeID", StringUtil.padToFourDigits(player.currentVideo.getStudentId()));
+        params.put("NodeID", StringUtil.padToFourDigits(player.currentVideo.getVideoId()));
         params.put("CwareUrl", player.cwareUrl);
 
         if (NetworkUtil.isNetworkAvailable(player.context)) {

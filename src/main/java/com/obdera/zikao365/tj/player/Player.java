@@ -340,14 +340,14 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// The reused player is put back into the idle state so setDataSource can be called again.
 		mediaPlayer.reset();
 
-		Log.debug("start loading cware. cwID=" + cwareId + " vid=" + currentVideo.getStudentId());
+		Log.debug("start loading cware. cwID=" + cwareId + " vid=" + currentVideo.getVideoId());
 
 		// media type of the local copy, -1 when not stored locally
-		int mediatType = CourseDao.getMediaType(database, cwareId, currentVideo.getStudentId());
+		int mediatType = CourseDao.getMediaType(database, cwareId, currentVideo.getVideoId());
 
 		// get time points lists & point id list
-		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getStudentId(), cwareId);
-		pointIds = CourseDao.getKnowledgePointIds(database, currentVideo.getStudentId(), cwareId);
+		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getVideoId(), cwareId);
+		pointIds = CourseDao.getKnowledgePointIds(database, currentVideo.getVideoId(), cwareId);
 
 		// sync the questions of each knowledge point
 		for (int j = 0; j < pointIds.size(); j++) {
@@ -372,7 +372,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			this.videoType = mediatType;
 			Log.debug("start loading local video");
 			// get local file location
-			String saveDir = CourseDao.getSaveDir(database, cwareId, currentVideo.getStudentId());
+			String saveDir = CourseDao.getSaveDir(database, cwareId, currentVideo.getVideoId());
 			File paperFile = new File(saveDir, "paper.xml");
 			File timeNodeFile = new File(saveDir, "timepoint.xml");
 			try {
@@ -422,7 +422,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				if (!new File(this.localVideoPath).exists()) {
 					Toast.makeText(this.context, "视频丢失，请重新下载!", Toast.LENGTH_LONG).show();
 					// remove item from database
-					CourseDao.deleteDownload(database, cwareId, ((StudyRecord) videos.get(index)).getStudentId());
+					CourseDao.deleteDownload(database, cwareId, ((StudyRecord) videos.get(index)).getVideoId());
 					exitPlayer();
 				} else {
 					ToastUtil.showToast(this.context, R.string.local_video_failed);
@@ -459,7 +459,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				initMediaPlayer();
 
 				// set media URL
-				String url = videoType == 0 ? currentVideo.getStartTime() : currentVideo.getEndTime();
+				String url = videoType == 0 ? currentVideo.getVideoUrl() : currentVideo.getAudioUrl();
 				String osUrl = UrlUtil.resolve(url);
 				mediaPlayer.setDataSource(osUrl);
 
@@ -614,7 +614,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 						String knowledgePointId = "";
 						Cursor cursor = this.database.rawQuery(
 								"select PointID from KNOWLEDGE where VideoID = ? and PointTime = ? and cwID = ?",
-								new String[] { currentVideo.getStudentId(), "" + pointTimes.get(i), cwareId });
+								new String[] { currentVideo.getVideoId(), "" + pointTimes.get(i), cwareId });
 						if (cursor.moveToNext()) {
 							knowledgePointId = cursor.getString(cursor.getColumnIndex("PointID"));
 						}
@@ -638,7 +638,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 			// playback position
 			try {
-				lastPosition = CourseDao.getVideoPosition(this.database, this.currentVideo.getStudentId(), this.cwareId,
+				lastPosition = CourseDao.getVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwareId,
 						this.app.getMemberId());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -676,7 +676,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				e.printStackTrace();
 			}
 
-			courseTitle = currentVideo.getCourseId();
+			courseTitle = currentVideo.getName();
 			titleText.setText(courseTitle);
 			mediaPlayer.start();
 			setPlayingState();
@@ -846,7 +846,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// same time is not counted twice.
 		if (this.prepared && this.currentVideo != null) {
 			try {
-				this.database.execSQL("insert into new_study_time(videoID,cwID,studyTime,uid,createTime,courseid,classid,forumID,province,isUpdate) values(?,?,?,?,?,?,?,?,?,?)", new Object[] { this.currentVideo.getStudentId(), this.cwareId, this.studyTime, this.app.getMemberId(), DateUtil.format(new Date()), this.courseId, this.classId,
+				this.database.execSQL("insert into new_study_time(videoID,cwID,studyTime,uid,createTime,courseid,classid,forumID,province,isUpdate) values(?,?,?,?,?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwareId, this.studyTime, this.app.getMemberId(), DateUtil.format(new Date()), this.courseId, this.classId,
 						this.forumId, this.app.getProvince(), 0 });
 				this.studyTime = 0;
 			} catch (Exception e) {
@@ -860,10 +860,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			try {
 
 				// look up repeat data
-				if (CourseDao.hasVideoPosition(this.database, this.currentVideo.getStudentId(), this.cwareId, this.app.getMemberId())) {
-					this.database.execSQL("update COURSE_VIDEO_POSITION set position = ?, createTime = ? where vid = ? and cwId = ? and uid = ? ", new Object[] { pos, DateUtil.format(new Date()), this.currentVideo.getStudentId(), this.cwareId, this.app.getMemberId() });
+				if (CourseDao.hasVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwareId, this.app.getMemberId())) {
+					this.database.execSQL("update COURSE_VIDEO_POSITION set position = ?, createTime = ? where vid = ? and cwId = ? and uid = ? ", new Object[] { pos, DateUtil.format(new Date()), this.currentVideo.getVideoId(), this.cwareId, this.app.getMemberId() });
 				} else {
-					this.database.execSQL("insert into COURSE_VIDEO_POSITION(vid,cwId,position,uid,courseid,createTime) values(?,?,?,?,?,?)", new Object[] { this.currentVideo.getStudentId(), this.cwareId, pos, this.app.getMemberId(), this.courseId, DateUtil.format(new Date()) });
+					this.database.execSQL("insert into COURSE_VIDEO_POSITION(vid,cwId,position,uid,courseid,createTime) values(?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwareId, pos, this.app.getMemberId(), this.courseId, DateUtil.format(new Date()) });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1354,7 +1354,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// Time points and the paper are fetched in the background when time points are missing, or
 		// when the paper is missing and a network is available.
 		if (!this.hasTimePoints || (!this.hasPaper && NetworkUtil.isNetworkAvailable(this.context))) {
-			new Thread(new PaperFetchTask(this.handler, this.currentVideo.getStudentId(), cwid, this.timeNodes)).start();
+			new Thread(new PaperFetchTask(this.handler, this.currentVideo.getVideoId(), cwid, this.timeNodes)).start();
 		}
 
 	}

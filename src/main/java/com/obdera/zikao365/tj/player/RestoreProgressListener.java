@@ -34,7 +34,7 @@ final class RestoreProgressListener implements android.view.View.OnClickListener
             player.showControls();
             player.mediaPlayer.start();
             Cursor cursor = player.database.rawQuery("select backTime from KNOWLEDGE where VideoID = ? and PointID = ? and cwID = ?", new String[]{
-                    player.currentVideo.getStudentId(), player.currentPointId, player.cwareId
+                    player.currentVideo.getVideoId(), player.currentPointId, player.cwareId
             });
             String str = "";
             if (cursor.moveToNext())

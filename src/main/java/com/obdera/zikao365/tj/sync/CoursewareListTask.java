@@ -68,15 +68,15 @@ public final class CoursewareListTask extends AsyncTask {
 					if (parser.getName().equalsIgnoreCase("courseware")) {
 						courseware = new StudyRecord();
 					} else if (parser.getName().equalsIgnoreCase("NodeID")) {
-						courseware.setStudentId(parser.nextText());
+						courseware.setVideoId(parser.nextText());
 
 					} else if (parser.getName().equalsIgnoreCase("videourl")) {
-						courseware.setStartTime(parser.nextText());
+						courseware.setVideoUrl(parser.nextText());
 
 					} else if (parser.getName().equalsIgnoreCase("audiourl")) {
-						courseware.setEndTime(parser.nextText());
+						courseware.setAudioUrl(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("title")) {
-						courseware.setCourseId(parser.nextText());
+						courseware.setName(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("length")) {
 						courseware.setTotalSeconds(TimeUtil.parseDurationSeconds(parser.nextText()));
 					}

@@ -37,11 +37,11 @@ final class DeleteSelectedClickListener implements android.view.View.OnClickList
 						FileUtil.deleteFile(CourseDao.getSaveDir(
 								activity.database, activity.cwId,
 								((StudyRecord) activity.videoList.get(postion))
-										.getMemberId()));
+										.getVideoId()));
 						CourseDao.deleteDownload(activity.database,
 								activity.cwId,
 								((StudyRecord) activity.videoList.get(postion))
-										.getMemberId());
+										.getVideoId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -31,7 +31,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 		StudyRecord record = (StudyRecord) activity.videoList
 				.get(position);
 		String cwareid = record.getCwareId();
-		String memberId = record.getMemberId();
+		String memberId = record.getVideoId();
 		// 编辑模式下切换选中状态
 		if (activity.editMode != null
 				&& !activity.editMode
@@ -69,9 +69,9 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 								.getDownloadMediaCheck();
 						String url = null;
 						if (downloadMediaType == 1) {
-							url = record.getMobileUrl();
+							url = record.getAudioUrl();
 						} else {
-							url = record.getPcUrl();
+							url = record.getVideoUrl();
 						}
 
 						// Defaults to the download directory under external storage; a saved path
@@ -103,7 +103,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 										if (NetworkUtil.isNetwork2G(activity.thisActivity)) {
 											activity.addDownload(
 													position, activity.courseId,
-													record.getMobileUrl(), cwareid, 1, memberId);
+													record.getAudioUrl(), cwareid, 1, memberId);
 										} else if (NetworkUtil
 												.isNetwork3G(activity.thisActivity)) {
 											// 3G网络根据用户设置
@@ -146,9 +146,9 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 							int downloadMediaType = record.getDownloadMediaType();
 							String url = null;
 							if (downloadMediaType == 1) {
-								url = record.getMobileUrl();
+								url = record.getAudioUrl();
 							} else {
-								url = record.getPcUrl();
+								url = record.getVideoUrl();
 							}
 							activity.addDownload(position,
 									activity.courseId, url, cwareid,

@@ -29,7 +29,7 @@ final class DownloadScanThread extends Thread {
 				}
 				StudyRecord record = (StudyRecord) obj;
 				String cwareid = record.getCwareId();
-				String memberId = record.getMemberId();
+				String memberId = record.getVideoId();
 				// 未完成的下载
 				if (record.getStatus() != 1) {
 					// 1.未开始
@@ -41,9 +41,9 @@ final class DownloadScanThread extends Thread {
 						// Media type 1 selects the mobile URL, any other the PC URL; a new
 						// download takes the saved preference.
 						if (downloadMediaType == 1) {
-							url = record.getMobileUrl();
+							url = record.getAudioUrl();
 						} else {
-							url = record.getPcUrl();
+							url = record.getVideoUrl();
 						}
 
 						activity.addDownload(index, activity.courseId,
@@ -58,9 +58,9 @@ final class DownloadScanThread extends Thread {
 						// 视频,PC
 						String url = null;
 						if (downloadMediaType == 1) {
-							url = record.getMobileUrl();
+							url = record.getAudioUrl();
 						} else {
-							url = record.getPcUrl();
+							url = record.getVideoUrl();
 						}
 						activity.addDownload(index, activity.courseId,
 								url, cwareid, downloadMediaType, memberId);

@@ -66,8 +66,8 @@ public class DownloadVideoActivity$DownloadReceiver extends BroadcastReceiver {
 			// progress text counts it.
 			if (cwId.equals(activity.cwId)) {
 				((StudyRecord) activity.videoList.get(index))
-						.setWatchCount(((StudyRecord) activity.videoList
-								.get(index)).getWatchedSeconds());
+						.setDownloadedSize(((StudyRecord) activity.videoList
+								.get(index)).getTotalSize());
 				activity.adapter.notifyDataSetChanged();
 				activity.refreshProgress();
 			}
@@ -91,11 +91,11 @@ public class DownloadVideoActivity$DownloadReceiver extends BroadcastReceiver {
 								break ;
 							}
 							((StudyRecord) activity.videoList.get(index))
-									.setWatchCount(downloadSize);
+									.setDownloadedSize(downloadSize);
 							// A size of 0 keeps the previously stored size.
 							if (size != 0)
 								((StudyRecord) activity.videoList.get(index))
-										.setWatchedSeconds(size);
+										.setTotalSize(size);
 						}
 						if (activity.adapter != null) {
 							activity.adapter.notifyDataSetChanged();

@@ -321,7 +321,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		Intent serviceIntent = new Intent(thisActivity, DownloadService.class);
 		thisActivity.startService(serviceIntent);
 		((StudyRecord) videoList.get(index))
-				.setLastPosition(videoContentLenth);
+				.setDownloadMediaType(videoContentLenth);
 		((ArrayList) downloadIndexMap.get(this.cwId)).add(index);
 	}
 
@@ -340,12 +340,12 @@ public class DownloadVideoActivity extends BaseActivity {
 			int videoListSize = videoList.size();
 			while (i < videoListSize) {
 				boolean state = CourseDao.hasVideoPosition(database,
-						((StudyRecord) videoList.get(i)).getStudentId(), cwId,
+						((StudyRecord) videoList.get(i)).getVideoId(), cwId,
 						app.getMemberId());
 				((StudyRecord) videoList.get(i)).setCompleted(state);
-				// Column mapping: mediatype goes to LastPosition, downloadsize to WatchCount, and
-				// size to WatchedSeconds. addDownload writes the content length into mediatype and
-				// LastPosition, which keeps the two in step.
+				// Column mapping: mediatype goes to DownloadMediaType, downloadsize to DownloadedSize, and
+				// size to TotalSize. addDownload writes the content length into mediatype and
+				// DownloadMediaType, which keeps the two in step.
 				Cursor cursor = database
 						.rawQuery(
 								"select downloadsize,size,mediatype from course_download "
@@ -353,7 +353,7 @@ public class DownloadVideoActivity extends BaseActivity {
 								new String[] {
 										cwId,
 										((StudyRecord) videoList.get(i))
-												.getStudentId() });
+												.getVideoId() });
 				Map videoMap = null;
 				if (cursor.moveToNext()) {
 					videoMap = new HashMap();
@@ -363,11 +363,11 @@ public class DownloadVideoActivity extends BaseActivity {
 				}
 				cursor.close();
 				if (videoMap != null) {
-					((StudyRecord) videoList.get(i)).setLastPosition(((Integer) videoMap
+					((StudyRecord) videoList.get(i)).setDownloadMediaType(((Integer) videoMap
 							.get("mediatype")).intValue());
-					((StudyRecord) videoList.get(i)).setWatchCount(((Integer) videoMap
+					((StudyRecord) videoList.get(i)).setDownloadedSize(((Integer) videoMap
 							.get("downloadsize")).intValue());
-					((StudyRecord) videoList.get(i)).setWatchedSeconds(((Integer) videoMap
+					((StudyRecord) videoList.get(i)).setTotalSize(((Integer) videoMap
 							.get("size")).intValue());
 				}
 				i++;
@@ -484,11 +484,11 @@ public class DownloadVideoActivity extends BaseActivity {
 								downloadIndexMap.put(cwId, new ArrayList());
 								for (Object obj : videoList) {
 									StudyRecord record = (StudyRecord) obj;
-									if (record.getLastPosition() != -1)
-										FileUtil.deleteFile(CourseDao.getSaveDir(database, cwId, record.getStudentId()));
-									record.setLastPosition(-1);
-									record.setWatchCount(0);
-									record.setWatchedSeconds(0);
+									if (record.getDownloadMediaType() != -1)
+										FileUtil.deleteFile(CourseDao.getSaveDir(database, cwId, record.getVideoId()));
+									record.setDownloadMediaType(-1);
+									record.setDownloadedSize(0);
+									record.setTotalSize(0);
 								}
 								adapter.notifyDataSetChanged();
 								database.execSQL(

@@ -30,7 +30,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 
 					StudyRecord record = (StudyRecord) activity.videoList.get(i);
 					String cwareid = record.getCwareId();
-					String memberId = record.getMemberId();
+					String memberId = record.getVideoId();
 
 					// 已完成的跳过
 					if (record.getStatus() == 1) {
@@ -47,9 +47,9 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 						// mobile URL, any other the PC URL.
 						String url = null;
 						if (downloadMediaType == 1) {
-							url = record.getMobileUrl();
+							url = record.getAudioUrl();
 						} else {
-							url = record.getPcUrl();
+							url = record.getVideoUrl();
 						}
 
 						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, memberId);
@@ -64,9 +64,9 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 						String url = null;
 
 						if (downloadMediaType == 1) {
-							url = record.getMobileUrl();
+							url = record.getAudioUrl();
 						} else {
-							url = record.getPcUrl();
+							url = record.getVideoUrl();
 						}
 						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, memberId);
 

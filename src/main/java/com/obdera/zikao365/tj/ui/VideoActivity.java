@@ -252,7 +252,7 @@ public class VideoActivity extends BaseActivity {
 	public final void playChapter(int v) {
 		index = v;
 		StudyRecord record = (StudyRecord) chapters.get(v);
-		int type = CourseDao.getMediaType(database, cwId, record.getStudentId());
+		int type = CourseDao.getMediaType(database, cwId, record.getVideoId());
 		if (type == -1) {
 			if (NetworkUtil.isNetworkAvailable(activityContext)) {
 				// wifi

@@ -29,7 +29,7 @@ final class VideoSaveRunnable implements Runnable {
                 StudyRecord record = (StudyRecord)iterator.next();
                 Cursor cursor = activity.database.rawQuery(
                         "select _id from course_video where vid = ? and cwid = ?",
-                        new String[] { record.getStudentId(), activity.cwId });
+                        new String[] { record.getVideoId(), activity.cwId });
                 // A row exists when any _id matches both vid and cwid. Such chapters are skipped.
                 boolean flag;
                 if (cursor.getCount() > 0)
@@ -43,14 +43,14 @@ final class VideoSaveRunnable implements Runnable {
                     // Both times are encrypted with CipherUtils, which is given the device Android
                     // ID.
                     String s = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
-                            .getEndTime());
+                            .getAudioUrl());
                     String s1 = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
-                            .getStartTime());
+                            .getVideoUrl());
                     SQLiteDatabase database = activity.database;
                     String s2 = activity.cwId;
                     ContentValues values = new ContentValues();
-                    values.put("vid", record.getStudentId());
-                    values.put("name", record.getCourseId());
+                    values.put("vid", record.getVideoId());
+                    values.put("name", record.getName());
                     values.put("cwid", s2);
                     values.put("length", Integer.valueOf(record.getTotalSeconds()));
                     values.put("audiourl", s);

@@ -124,7 +124,7 @@ public class PlayerTest extends AppTestSupport {
     }
 
     private static String chapterOf(Player player) {
-        return player.currentVideo.getStudentId();
+        return player.currentVideo.getVideoId();
     }
 
     private static void click(Player player, int id) {

@@ -66,9 +66,9 @@ public final class ScoreAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.score_title);
 			holder.scoreStatus = (TextView) convertView.findViewById(R.id.download_status);
 		}
-		holder.titleView.setText(paper.getPaperId());
-		// Only remark "1" counts as scored; null or any other value shows not scored.
-		if ("1".equals(paper.getRemark())) {
+		holder.titleView.setText(paper.getPointName());
+		// Only isScored "1" counts as scored; null or any other value shows not scored.
+		if ("1".equals(paper.getIsScored())) {
 			holder.scoreStatus.setText("已得分");
 		} else {
 			holder.scoreStatus.setText("未得分");

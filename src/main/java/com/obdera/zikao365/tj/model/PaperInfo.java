@@ -1,132 +1,108 @@
 package com.obdera.zikao365.tj.model;
 
 /**
- * Exam paper data. Scores, duration and times are kept as raw strings, so no parsing or number
- * check happens here.
+ * A knowledge point's quiz question (table QUESTIONS), or a point's result in the study records
+ * (pointNum, pointName, isScored). Every value is kept as the server's string.
  */
 public final class PaperInfo {
 
-	private String paperId;
-	private String paperName;
-	private String subjectName;
+	private String pointName;
+	private String forumId;
+	private String pointNum;
 	/**
-	 * The scores stay strings; callers that compare or add them must parse them first and handle
-	 * bad or empty text.
+	 * The question's id (TID) and type (TClass): "1" single choice, "2" multiple choice, "3"
+	 * true/false.
 	 */
-	private String totalScore;
-	private String passScore;
-	private String duration;
+	private String questionId;
+	private String type;
+	private String content;
 	/**
-	 * The start and end times are not checked against each other, so an end before the start is
-	 * stored as given.
+	 * The answer holds every correct key ("AC", or "Y"/"N" for true/false); the analysis explains
+	 * it. The option count is the number of choices offered.
 	 */
-	private String startTime;
-	private String endTime;
-	private String status;
-	private String remark;
-
-	public final String getPaperId() {
-		return paperId;
-	}
-
-	public final void setPaperId(String paperId) {
-		this.paperId = paperId;
-	}
-
-	public final String getPaperName() {
-		return paperName;
-	}
-
-	public final void setPaperName(String paperName) {
-		this.paperName = paperName;
-	}
-
-	public final String getSubjectName() {
-		return subjectName;
-	}
-
-	public final void setSubjectName(String subjectName) {
-		this.subjectName = subjectName;
-	}
-
-	public final String getTotalScore() {
-		return totalScore;
-	}
-
-	public final void setTotalScore(String totalScore) {
-		this.totalScore = totalScore;
-	}
-
-	public final String getPassScore() {
-		return passScore;
-	}
-
-	public final void setPassScore(String passScore) {
-		this.passScore = passScore;
-	}
-
-	public final String getDuration() {
-		return duration;
-	}
-
-	public final void setDuration(String duration) {
-		this.duration = duration;
-	}
-
-	public final String getStartTime() {
-		return startTime;
-	}
-
-	public final void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
-	public final String getEndTime() {
-		return endTime;
-	}
-
-	public final void setEndTime(String endTime) {
-		this.endTime = endTime;
-	}
-
-	public final String getStatus() {
-		return status;
-	}
-
-	public final void setStatus(String status) {
-		this.status = status;
-	}
-
-	public final String getRemark() {
-		return remark;
-	}
-
-	public final void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public final String getPointNum() {
-		return subjectName;
-	}
-
-	public final void setPointNum(String pointNum) {
-		this.subjectName = pointNum;
-	}
+	private String answer;
+	private String analysis;
+	private String optionCount;
+	private String isScored;
 
 	public final String getPointName() {
-		return paperId;
+		return pointName;
 	}
 
 	public final void setPointName(String pointName) {
-		this.paperId = pointName;
+		this.pointName = pointName;
+	}
+
+	public final String getForumId() {
+		return forumId;
+	}
+
+	public final void setForumId(String forumId) {
+		this.forumId = forumId;
+	}
+
+	public final String getPointNum() {
+		return pointNum;
+	}
+
+	public final void setPointNum(String pointNum) {
+		this.pointNum = pointNum;
+	}
+
+	public final String getQuestionId() {
+		return questionId;
+	}
+
+	public final void setQuestionId(String questionId) {
+		this.questionId = questionId;
+	}
+
+	public final String getType() {
+		return type;
+	}
+
+	public final void setType(String type) {
+		this.type = type;
+	}
+
+	public final String getContent() {
+		return content;
+	}
+
+	public final void setContent(String content) {
+		this.content = content;
+	}
+
+	public final String getAnswer() {
+		return answer;
+	}
+
+	public final void setAnswer(String answer) {
+		this.answer = answer;
+	}
+
+	public final String getAnalysis() {
+		return analysis;
+	}
+
+	public final void setAnalysis(String analysis) {
+		this.analysis = analysis;
+	}
+
+	public final String getOptionCount() {
+		return optionCount;
+	}
+
+	public final void setOptionCount(String optionCount) {
+		this.optionCount = optionCount;
 	}
 
 	public final String getIsScored() {
-		return remark;
+		return isScored;
 	}
 
 	public final void setIsScored(String isScored) {
-		this.remark = isScored;
+		this.isScored = isScored;
 	}
 
 }

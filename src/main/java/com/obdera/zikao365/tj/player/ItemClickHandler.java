@@ -15,8 +15,8 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final void onItemClick(
             AdapterView<?> adapterview, View view, int index, long ID) {
         if (!player.answered) {
-            if (player.currentQuestion.getPassScore().equals("1")
-                    || player.currentQuestion.getPassScore().equals("3")) {
+            if (player.currentQuestion.getType().equals("1")
+                    || player.currentQuestion.getType().equals("3")) {
                 if (player.selectedMap.get(player.questionId) != null
                         )
                     (player.options.get((int) player.selectedMap.get(player.questionId)
@@ -26,7 +26,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 array.add(index);
                 player.selectedMap.put(player.questionId, array);
                 player.options.get(index).setStatus(3);
-            } else if (player.currentQuestion.getPassScore().equals("2")) {
+            } else if (player.currentQuestion.getType().equals("2")) {
                 if ((player.selectedMap.get(player.questionId)) == null) {
                     ArrayList<Integer> arrayList = new ArrayList<Integer>();
                     arrayList.add(index);

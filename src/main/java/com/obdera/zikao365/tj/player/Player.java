@@ -263,7 +263,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			String answerKey = label.equals("正确") ? "Y" : label.equals("错误") ? "N" : label;
 			// The stored answer holds every correct key, so "AC" marks both A and C. If the answer
 			// is "AC" and the user picked B, then A and C get status 1 and B gets status 2.
-			if (currentQuestion.getStartTime().contains(answerKey)) {
+			if (currentQuestion.getAnswer().contains(answerKey)) {
 				option.setStatus(1);
 			} else if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
 				option.setStatus(2);
@@ -277,16 +277,16 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		}
 		optionAdapter.notifyDataSetChanged();
 		buffer.append("<br />");
-		String correctAnswer = currentQuestion.getStartTime();
+		String correctAnswer = currentQuestion.getAnswer();
 		// The stored keys are turned back into the true/false labels for display.
-		if (currentQuestion.getStartTime().equals("N")) {
+		if (currentQuestion.getAnswer().equals("N")) {
 			correctAnswer = "错误";
-		} else if (currentQuestion.getStartTime().equals("Y")) {
+		} else if (currentQuestion.getAnswer().equals("Y")) {
 			correctAnswer = "正确";
 		}
 		buffer.append(getString(R.string.answer_correct) + correctAnswer + "<br />");
-		if (currentQuestion.getEndTime() != null) {
-			buffer.append(getString(R.string.answer_analysis) + currentQuestion.getEndTime());
+		if (currentQuestion.getAnalysis() != null) {
+			buffer.append(getString(R.string.answer_analysis) + currentQuestion.getAnalysis());
 		}
 		// The analysis text may contain markup, so the whole buffer is rendered as HTML.
 		answerView.setText(Html.fromHtml(buffer.toString()));
@@ -1031,28 +1031,26 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		String querySQL = "select TID,TClass,TContent,TAnswer,TAnaly,TSelNum,PointTitle,ForumID,PointNum from QUESTIONS where TID ="
 				+ paperId;
 
-		// The QUESTIONS columns go into PaperInfo fields in order: TAnswer into startTime, TAnaly
-		// into endTime, TSelNum (option count) into status, TClass (question type) into passScore.
 		Cursor cursor = this.database.rawQuery(querySQL, null);
 
 		PaperInfo entity = new PaperInfo();
 
 		if (cursor.moveToNext()) {
-			entity.setTotalScore(cursor.getString(0));
-			entity.setPassScore(cursor.getString(1));
-			entity.setDuration(cursor.getString(2));
-			entity.setStartTime(cursor.getString(3));
-			entity.setEndTime(cursor.getString(4));
-			entity.setStatus(cursor.getString(5));
-			entity.setPaperId(cursor.getString(6));
-			entity.setPaperName(cursor.getString(7));
-			entity.setSubjectName(cursor.getString(8));
+			entity.setQuestionId(cursor.getString(0));
+			entity.setType(cursor.getString(1));
+			entity.setContent(cursor.getString(2));
+			entity.setAnswer(cursor.getString(3));
+			entity.setAnalysis(cursor.getString(4));
+			entity.setOptionCount(cursor.getString(5));
+			entity.setPointName(cursor.getString(6));
+			entity.setForumId(cursor.getString(7));
+			entity.setPointNum(cursor.getString(8));
 		}
 		cursor.close();
 		currentQuestion = entity;
 
-		titleView.setText("“" + currentQuestion.getPaperId() + "”知识点测验");
-		String questionType = currentQuestion.getPassScore();
+		titleView.setText("“" + currentQuestion.getPointName() + "”知识点测验");
+		String questionType = currentQuestion.getType();
 		if (questionType.equals("1")) {
 			questionTypeView.setText("单选题");
 			questionTypeView.invalidate();
@@ -1063,18 +1061,18 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			questionTypeView.setText("判断题");
 			questionTypeView.invalidate();
 		}
-		contentView.setText(android.text.Html.fromHtml(currentQuestion.getDuration()));
+		contentView.setText(android.text.Html.fromHtml(currentQuestion.getContent()));
 
 		DownloadState quitpaper = new DownloadState();
 		final String[] optionString = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
 				"S", "T", "U", "V", "W", "X", "Y", "Z" };
 		final String[] trueFalseLabels = { "正确", "错误" };
 		// The option count indexes the 26 letter labels, so it must be 26 or less.
-		int currentIndex = Integer.valueOf(currentQuestion.getStatus());
+		int currentIndex = Integer.valueOf(currentQuestion.getOptionCount());
 
 		// Question type "3" always gets exactly the two true/false labels. Every other type gets
 		// letter labels A, B and so on.
-		if (!"3".equals(currentQuestion.getPassScore())) {
+		if (!"3".equals(currentQuestion.getType())) {
 			for (int i = 0; i < currentIndex; i++) {
 				quitpaper = new DownloadState();
 				quitpaper.setProgress(i);

@@ -47,9 +47,9 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
                 sel = "Y";
             else if ("错误".equals(sel))
                 sel = "N";
-            // Only an exact string match with getStartTime() counts as correct. On a correct
+            // Only an exact string match with getAnswer() counts as correct. On a correct
             // answer the next and menu buttons keep their current visibility.
-            if (player.currentQuestion.getStartTime().equals(sel)) {
+            if (player.currentQuestion.getAnswer().equals(sel)) {
                 player.playButton.setVisibility(View.GONE);
                 player.listButton.setVisibility(View.GONE);
                 player.closeButton.setVisibility(View.GONE);
@@ -79,12 +79,12 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
             String province = player.app.getProvince();
             String courseId = player.courseId;
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("ForumID", question.getPaperName());
-            contentvalues.put("PointNum", question.getSubjectName());
-            contentvalues.put("TID", question.getTotalScore());
+            contentvalues.put("ForumID", question.getForumId());
+            contentvalues.put("PointNum", question.getPointNum());
+            contentvalues.put("TID", question.getQuestionId());
             contentvalues.put("UID", str);
             contentvalues.put("IsTrue", s2);
-            contentvalues.put("TAnswer", question.getStartTime());
+            contentvalues.put("TAnswer", question.getAnswer());
             contentvalues.put("LastTime", lastTime);
             contentvalues.put("Province", province);
             contentvalues.put("CourseID", courseId);

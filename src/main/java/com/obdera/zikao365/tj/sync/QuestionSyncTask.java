@@ -102,50 +102,44 @@ public final class QuestionSyncTask extends AsyncTask {
 										}
 										switch (x) {
 										case XmlPullParser.START_TAG:
-											// The setters do not match the tags: PointTitle goes
-											// to paperId, ForumID to paperName, PointNum to
-											// subjectName, TID to totalScore, TClass to passScore
-											// and TContent to duration. TAnswer goes to startTime,
-											// TAnaly to endTime and TSelNum to status. The insert
-											// below maps them back.
 											if (parser.getName()
 													.equalsIgnoreCase(
 															"PointTitle")) {
-												question.setPaperId(parser
+												question.setPointName(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("ForumID")) {
-												question.setPaperName(parser
+												question.setForumId(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"PointNum")) {
-												question.setSubjectName(parser
+												question.setPointNum(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("TID")) {
-												question.setTotalScore(parser
+												question.setQuestionId(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("TClass")) {
-												question.setPassScore(parser
+												question.setType(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"TContent")) {
-												question.setDuration(parser
+												question.setContent(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("TAnswer")) {
-												question.setStartTime(parser
+												question.setAnswer(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("TAnaly")) {
-												question.setEndTime(parser
+												question.setAnalysis(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("TSelNum")) {
-												question.setStatus(parser
+												question.setOptionCount(parser
 														.nextText());
 											}
 
@@ -185,31 +179,31 @@ public final class QuestionSyncTask extends AsyncTask {
 						int length = questions.size();
 						for (int i = 0; i < length; i++) {
 							PaperInfo question = (PaperInfo) questions.get(i);
-							// The existence check uses TID alone, read back from totalScore. A
+							// The existence check uses TID alone, read back from questionId. A
 							// question already stored under another point is not inserted again
 							// for this one.
 							Cursor cursor = this.database
 									.rawQuery(
 											"select _id from QUESTIONS where TID = ?",
 											new String[] { question
-													.getTotalScore() });
+													.getQuestionId() });
 							boolean exist = cursor.getCount() > 0;
 							cursor.close();
 							if (!exist) {
 								SQLiteDatabase database = this.database;
 								String pointId = this.pointId;
 								ContentValues values = new ContentValues();
-								values.put("PointTitle", question.getPaperId());
-								values.put("ForumID", question.getPaperName());
-								values.put("PointNum", question.getSubjectName());
+								values.put("PointTitle", question.getPointName());
+								values.put("ForumID", question.getForumId());
+								values.put("PointNum", question.getPointNum());
 								// PointID comes from the constructor, not from the XML.
 								values.put("PointID", pointId);
-								values.put("TID", question.getTotalScore());
-								values.put("TClass", question.getPassScore());
-								values.put("TContent", question.getDuration());
-								values.put("TAnswer", question.getStartTime());
-								values.put("TAnaly", question.getEndTime());
-								values.put("TSelNum", question.getStatus());
+								values.put("TID", question.getQuestionId());
+								values.put("TClass", question.getType());
+								values.put("TContent", question.getContent());
+								values.put("TAnswer", question.getAnswer());
+								values.put("TAnaly", question.getAnalysis());
+								values.put("TSelNum", question.getOptionCount());
 								database.insert("QUESTIONS", null, values);
 							}
 						}

@@ -71,11 +71,11 @@ public final class ChapterListAdapter extends BaseExpandableListAdapter {
 		CourseDetail detail = (CourseDetail) ((List) children.get(groupPosition)).get(childPosition);
 		// Title shows the teacher; progress reads "durationHours/lessonCount", and the complete
 		// icon shows only when the two are equal. INVISIBLE keeps its space.
-		holder.titleView.setText(detail.getTeacher());
-		holder.progressView.setText(detail.getDurationHours() + "/" + detail.getLessonCount());
+		holder.titleView.setText(detail.getCwareName());
+		holder.progressView.setText(detail.getDownloadCount() + "/" + detail.getVideoCount());
 		// The status icon is always hidden in child rows.
 		holder.statusIcon.setVisibility(View.GONE);
-		if (detail.getDurationHours() != detail.getLessonCount()) {
+		if (detail.getDownloadCount() != detail.getVideoCount()) {
 			holder.completeIcon.setVisibility(View.INVISIBLE);
 		} else {
 			holder.completeIcon.setVisibility(View.VISIBLE);

@@ -69,8 +69,8 @@ public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
 		}
 		CourseDetail course = (CourseDetail) ((List) this.children.get(groupPosition))
 				.get(childPosition);
-		// Child rows show the courseware name, which getTeacher() holds.
-		holder.titleView.setText(course.getTeacher());
+		// Child rows show the courseware name, which getCwareName() holds.
+		holder.titleView.setText(course.getCwareName());
 		// getCwId() must not be null. Both branches set visibility because a recycled row may
 		// still carry the mark from another course. INVISIBLE keeps the icon's space, so titles
 		// stay aligned.

@@ -411,8 +411,8 @@ public final class CourseDao {
 					cware.setIsOpen(cursor.getString(5));
 					cware.setClassId(cursor.getString(6));
 
-					cware.setDurationHours(getDownloadCount(database, cware.getCwId()));
-					cware.setLessonCount(getVideoCount(database, cware.getCwId()));
+					cware.setDownloadCount(getDownloadCount(database, cware.getCwId()));
+					cware.setVideoCount(getVideoCount(database, cware.getCwId()));
 					// 是否有视频
 					boolean hasVideo = false;
 					Cursor cursor2 = database

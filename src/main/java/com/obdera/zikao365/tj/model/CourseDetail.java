@@ -3,8 +3,8 @@ package com.obdera.zikao365.tj.model;
 import java.io.Serializable;
 
 /**
- * Course details. The text fields stay null and the two counts stay 0 until their setters are
- * called. Serializable, so any new field must be serializable too.
+ * One courseware of a course (table course_cware). The text fields stay null and the two counts
+ * stay 0 until their setters are called. Serializable, so any new field must be serializable too.
  */
 public final class CourseDetail implements Serializable {
 
@@ -14,7 +14,7 @@ public final class CourseDetail implements Serializable {
 	private String cover;
 	private String term;
 	private String level;
-	private String teacher;
+	private String cwareName;
 	private String author;
 	private String publisher;
 	private String subject;
@@ -22,8 +22,8 @@ public final class CourseDetail implements Serializable {
 	 * The counts are plain ints with no range check; callers decide whether 0 or a negative value
 	 * is allowed.
 	 */
-	private int lessonCount;
-	private int durationHours;
+	private int videoCount;
+	private int downloadCount;
 	private String remark;
 	private String cwareId;
 	private String cwId;
@@ -35,8 +35,8 @@ public final class CourseDetail implements Serializable {
 	private String teacherName;
 	private String isOpen;
 
-	public final int getLessonCount() {
-		return lessonCount;
+	public final int getVideoCount() {
+		return videoCount;
 	}
 
 	/**
@@ -46,20 +46,20 @@ public final class CourseDetail implements Serializable {
 		this.remark = remark;
 	}
 
-	public final void setLessonCount(int lessonCount) {
-		this.lessonCount = lessonCount;
+	public final void setVideoCount(int videoCount) {
+		this.videoCount = videoCount;
 	}
 
-	public final int getDurationHours() {
-		return durationHours;
+	public final int getDownloadCount() {
+		return downloadCount;
 	}
 
 	public final void setTerm(String term) {
 		this.term = term;
 	}
 
-	public final void setDurationHours(int durationHours) {
-		this.durationHours = durationHours;
+	public final void setDownloadCount(int downloadCount) {
+		this.downloadCount = downloadCount;
 	}
 
 	public final String getTerm() {
@@ -78,12 +78,12 @@ public final class CourseDetail implements Serializable {
 		this.courseName = courseName;
 	}
 
-	public final String getTeacher() {
-		return teacher;
+	public final String getCwareName() {
+		return cwareName;
 	}
 
-	public final void setTeacher(String teacher) {
-		this.teacher = teacher;
+	public final void setCwareName(String cwareName) {
+		this.cwareName = cwareName;
 	}
 
 	public final String getSubject() {
@@ -150,14 +150,6 @@ public final class CourseDetail implements Serializable {
 		this.cwId = cwId;
 	}
 
-	public final String getCwareName() {
-		return teacher;
-	}
-
-	public final void setCwareName(String cwareName) {
-		this.teacher = cwareName;
-	}
-
 	public final void setCwareTitle(String cwareTitle) {
 		this.cwareTitle = cwareTitle;
 	}
@@ -192,10 +184,6 @@ public final class CourseDetail implements Serializable {
 
 	public final void setCwareUrl(String cwareUrl) {
 		this.cwareUrl = cwareUrl;
-	}
-
-	public final String getPathUrl() {
-		return cwareUrl;
 	}
 
 	public final String getTeacherName() {

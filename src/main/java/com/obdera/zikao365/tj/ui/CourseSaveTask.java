@@ -67,7 +67,7 @@ final class CourseSaveTask implements Runnable {
 						values.put("cwareid", cNode.getCwareId());
 						values.put("cwarename", cNode.getCwareName());
 						values.put("cwid", cNode.getCwId());
-						values.put("pathurl", cNode.getPathUrl());
+						values.put("pathurl", cNode.getCwareUrl());
 						// cwaretitle is filled with the courseware name.
 						values.put("cwaretitle", cNode.getCwareName());
 						values.put("cwaresubjectid", cNode.getCwareSubjectId());

@@ -3,95 +3,72 @@ package com.obdera.zikao365.tj.model;
 import java.io.Serializable;
 
 /**
- * Holds the fields of a signed-in user. It is Serializable, so every field must stay serializable
- * for the object to be written or passed as a whole.
+ * One class of a course in the study records (table history_class): its login times, study
+ * minutes and last dates. It is Serializable, so every field must stay serializable for the
+ * object to be written or passed as a whole.
  */
 public final class LoginInfo implements Serializable {
 	
 	/**
-	 * All six fields are plain strings with no checks, so any of them may be null until its setter
+	 * All fields are plain strings with no checks, so any of them may be null until its setter
 	 * runs.
 	 */
-	private String token;
-	private String nickname;
-	private String avatar;
-	private String email;
-	private String userId;
+	private String classId;
 	private String userName;
+	private String loginTimes;
+	private String nickname;
+	private String studyTime;
+	private String email;
 	private String className;
 	private String lastLogin;
 	private String lastTime;
 
-	public final String getToken() {
-		return avatar;
-	}
-
-	public final void setToken(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public final String getNickname() {
-		return email;
-	}
-
-	public final void setNickname(String email) {
-		this.email = email;
-	}
-
-	public final String getAvatar() {
-		return userId;
-	}
-
-	public final void setAvatar(String userId) {
-		this.userId = userId;
-	}
-
-	public final String getEmail() {
-		return userName;
-	}
-
-	public final void setEmail(String userName) {
-		this.userName = userName;
-	}
-
-	public final String getUserId() {
-		return token;
-	}
-
-	public final void setUserId(String token) {
-		this.token = token;
-	}
-
-	public final String getUserName() {
-		return nickname;
-	}
-
-	public final void setUserName(String nickname) {
-		this.nickname = nickname;
-	}
-
-	public final String getClassId() {
-		return token;
-	}
-
-	public final void setClassId(String classId) {
-		this.token = classId;
-	}
-
 	public final String getLoginTimes() {
-		return avatar;
+		return loginTimes;
 	}
 
 	public final void setLoginTimes(String loginTimes) {
-		this.avatar = loginTimes;
+		this.loginTimes = loginTimes;
+	}
+
+	public final String getNickname() {
+		return nickname;
+	}
+
+	public final void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public final String getStudyTime() {
-		return userId;
+		return studyTime;
 	}
 
 	public final void setStudyTime(String studyTime) {
-		this.userId = studyTime;
+		this.studyTime = studyTime;
+	}
+
+	public final String getEmail() {
+		return email;
+	}
+
+	public final void setEmail(String email) {
+		this.email = email;
+	}
+
+	public final String getClassId() {
+		return classId;
+	}
+
+	public final void setClassId(String classId) {
+		this.classId = classId;
+	}
+
+	public final String getUserName() {
+		return userName;
+	}
+
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public final String getClassName() {

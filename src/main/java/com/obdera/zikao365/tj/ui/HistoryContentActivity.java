@@ -100,18 +100,18 @@ public class HistoryContentActivity extends BaseActivity {
 		btnBack.setVisibility(View.VISIBLE);
 		if (tempClass != null) {
 			for (int i = 0; i < tempClass.size(); i++) {
-				// Each row's getUserId acts as a code. For "1", getToken fills the count (次) and
-				// getAvatar the minutes. For "4", getAvatar fills the study time. Other codes are
+				// Each row's getClassId acts as a code. For "1", getLoginTimes fills the count (次) and
+				// getStudyTime the minutes. For "4", getStudyTime fills the study time. Other codes are
 				// ignored.
-				String code = ((LoginInfo) tempClass.get(i)).getUserId();
+				String code = ((LoginInfo) tempClass.get(i)).getClassId();
 				if ("1".equals(code)) {
 					titlebarList.setText(((LoginInfo) tempClass.get(i))
-							.getToken() + "次");
+							.getLoginTimes() + "次");
 					titlebarLesson.setText(((LoginInfo) tempClass.get(i))
-							.getAvatar() + "分钟");
+							.getStudyTime() + "分钟");
 				} else if ("4".equals(code)) {
 					titlebarStudyTime.setText(((LoginInfo) tempClass.get(i))
-							.getAvatar() + "分钟");
+							.getStudyTime() + "分钟");
 				}
 			}
 		}

@@ -1,42 +1,34 @@
 package com.obdera.zikao365.tj.model;
 
 /**
- * Ties a video to its courseware and to a local file path. Every field is a free string that may
- * be null.
+ * A knowledge point of a video (table KNOWLEDGE): its id, name, time in the video and the time
+ * playback goes back to. Every field is a free string that may be null.
  */
 public final class VideoInfo {
 
-	private String cwName;
-	private String cwId;
-	private String videoName;
 	private String videoId;
-	private String localPath;
+	private String pointId;
+	private String pointTime;
+	private String pointName;
+	private String backTime;
 
-	public final String getLocalPath() {
-		return localPath;
+	public final String getBackTime() {
+		return backTime;
 	}
 
 	/**
-	 * No check is made that the path exists; a null path means none was set.
+	 * Kept as given; null when the record had no backTime.
 	 */
-	public final void setLocalPath(String localPath) {
-		this.localPath = localPath;
+	public final void setBackTime(String backTime) {
+		this.backTime = backTime;
 	}
 
-	public final String getCwId() {
-		return cwId;
+	public final String getPointId() {
+		return pointId;
 	}
 
-	public final void setCwId(String cwId) {
-		this.cwId = cwId;
-	}
-
-	public final String getCwName() {
-		return cwName;
-	}
-
-	public final void setCwName(String cwName) {
-		this.cwName = cwName;
+	public final void setPointId(String pointId) {
+		this.pointId = pointId;
 	}
 
 	public final String getVideoId() {
@@ -47,11 +39,19 @@ public final class VideoInfo {
 		this.videoId = videoId;
 	}
 
-	public final String getVideoName() {
-		return videoName;
+	public final String getPointName() {
+		return pointName;
 	}
 
-	public final void setVideoName(String videoName) {
-		this.videoName = videoName;
+	public final void setPointName(String pointName) {
+		this.pointName = pointName;
+	}
+
+	public final String getPointTime() {
+		return pointTime;
+	}
+
+	public final void setPointTime(String pointTime) {
+		this.pointTime = pointTime;
 	}
 }

@@ -112,30 +112,25 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 										case XmlPullParser.START_TAG:
 											if (parser.getName()
 													.equalsIgnoreCase("PointID")) {
-												// The setters do not match the tags: PointID goes to
-												// cwId, VideoID to cwName, PointName to videoId,
-												// PointTime to videoName and backTime to localPath.
-												// The insert below reads them back in the same
-												// pairing.
-												knowledge.setCwId(parser
+												knowledge.setPointId(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase("VideoID")) {
-												knowledge.setCwName(parser.nextText());
+												knowledge.setVideoId(parser.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"PointName")) {
-												knowledge.setVideoId(parser
+												knowledge.setPointName(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"PointTime")) {
-												knowledge.setVideoName(parser
+												knowledge.setPointTime(parser
 														.nextText());
 											} else if (parser.getName()
 													.equalsIgnoreCase(
 															"backTime")) {
-												knowledge.setLocalPath(parser
+												knowledge.setBackTime(parser
 														.nextText());
 											}
 
@@ -181,19 +176,19 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 									.rawQuery(
 											"select _id from KNOWLEDGE where PointID = ? and VideoID = ? and cwID = ?",
 											new String[] {
-													knowledge.getCwId(),
-													knowledge.getCwName(),
+													knowledge.getPointId(),
+													knowledge.getVideoId(),
 													courseWareId });
 							boolean exist = cursor.getCount() > 0;
 							cursor.close();
 							if (!exist) {
 								database.execSQL(
 										"insert into KNOWLEDGE(PointID,VideoID,PointName,PointTime,backTime,cwID) values(?,?,?,?,?,?)",
-										new String[] { knowledge.getCwId(),
-												knowledge.getCwName(),
+										new String[] { knowledge.getPointId(),
 												knowledge.getVideoId(),
-												knowledge.getVideoName(),
-												knowledge.getLocalPath(),
+												knowledge.getPointName(),
+												knowledge.getPointTime(),
+												knowledge.getBackTime(),
 												courseWareId });
 							}
 						}

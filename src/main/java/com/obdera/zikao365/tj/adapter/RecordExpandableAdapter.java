@@ -65,7 +65,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		}
 		PlayRecord record = (PlayRecord) ((List) childLists.get(groupPosition)).get(childPosition);
-		int position = record.getPosition();
+		int position = record.getTotalStudyTime();
 		// position is shown directly as minutes.
 		String timeSpent = position + "分钟";
 		int duration = record.getDuration();
@@ -74,10 +74,10 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 		holder.timeSpentView.setText(timeSpent);
 		holder.durationView.setText(courseDuration);
 		//听课次数
-		holder.attemptCountView.setText(record.getThumbnail()+"次");
+		holder.attemptCountView.setText(record.getLoginCount()+"次");
 		// 播放日期
-		String date = record.getUrl();
-		// The URL field carries the play date; when it is empty, the time-ago text is not set.
+		String date = record.getLastUpdateTime();
+		// The last update time is the date shown; when it is empty, the time-ago text is not set.
 		if (!"".equals(date)) {
 			// 以时间差的方式显示时间
 			Date playDate = DateUtil.parseDate(date);

@@ -1,38 +1,40 @@
 package com.obdera.zikao365.tj.model;
 
 /**
- * One playback entry. The ints default to 0 until set, so 0 cannot be told apart from "never set".
+ * A course's row in the study records: its name, total study minutes, study seconds kept on the
+ * device, login count and last update time. The ints default to 0 until set, so 0 cannot be told
+ * apart from "never set".
  */
 public final class PlayRecord {
 
 	private int duration;
-	private String url;
-	private String thumbnail;
+	private String lastUpdateTime;
+	private String loginCount;
 	private String name;
-	private int position;
+	private int totalStudyTime;
 
-	public final int getPosition() {
-		return position;
+	public final int getTotalStudyTime() {
+		return totalStudyTime;
 	}
 
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setTotalStudyTime(int totalStudyTime) {
+		this.totalStudyTime = totalStudyTime;
 	}
 
 	public final void setName(String name) {
 		this.name = name;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getLastUpdateTime() {
+		return lastUpdateTime;
 	}
 
 	public final void setDuration(int duration) {
 		this.duration = duration;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setLastUpdateTime(String lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
 	}
 
 	public final int getDuration() {
@@ -42,12 +44,12 @@ public final class PlayRecord {
 	/**
 	 * The stored value is kept as given; no null or empty check is made.
 	 */
-	public final void setThumbnail(String vcUrl) {
-		this.thumbnail = vcUrl;
+	public final void setLoginCount(String loginCount) {
+		this.loginCount = loginCount;
 	}
 
-	public final String getThumbnail() {
-		return thumbnail;
+	public final String getLoginCount() {
+		return loginCount;
 	}
 
 }

@@ -84,15 +84,15 @@ public class HistoryCoursesActivity extends BaseActivity {
 			CourseNode node) {
 		List list = new ArrayList();
 		PlayRecord record = new PlayRecord();
-		record.setPosition(node.getTotalStudyTime());
+		record.setTotalStudyTime(node.getTotalStudyTime());
 		record.setName(node.getNodeName());
 		try {
 			record.setDuration(CourseDao.getStudyTime(activity.database,
 					activity.app.getMemberId(), node.getNodeId()));
-			record.setThumbnail(String.valueOf(CourseDao.getLoginCount(
+			record.setLoginCount(String.valueOf(CourseDao.getLoginCount(
 					activity.database, activity.app.getMemberId(),
 					node.getNodeId())));
-			record.setUrl(activity.currentCourseId);
+			record.setLastUpdateTime(activity.currentCourseId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,7 +53,7 @@ public final class ProgressStatusAdapter extends BaseAdapter {
 			holder.labelView = ((TextView) convertView.findViewById(R.id.label));
 			convertView.setTag(holder);
 		}
-		String path = ((DownloadState) this.items.get(position)).getPath();
+		String path = ((DownloadState) this.items.get(position)).getLabel();
 		holder.labelView.setText(path);
 		// getStatus() must be a decimal integer string. Anything else throws
 		// NumberFormatException.

@@ -1,16 +1,17 @@
 package com.obdera.zikao365.tj.model;
 
 /**
- * Download status for one file. Status starts at 0 before any setter runs.
+ * One answer option of a quiz question: its label ("A" to "Z", or 正确/错误) and its state, 0 plain,
+ * 1 correct, 2 chosen wrongly, 3 chosen. Status starts at 0 before any setter runs.
  */
 public final class DownloadState {
-	private String path;
+	private String label;
 	private int status = 0;
 	private String fileName;
-	private int progress;
+	private int index;
 
-	public final String getPath() {
-		return path;
+	public final String getLabel() {
+		return label;
 	}
 
 	public final void setFileName(String fileName) {
@@ -18,10 +19,10 @@ public final class DownloadState {
 	}
 
 	/**
-	 * Progress is stored as given; no range is enforced.
+	 * The option's place in the list; stored as given, no range is enforced.
 	 */
-	public final void setProgress(int progress) {
-		this.progress = progress;
+	public final void setIndex(int index) {
+		this.index = index;
 	}
 
 	public final int getStatus() {
@@ -32,8 +33,8 @@ public final class DownloadState {
 		this.status = status;
 	}
 
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 
 }

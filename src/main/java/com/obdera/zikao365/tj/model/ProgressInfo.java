@@ -1,37 +1,37 @@
 package com.obdera.zikao365.tj.model;
 
 /**
- * Current and total counts with a title. There is no check that current stays within total, and
- * total may be 0.
+ * A time node of a lecture: the node's id and the seconds of the video where it starts and ends.
+ * There is no check that the start lies before the end, and the end may be 0.
  */
 public final class ProgressInfo {
 
-	private int current;
-	private int total;
-	private String title;
+	private int startTime;
+	private int endTime;
+	private String nodeId;
 
-	public final String getTitle() {
-		return title;
+	public final String getNodeId() {
+		return nodeId;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setNodeId(String nodeId) {
+		this.nodeId = nodeId;
 	}
 
-	public final void setCurrent(int current) {
-		this.current = current;
+	public final void setStartTime(int startTime) {
+		this.startTime = startTime;
 	}
 
-	public final int getCurrent() {
-		return current;
+	public final int getStartTime() {
+		return startTime;
 	}
 
-	public final void setTotal(int total) {
-		this.total = total;
+	public final void setEndTime(int endTime) {
+		this.endTime = endTime;
 	}
 
-	public final int getTotal() {
-		return total;
+	public final int getEndTime() {
+		return endTime;
 	}
 
 }

@@ -48,7 +48,7 @@ public final class PaperXmlUtil {
                                 if (parser.getName().equalsIgnoreCase("node")) {
                                     progressInfo = new ProgressInfo();
                                 } else if (parser.getName().equalsIgnoreCase("nodeid")) {
-                                    progressInfo.setTitle(parser.nextText());
+                                    progressInfo.setNodeId(parser.nextText());
                                 } else if (parser.getName().equalsIgnoreCase("timestart")) {
                                     parser.nextText();
                                 } else if (parser.getName().equalsIgnoreCase("videotime")) {
@@ -57,10 +57,10 @@ public final class PaperXmlUtil {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    progressInfo.setCurrent(videotime);
+                                    progressInfo.setStartTime(videotime);
                                     int count = timeList.size();
                                     if (count > 0)
-                                        timeList.get(count - 1).setTotal(videotime);
+                                        timeList.get(count - 1).setEndTime(videotime);
                                 } else if (parser.getName().equalsIgnoreCase("nodeText")) {
                                     sb.append(parser.nextText());
                                 }
@@ -107,13 +107,13 @@ public final class PaperXmlUtil {
             for (int i = 0; i < length; i++) {
                 xmlSerializer.startTag("", "timeNode");
                 xmlSerializer.startTag("", "timestart");
-                xmlSerializer.text(TimeUtil.formatDuration(timeList.get(i).getCurrent()));
+                xmlSerializer.text(TimeUtil.formatDuration(timeList.get(i).getStartTime()));
                 xmlSerializer.endTag("", "timestart");
                 xmlSerializer.startTag("", "timeEnd");
-                xmlSerializer.text(TimeUtil.formatDuration(timeList.get(i).getTotal()));
+                xmlSerializer.text(TimeUtil.formatDuration(timeList.get(i).getEndTime()));
                 xmlSerializer.endTag("", "timeEnd");
                 xmlSerializer.startTag("", "id");
-                xmlSerializer.text(timeList.get(i).getTitle());
+                xmlSerializer.text(timeList.get(i).getNodeId());
                 xmlSerializer.endTag("", "id");
                 xmlSerializer.endTag("", "timeNode");
             }

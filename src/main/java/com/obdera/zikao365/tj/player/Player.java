@@ -257,7 +257,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		StringBuffer buffer = new StringBuffer(getString(R.string.answer_yours));
 		for (int i = 0; i < options.size(); i++) {
 			DownloadState option = (DownloadState) options.get(i);
-			String label = option.getPath();
+			String label = option.getLabel();
 			// True/false questions store their answer as "Y" or "N", so those two labels are
 			// mapped to the stored key before the lookup. Option letters are used as they are.
 			String answerKey = label.equals("正确") ? "Y" : label.equals("错误") ? "N" : label;
@@ -272,7 +272,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			}
 			// The user's picks are joined without separators, for example "AB".
 			if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
-				buffer.append(option.getPath());
+				buffer.append(option.getLabel());
 			}
 		}
 		optionAdapter.notifyDataSetChanged();
@@ -564,11 +564,11 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 					if (xmlPullParser.getName().equalsIgnoreCase("timeNode")) {
 						progressInfo = new ProgressInfo();
 					} else if (xmlPullParser.getName().equalsIgnoreCase("id")) {
-						progressInfo.setTitle(xmlPullParser.nextText().replace("\"", ""));
+						progressInfo.setNodeId(xmlPullParser.nextText().replace("\"", ""));
 					} else if (xmlPullParser.getName().equalsIgnoreCase("timestart")) {
-						progressInfo.setCurrent(TimeUtil.parseDurationSeconds(xmlPullParser.nextText().replace("\"", "")));
+						progressInfo.setStartTime(TimeUtil.parseDurationSeconds(xmlPullParser.nextText().replace("\"", "")));
 					} else if (xmlPullParser.getName().equalsIgnoreCase("timeEnd")) {
-						progressInfo.setTotal(TimeUtil.parseDurationSeconds(xmlPullParser.nextText().replace("\"", "")));
+						progressInfo.setEndTime(TimeUtil.parseDurationSeconds(xmlPullParser.nextText().replace("\"", "")));
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -757,12 +757,12 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			ProgressInfo n;
 			while (i.hasNext()) {
 				n = (ProgressInfo) i.next();
-				int startTime = n.getCurrent();
-				int endTime = n.getTotal();
+				int startTime = n.getStartTime();
+				int endTime = n.getEndTime();
 				// The nodes are checked in list order and the first match wins. Ranges are
 				// half-open, so with 10 to 20 the position 20 does not match.
 				if ((second >= startTime && second < endTime) || endTime == 0) { // an end time of 0 matches any position
-					return n.getTitle(); // returns current knowledge point id
+					return n.getNodeId(); // returns current knowledge point id
 				}
 			}
 		}
@@ -1000,8 +1000,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 					ProgressInfo n;
 					while (i.hasNext()) {
 						n = (ProgressInfo) i.next();
-						if (n.getTitle().equals(pointId)) {
-							second = n.getCurrent();
+						if (n.getNodeId().equals(pointId)) {
+							second = n.getStartTime();
 							break;
 						}
 					}
@@ -1075,8 +1075,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		if (!"3".equals(currentQuestion.getType())) {
 			for (int i = 0; i < currentIndex; i++) {
 				quitpaper = new DownloadState();
-				quitpaper.setProgress(i);
-				quitpaper.setPath(optionString[i]);
+				quitpaper.setIndex(i);
+				quitpaper.setLabel(optionString[i]);
 				quitpaper.setFileName("");
 				quitpaper.setStatus(0);
 				options.add(quitpaper);
@@ -1084,8 +1084,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		} else {
 			for (int i = 0; i < 2; i++) {
 				quitpaper = new DownloadState();
-				quitpaper.setProgress(i);
-				quitpaper.setPath(trueFalseLabels[i]);
+				quitpaper.setIndex(i);
+				quitpaper.setLabel(trueFalseLabels[i]);
 				quitpaper.setFileName("");
 				quitpaper.setStatus(0);
 				options.add(quitpaper);

@@ -35,7 +35,7 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
                 continue;
             }
             DownloadState option = player.options.get(i);
-            stringbuffer.append(option.getPath());
+            stringbuffer.append(option.getLabel());
         }
         String sel = stringbuffer.toString();
         // answered is set before the check and cleared again in the empty-answer branch.

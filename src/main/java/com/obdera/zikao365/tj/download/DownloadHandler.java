@@ -138,8 +138,8 @@ final class DownloadHandler extends Handler {
 		case 9:
 			// 网络可用时下载缺失的paper.xml和timepoint.xml
 			if (NetworkUtil.isNetworkAvailable(this.service.context)) {
-				String cwid = this.service.app.getCurrentDownload().getVideoName();
-				String url = this.service.app.getCurrentDownload().getVideoId();
+				String cwid = this.service.app.getCurrentDownload().getVideoId();
+				String url = this.service.app.getCurrentDownload().getCwareUrl();
 				Map params = new HashMap();
 				String ptime = DateUtil.format(new Date());
 				// The formatted id signed in Pkey must be the same one sent as NodeID, built from

@@ -69,7 +69,7 @@ public class DownloadService extends Service implements Runnable {
 		CourseWare item = app.getCurrentDownload();
 		if (item != null) {
 			timePoints = CourseDao.getKnowledgePointIds(database,
-					item.getVideoName(), item.getSavePath());
+					item.getVideoId(), item.getCwId());
 			for (int i = 0; i < timePoints.size(); i++) {
 				currentPointId = String.valueOf(timePoints.get(i));
 				String pointId = currentPointId;
@@ -181,12 +181,12 @@ public class DownloadService extends Service implements Runnable {
 			if (app.getCurrentDownload() != null) {
 				currentItem = app.getCurrentDownload();
 				int index = currentItem.getSortIndex();
-				String cwId = currentItem.getSavePath();
-				String videoId = currentItem.getVideoName();
-				String url = currentItem.getWareUrl();
-				String savePath = currentItem.getCwId();
+				String cwId = currentItem.getCwId();
+				String videoId = currentItem.getVideoId();
+				String url = currentItem.getMediaUrl();
+				String savePath = currentItem.getCwareId();
 				coursePath = CourseDao.getSaveDir(database,
-						currentItem.getSavePath(), currentItem.getVideoName());
+						currentItem.getCwId(), currentItem.getVideoId());
 				// A null save directory skips the download, but the knowledge points are still
 				// reported below.
 				if (coursePath != null) {
@@ -228,8 +228,8 @@ public class DownloadService extends Service implements Runnable {
 					Iterator it = tasks.iterator();
 					while (it.hasNext()) {
 						DownloadTask task = (DownloadTask) it.next();
-						if (task.getCwId().equals(item.getSavePath())
-								&& task.videoId.equals(item.getVideoName())) {
+						if (task.getCwId().equals(item.getCwId())
+								&& task.videoId.equals(item.getVideoId())) {
 							// Only the first match is removed; the loop ends with it.
 							tasks.remove(task);
 							break;

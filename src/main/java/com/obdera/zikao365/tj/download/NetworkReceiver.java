@@ -33,7 +33,7 @@ final class NetworkReceiver extends BroadcastReceiver {
 						// The task is matched by cwId and sort index, and only the first match is
 						// stopped.
 						if (task.getCwId().equals(
-								this.service.app.getCurrentDownload().getSavePath())
+								this.service.app.getCurrentDownload().getCwId())
 								&& task.getIndex() == this.service.app.getCurrentDownload().getSortIndex()) {
 							task.stop();
 							break;

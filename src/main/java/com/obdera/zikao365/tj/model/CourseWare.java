@@ -3,23 +3,24 @@ package com.obdera.zikao365.tj.model;
 import java.io.Serializable;
 
 /**
- * One downloadable courseware item. Sort index and file size default to 0. Serializable, so any
- * new field must be serializable too.
+ * One video queued for download: its courseware (cwId, cwareId, cwareUrl), its id and place in the
+ * list, and the URL and type of the media to fetch. Sort index and media type default to 0.
+ * Serializable, so any new field must be serializable too.
  */
 public final class CourseWare implements Serializable {
 
 	private int sortIndex;
-	private String savePath;
 	private String cwId;
-	private String videoName;
+	private String cwareId;
 	private String videoId;
+	private String cwareUrl;
 
-	private String wareUrl;
+	private String mediaUrl;
 
 	/**
-	 * Size is an int, so it can only hold values up to Integer.MAX_VALUE.
+	 * 0 video, 1 audio.
 	 */
-	private int fileSize;
+	private int mediaType;
 
 	private String wareId;
 
@@ -32,38 +33,30 @@ public final class CourseWare implements Serializable {
 	}
 
 	/**
-	 * Ware id and file size can only be written here; this class has no getters for them.
+	 * Ware id and media type can only be written here; this class has no getters for them.
 	 */
 	public final void setWareId(String wareId) {
 		this.wareId = wareId;
 	}
 
-	public final String getWareUrl() {
-		return wareUrl;
+	public final String getMediaUrl() {
+		return mediaUrl;
 	}
 
-	public final void setFileSize(int fileSize) {
-		this.fileSize = fileSize;
+	public final void setMediaType(int mediaType) {
+		this.mediaType = mediaType;
 	}
 
-	public final void setWareUrl(String wareUrl) {
-		this.wareUrl = wareUrl;
+	public final void setMediaUrl(String mediaUrl) {
+		this.mediaUrl = mediaUrl;
 	}
 
-	public final String getSavePath() {
-		return savePath;
+	public final String getCwId() {
+		return cwId;
 	}
 
-	public final void setSavePath(String savePath) {
-		this.savePath = savePath;
-	}
-
-	public final String getVideoName() {
-		return videoName;
-	}
-
-	public final void setVideoName(String videoName) {
-		this.videoName = videoName;
+	public final void setCwId(String cwId) {
+		this.cwId = cwId;
 	}
 
 	public final String getVideoId() {
@@ -74,12 +67,20 @@ public final class CourseWare implements Serializable {
 		this.videoId = videoId;
 	}
 
-	public final String getCwId() {
-		return cwId;
+	public final String getCwareUrl() {
+		return cwareUrl;
 	}
 
-	public final void setCwId(String cwId) {
-		this.cwId = cwId;
+	public final void setCwareUrl(String cwareUrl) {
+		this.cwareUrl = cwareUrl;
+	}
+
+	public final String getCwareId() {
+		return cwareId;
+	}
+
+	public final void setCwareId(String cwareId) {
+		this.cwareId = cwareId;
 	}
 
 }

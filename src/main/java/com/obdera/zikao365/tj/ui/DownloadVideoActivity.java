@@ -74,7 +74,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	LinearLayout editLayout;
 	protected ArrayList videoList;
 	/**
-	 * The key is a courseware's save path, which addDownload sets to cwId. The value is an
+	 * The key is a courseware's cwId, as addDownload queues it. The value is an
 	 * ArrayList of Integer sort indexes. Entries are removed by value with Integer.valueOf, never
 	 * by position.
 	 */
@@ -247,12 +247,12 @@ public class DownloadVideoActivity extends BaseActivity {
 	public final void cancelDownload(int index) {
 		CourseWare current = app.getCurrentDownload();
 		if ((current == null)
-				|| !((CourseWare) current).getSavePath().equals(cwId)
+				|| !((CourseWare) current).getCwId().equals(cwId)
 				|| (((CourseWare) current).getSortIndex() != index)) {
 			Iterator iterator = app.getPendingItems().iterator();
 			while (iterator.hasNext()) {
 				CourseWare courseWare = (CourseWare) iterator.next();
-				if (courseWare.getSavePath().equals(cwId)
+				if (courseWare.getCwId().equals(cwId)
 						&& (courseWare.getSortIndex() == index)) {
 					app.getPendingItems().remove(courseWare);
 
@@ -286,15 +286,15 @@ public class DownloadVideoActivity extends BaseActivity {
 	public final void addDownload(int index, String courseId, String videoURL,
 			String videoID, int videoContentLenth, String videoName) {
 		CourseWare courseWare = new CourseWare();
-		courseWare.setVideoId(videoUrl);
-		courseWare.setSavePath(cwId);
+		courseWare.setCwareUrl(videoUrl);
+		courseWare.setCwId(cwId);
 		String cwareId = CourseDao.getCwareId(database, cwId); // 查询资源ID
-		courseWare.setCwId(cwareId);
+		courseWare.setCwareId(cwareId);
 		courseWare.setSortIndex(index);
-		courseWare.setFileSize(videoContentLenth);
-		courseWare.setVideoName(videoName);
+		courseWare.setMediaType(videoContentLenth);
+		courseWare.setVideoId(videoName);
 		courseWare.setWareId(videoID);
-		courseWare.setWareUrl(videoURL);
+		courseWare.setMediaUrl(videoURL);
 		app.getPendingItems().add(courseWare);
 		Cursor cursor = database
 				.rawQuery(
@@ -386,11 +386,11 @@ public class DownloadVideoActivity extends BaseActivity {
 				Iterator iterator = app.getPendingItems().iterator();
 				while (iterator.hasNext()) {
 					CourseWare courseWare = (CourseWare) iterator.next();
-					if (downloadIndexMap.get(courseWare.getSavePath()) == null) {
-						downloadIndexMap.put(courseWare.getSavePath(),
+					if (downloadIndexMap.get(courseWare.getCwId()) == null) {
+						downloadIndexMap.put(courseWare.getCwId(),
 								new ArrayList());
 					}
-					((ArrayList) downloadIndexMap.get(courseWare.getSavePath()))
+					((ArrayList) downloadIndexMap.get(courseWare.getCwId()))
 							.add(Integer.valueOf(courseWare.getSortIndex()));
 				}
 			}

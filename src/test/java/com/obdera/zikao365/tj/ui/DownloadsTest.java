@@ -205,7 +205,7 @@ public class DownloadsTest extends AppTestSupport {
                 .setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         tap(screen, 0);
         CourseWare queued = (CourseWare) app.getPendingItems().get(0);
-        assertTrue(queued.getWareUrl().endsWith("/media/1001.mp3"));
+        assertTrue(queued.getMediaUrl().endsWith("/media/1001.mp3"));
         assertEquals(1, count("select * from course_download where videoid=? and mediatype=?", "1001", "1"));
 
         screen.findViewById(R.id.download_progress_button).performClick();

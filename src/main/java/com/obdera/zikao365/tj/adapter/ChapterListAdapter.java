@@ -124,15 +124,15 @@ public final class ChapterListAdapter extends BaseExpandableListAdapter {
 			holder.selectedIcon = (ImageView) convertView.findViewById(R.id.chapter_selected_icon);
 			convertView.setTag(holder);
 		}
-		holder.titleView.setText(node.getNodeName());
+		holder.titleView.setText(node.getCourseName());
 		// 展开、收缩图标
 		if (!isExpanded) {
 			holder.arrowIcon.setImageResource(R.drawable.fy_right);
 		} else {
 			holder.arrowIcon.setImageResource(R.drawable.fy_down);
 		}
-		// getNodeId() must be non-null, since equals is called on it.
-		if (node.getNodeId().equals(currentId)) {
+		// getCourseId() must be non-null, since equals is called on it.
+		if (node.getCourseId().equals(currentId)) {
 			holder.selectedIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.selectedIcon.setVisibility(View.INVISIBLE);

@@ -123,16 +123,16 @@ public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
 					.findViewById(R.id.selected));
 			convertView.setTag(holder);
 		}
-		holder.titleView.setText(group.getNodeName());
+		holder.titleView.setText(group.getCourseName());
 		if (!isExpanded) {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_collapsed);
 		} else {
 			holder.arrowIcon.setImageResource(R.drawable.arrow_expanded);
 		}
 
-		// Same rule as for child rows: getNodeId() must be non-null, and both branches are needed
+		// Same rule as for child rows: getCourseId() must be non-null, and both branches are needed
 		// for recycled views.
-		if (group.getNodeId().equals(this.selectedGroupId)) {
+		if (group.getCourseId().equals(this.selectedGroupId)) {
 			holder.selectedIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.selectedIcon.setVisibility(View.INVISIBLE);

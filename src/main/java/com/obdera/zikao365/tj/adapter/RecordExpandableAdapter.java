@@ -141,15 +141,15 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 			holder.selectedIcon = (ImageView) convertView.findViewById(R.id.chapter_selected_icon);
 			convertView.setTag(holder);
 		}
-		holder.titleView.setText(node.getNodeName());
+		holder.titleView.setText(node.getCourseName());
 		// 展开、收缩图标
 		if (!isExpanded) {
 			holder.arrowIcon.setImageResource(R.drawable.fy_right);
 		} else {
 			holder.arrowIcon.setImageResource(R.drawable.fy_down);
 		}
-		// getNodeId() must be non-null; a match with currentId shows the selected icon.
-		if (node.getNodeId().equals(currentId)) {
+		// getCourseId() must be non-null; a match with currentId shows the selected icon.
+		if (node.getCourseId().equals(currentId)) {
 			holder.selectedIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.selectedIcon.setVisibility(View.INVISIBLE);

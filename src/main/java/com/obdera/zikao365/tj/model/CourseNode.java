@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A course tree node. Children hold sub-nodes, and videos and exercises hang off each node.
- * Serializable, so the list contents must be serializable too.
+ * A course (table course_course): its id, name, forum id, end date and coursewares (children); the
+ * study records add its total study time, classes and points. Serializable, so the list contents
+ * must be serializable too.
  */
 public final class CourseNode implements Serializable {
 
-	private String nodeId;
-	private String nodeName;
+	private String courseId;
+	private String courseName;
 	private String nodeUrl;
 	private String nodeType;
 	/**
@@ -55,24 +56,24 @@ public final class CourseNode implements Serializable {
 		this.videos = videos;
 	}
 
-	public final void setNodeId(String nodeId) {
-		this.nodeId = nodeId;
+	public final void setCourseId(String courseId) {
+		this.courseId = courseId;
 	}
 
-	public final String getNodeId() {
-		return nodeId;
+	public final String getCourseId() {
+		return courseId;
 	}
 
 	public final void setChildren(List children) {
 		this.children = children;
 	}
 
-	public final void setNodeName(String nodeName) {
-		this.nodeName = nodeName;
+	public final void setCourseName(String courseName) {
+		this.courseName = courseName;
 	}
 
-	public final String getNodeName() {
-		return nodeName;
+	public final String getCourseName() {
+		return courseName;
 	}
 
 	public final void setNodeUrl(String nodeUrl) {
@@ -93,22 +94,6 @@ public final class CourseNode implements Serializable {
 
 	public final List getChildren() {
 		return children;
-	}
-
-	public final String getCourseId() {
-		return nodeId;
-	}
-
-	public final void setCourseId(String courseId) {
-		this.nodeId = courseId;
-	}
-
-	public final String getCourseName() {
-		return nodeName;
-	}
-
-	public final void setCourseName(String courseName) {
-		this.nodeName = courseName;
 	}
 
 	public final String getForumId() {

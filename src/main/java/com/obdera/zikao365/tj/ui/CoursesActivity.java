@@ -68,7 +68,7 @@ public class CoursesActivity extends BaseActivity {
             while (i.hasNext()) {
                 CourseNode course = (CourseNode) i.next();
                 ArrayList cws = (ArrayList) CourseDao.getCourseWares(database,
-                        course.getNodeId(), app.getMemberId());
+                        course.getCourseId(), app.getMemberId());
                 childLists.add(cws);
             }
             showCourses();

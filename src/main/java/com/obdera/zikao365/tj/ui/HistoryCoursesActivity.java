@@ -85,13 +85,13 @@ public class HistoryCoursesActivity extends BaseActivity {
 		List list = new ArrayList();
 		PlayRecord record = new PlayRecord();
 		record.setTotalStudyTime(node.getTotalStudyTime());
-		record.setName(node.getNodeName());
+		record.setName(node.getCourseName());
 		try {
 			record.setDuration(CourseDao.getStudyTime(activity.database,
-					activity.app.getMemberId(), node.getNodeId()));
+					activity.app.getMemberId(), node.getCourseId()));
 			record.setLoginCount(String.valueOf(CourseDao.getLoginCount(
 					activity.database, activity.app.getMemberId(),
-					node.getNodeId())));
+					node.getCourseId())));
 			record.setLastUpdateTime(activity.currentCourseId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,7 +350,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 			currentCourseId = CourseDao.getCourseLastUpdateTime(database,
 					app.getMemberId(),
-					((CourseNode) groups.get(0)).getNodeId());
+					((CourseNode) groups.get(0)).getCourseId());
 
 			if ("".equals(currentCourseId)) {
 				if (app.getLoginType() == 1) {

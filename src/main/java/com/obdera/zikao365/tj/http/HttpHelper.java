@@ -61,7 +61,7 @@ public final class HttpHelper {
             urlconn.setRequestProperty("Charset", "UTF-8");
             urlconn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
             OutputStreamWriter out = new OutputStreamWriter(urlconn.getOutputStream(), "utf-8");
-            out.write(req.tag);
+            out.write(req.body);
             out.flush();
             out.close();
             if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -10,7 +10,7 @@ import java.util.Map;
 public final class HttpRequest {
 
 	public String url;
-	public String tag;
+	public String body;
 	public Context context;
 	public Map<String, String> params;
 	public HttpMethod method = HttpMethod.GET;

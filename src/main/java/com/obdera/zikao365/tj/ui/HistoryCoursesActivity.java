@@ -133,7 +133,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
-			request.tag = HttpHelper.buildCursorXml(cursor,
+			request.body = HttpHelper.buildCursorXml(cursor,
 					hostActivity, app.getMemberId(), "StudyTime");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyTime";
@@ -240,7 +240,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
-			request.tag = HttpHelper.buildCursorXml(cursor,
+			request.body = HttpHelper.buildCursorXml(cursor,
 					hostActivity, app.getMemberId(), "Login");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyLogin";
@@ -269,7 +269,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
-			request.tag = HttpHelper.buildCursorXml(cursor,
+			request.body = HttpHelper.buildCursorXml(cursor,
 					hostActivity, app.getMemberId(), "Node");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetPointLogin";

@@ -455,11 +455,11 @@ public final class CourseDao {
 	 * 获得视频列表
 	 * @param database
 	 * @param cwId
-	 * @param cwareId
+	 * @param key
 	 * @return
 	 */
 	public static ArrayList getVideos(SQLiteDatabase database, String cwId,
-			String cwareId) {
+			String key) {
 		ArrayList list = null;
 		Cursor cursor = database
 				.rawQuery(
@@ -475,8 +475,8 @@ public final class CourseDao {
 				video.setName(name);
 				video.setTotalSeconds(cursor.getInt(2));
 				try {
-					video.setAudioUrl(CipherUtils.decrypt(cwareId, cursor.getString(3)));
-					video.setVideoUrl(CipherUtils.decrypt(cwareId, cursor.getString(4)));
+					video.setAudioUrl(CipherUtils.decrypt(key, cursor.getString(3)));
+					video.setVideoUrl(CipherUtils.decrypt(key, cursor.getString(4)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -587,12 +587,12 @@ public final class CourseDao {
 	}
 
 	public static int getVideoPosition(SQLiteDatabase database, String videoId,
-			String cwareId, String uid) {
+			String cwId, String uid) {
 		int position = 0;
 		Cursor cursor = database
 				.rawQuery(
 						"select position from COURSE_VIDEO_POSITION where vid = ? and cwId = ? and uid = ?",
-						new String[] { videoId, cwareId, uid });
+						new String[] { videoId, cwId, uid });
 		if (cursor.moveToFirst() && cursor.getCount() > 0) {
 			position = cursor
 					.getInt(cursor
@@ -603,11 +603,11 @@ public final class CourseDao {
 	}
 
 	public static boolean hasVideoPosition(SQLiteDatabase database,
-			String videoId, String cwareId, String uid) {
+			String videoId, String cwId, String uid) {
 		Cursor cursor = database
 				.rawQuery(
 						"select position from COURSE_VIDEO_POSITION  where vid =? and cwId=? and uid=? ",
-						new String[] { videoId, cwareId, uid });
+						new String[] { videoId, cwId, uid });
 		boolean flag = cursor.moveToFirst() && cursor.getCount() > 0;
 		cursor.close();
 		return flag;

@@ -12,9 +12,9 @@ final class ChapterViewHolder {
 	public ImageView checkIcon;
 	public ImageView selectedIcon;
 	public TextView titleView;
-	final ChapterListAdapter2 adapter;
+	final CourseListAdapter adapter;
 
-	ChapterViewHolder(ChapterListAdapter2 adapter) {
+	ChapterViewHolder(CourseListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -17,7 +17,7 @@ import com.obdera.util.DateUtil;
 import com.obdera.ui.ProgressDialogUtil;
 import com.obdera.ui.ToastUtil;
 import com.obdera.zikao365.tj.R;
-import com.obdera.zikao365.tj.adapter.ChapterListAdapter2;
+import com.obdera.zikao365.tj.adapter.CourseListAdapter;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
 import com.obdera.zikao365.tj.http.HttpHelper;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class CoursesActivity extends BaseActivity {
     private ExpandableListView courseList;
-    ChapterListAdapter2 adapter;
+    CourseListAdapter adapter;
     CoursesActivity activity;
     ModelApplication app;
     SQLiteDatabase database;
@@ -106,12 +106,12 @@ public class CoursesActivity extends BaseActivity {
         if (courseItems == null || childLists == null) {
             ToastUtil.showToast(activity, "没有课程");
         } else {
-            adapter = (ChapterListAdapter2) courseList
+            adapter = (CourseListAdapter) courseList
                     .getExpandableListAdapter();
             String lastCourseId = CourseDao.getLastCourseId(database,
                     app.getMemberId());
             String lastCwId = CourseDao.getLastCwId(database, app.getMemberId());
-            adapter = new ChapterListAdapter2(this, courseItems, childLists,
+            adapter = new CourseListAdapter(this, courseItems, childLists,
                     lastCourseId, lastCwId);
             courseList.setAdapter(adapter);
 

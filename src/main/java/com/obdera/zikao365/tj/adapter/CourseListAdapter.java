@@ -18,7 +18,7 @@ import java.util.List;
  * Two-level list. Each group is a CourseNode, and children holds, at the same index, that group's
  * list of CourseDetail rows.
  */
-public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
+public final class CourseListAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -27,7 +27,7 @@ public final class ChapterListAdapter2 extends BaseExpandableListAdapter {
 	private String selectedGroupId;
 	private String selectedChildId;
 
-	public ChapterListAdapter2(final Context context, List groups,
+	public CourseListAdapter(final Context context, List groups,
 			List children, String selectedGroupId, String selectedChildId) {
 		this.context = context;
 		this.groups = groups;

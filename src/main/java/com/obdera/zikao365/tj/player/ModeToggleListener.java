@@ -17,7 +17,7 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
         if (player.viewFlipper.getDisplayedChild() == 0) {
             player.switchView();
             if (!player.controlsVisible)
-                player.answerButton.setVisibility(View.VISIBLE);
+                player.showControlsButton.setVisibility(View.VISIBLE);
             player.switchButton.setText("视频");
         } else {
             if (player.videoType == 1) {
@@ -29,7 +29,7 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
                 return;
             }
             player.switchView();
-            player.answerButton.setVisibility(View.GONE);
+            player.showControlsButton.setVisibility(View.GONE);
             player.switchButton.setText("讲义");
         }
     }

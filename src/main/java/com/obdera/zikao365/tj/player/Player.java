@@ -113,8 +113,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	TextView answerView;
 	SeekBar seekBar;
 	Button switchButton;
-	private Button submitButton;
-	Button answerButton;
+	private Button hideControlsButton;
+	Button showControlsButton;
 
 	private TranslateAnimation showTopAnim;
 	private TranslateAnimation hideTopAnim;
@@ -210,12 +210,12 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	// click listener
 	private View.OnClickListener playClickListener;
-	private View.OnClickListener submitClickListener;
-	private View.OnClickListener answerClickListener;
+	private View.OnClickListener hideControlsListener;
+	private View.OnClickListener showControlsListener;
 	private View.OnClickListener switchClickListener;
 	private View.OnClickListener prevClickListener;
 	private View.OnClickListener nextClickListener;
-	private View.OnClickListener closeClickListener;
+	private View.OnClickListener exitClickListener;
 	private SeekBar.OnSeekBarChangeListener seekBarListener;
 	private View.OnTouchListener surfaceTouchListener;
 	Runnable hideRunnable;
@@ -234,14 +234,14 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 		// The listeners are built here, before any view exists, and only attached in onCreate.
 		this.playClickListener = new PlayToggleListener(this);
-		this.submitClickListener = new PlayClickListener(this);
-		this.answerClickListener = new PauseClickListener(this);
+		this.hideControlsListener = new HideControlsListener(this);
+		this.showControlsListener = new ShowControlsListener(this);
 		this.switchClickListener = new ModeToggleListener(this);
 		this.prevClickListener = new PrevSectionListener(this);
 		this.nextClickListener = new NextSectionListener(this);
-		this.closeClickListener = new ControlClickListener(this);
+		this.exitClickListener = new ExitClickListener(this);
 		this.seekBarListener = new SeekListener(this);
-		this.surfaceTouchListener = new TouchPauseListener(this);
+		this.surfaceTouchListener = new ShowControlsTouchListener(this);
 		this.hideRunnable = new LoadDataTask(this);
 		this.optionClickListener = new ItemClickHandler(this);
 		this.listClickListener = new TogglePanelListener(this);
@@ -505,7 +505,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// only when the wrong child is showing.
 		if (this.videoType == 0) { 
 			switchButton.setText("讲义");
-			answerButton.setVisibility(View.GONE);
+			showControlsButton.setVisibility(View.GONE);
 			lectureLayer.setVisibility(View.VISIBLE);
 			if (viewFlipper.getDisplayedChild() == 1) {
 				switchView();
@@ -513,7 +513,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		} else { 
 			switchButton.setText("视频");
 			if (!controlsVisible) { 
-				answerButton.setVisibility(View.VISIBLE);
+				showControlsButton.setVisibility(View.VISIBLE);
 			}
 			lectureLayer.setVisibility(View.GONE);
 			if (viewFlipper.getDisplayedChild() == 0) {
@@ -778,7 +778,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			// While the controls are locked, hiding is tried again after 8 seconds instead.
 			if (!controlsLocked) {
 				this.controlsVisible = false;
-				answerButton.setVisibility(View.VISIBLE);
+				showControlsButton.setVisibility(View.VISIBLE);
 				bottomControls.startAnimation(this.hideBottomAnim);
 				topBar.startAnimation(this.hideTopAnim);
 			} else {
@@ -809,7 +809,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	final void showControls() {
 		if (!this.controlsVisible) {
 			this.controlsVisible = true;
-			this.answerButton.setVisibility(View.GONE);
+			this.showControlsButton.setVisibility(View.GONE);
 			this.bottomControls.startAnimation(this.showBottomAnim);
 			this.topBar.startAnimation(this.showTopAnim);
 			// Uses the same 8-second delay as the retry in maybeHideControls.
@@ -1203,8 +1203,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		seekBar = (SeekBar) findViewById(R.id.progress);
 		backButton = (Button) findViewById(R.id.button_back);
 		switchButton = (Button) findViewById(R.id.button_switch);
-		submitButton = (Button) findViewById(R.id.button_submit);
-		answerButton = (Button) findViewById(R.id.button_answer);
+		hideControlsButton = (Button) findViewById(R.id.button_submit);
+		showControlsButton = (Button) findViewById(R.id.button_answer);
 		prevControl = (ImageButton) findViewById(R.id.button_prev);
 		nextControl = (ImageButton) findViewById(R.id.button_next);
 		viewFlipper = (ViewFlipper) findViewById(R.id.flip_views);
@@ -1249,10 +1249,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.playControl.setOnClickListener(this.playClickListener);
 		this.listButton.setOnClickListener(this.listClickListener);
 		this.optionList.setOnItemClickListener(this.optionClickListener);
-		this.submitButton.setOnClickListener(this.submitClickListener);
-		this.answerButton.setOnClickListener(this.answerClickListener);
+		this.hideControlsButton.setOnClickListener(this.hideControlsListener);
+		this.showControlsButton.setOnClickListener(this.showControlsListener);
 		this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-		this.backButton.setOnClickListener(this.closeClickListener);
+		this.backButton.setOnClickListener(this.exitClickListener);
 		this.switchButton.setOnClickListener(this.switchClickListener);
 		this.prevControl.setOnClickListener(this.prevClickListener);
 		this.nextControl.setOnClickListener(this.nextClickListener);

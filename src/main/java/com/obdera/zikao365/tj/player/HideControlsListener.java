@@ -2,10 +2,10 @@ package com.obdera.zikao365.tj.player;
 
 import android.view.View;
 
-final class PlayClickListener implements android.view.View.OnClickListener {
+final class HideControlsListener implements android.view.View.OnClickListener {
     final Player player;
 
-    PlayClickListener(Player player) {
+    HideControlsListener(Player player) {
         this.player = player;
     }
 

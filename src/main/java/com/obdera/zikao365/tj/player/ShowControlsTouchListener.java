@@ -3,10 +3,10 @@ package com.obdera.zikao365.tj.player;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchPauseListener implements android.view.View.OnTouchListener {
+final class ShowControlsTouchListener implements android.view.View.OnTouchListener {
     final Player player;
 
-    TouchPauseListener(Player player) {
+    ShowControlsTouchListener(Player player) {
         this.player = player;
     }
 

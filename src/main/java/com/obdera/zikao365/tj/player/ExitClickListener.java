@@ -2,10 +2,10 @@ package com.obdera.zikao365.tj.player;
 
 import android.view.View;
 
-final class ControlClickListener implements android.view.View.OnClickListener {
+final class ExitClickListener implements android.view.View.OnClickListener {
     final Player player;
 
-    ControlClickListener(Player player) {
+    ExitClickListener(Player player) {
         this.player = player;
     }
 

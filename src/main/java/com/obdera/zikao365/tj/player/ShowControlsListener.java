@@ -2,10 +2,10 @@ package com.obdera.zikao365.tj.player;
 
 import android.view.View;
 
-final class PauseClickListener implements android.view.View.OnClickListener {
+final class ShowControlsListener implements android.view.View.OnClickListener {
     final Player player;
 
-    PauseClickListener(Player player) {
+    ShowControlsListener(Player player) {
         this.player = player;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library class (not in the first commit), written from its caller
-// (player/LoadDataTask) and from sync/CoursePageDownloadTask.filter, which does the same for a
+// (player/LectureLoadTask) and from sync/CoursePageDownloadTask.filter, which does the same for a
 // stored copy: the lecture page's images point at baseUrl + cwareUrl + "/kcjzjy/", images given
 // with "../" are hidden, and server tags, links, showchild titles and mouse handlers are removed.
 package com.obdera.common.paper;

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library class (not in the first commit), written from its callers
-// (sync/* tasks, player/LoadDataTask, player/PaperFetchTask, lib.task.FeedbackTask).
+// (sync/* tasks, player/LectureLoadTask, player/PaperFetchTask, lib.task.FeedbackTask).
 package com.obdera.lib.net;
 
 import com.obdera.util.StreamUtil;

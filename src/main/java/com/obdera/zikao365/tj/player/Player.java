@@ -154,7 +154,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	TextView timeView;
 
 	Paper paper;
-	String currentPointTime;
+	String syncedPointId;
 	String currentPointId;
 
 	private String classId;
@@ -218,7 +218,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	private View.OnClickListener exitClickListener;
 	private SeekBar.OnSeekBarChangeListener seekBarListener;
 	private View.OnTouchListener surfaceTouchListener;
-	Runnable hideRunnable;
+	Runnable lectureLoadTask;
 	private AdapterView.OnItemClickListener optionClickListener;
 	private View.OnClickListener listClickListener;
 
@@ -242,7 +242,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.exitClickListener = new ExitClickListener(this);
 		this.seekBarListener = new SeekListener(this);
 		this.surfaceTouchListener = new ShowControlsTouchListener(this);
-		this.hideRunnable = new LoadDataTask(this);
+		this.lectureLoadTask = new LectureLoadTask(this);
 		this.optionClickListener = new ItemClickHandler(this);
 		this.listClickListener = new TogglePanelListener(this);
 	}
@@ -532,17 +532,17 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	}
 
 	/**
-	 * called from LoadDataTask's thread after the lecture is built: clears the synced point, so the
+	 * called from LectureLoadTask's thread after the lecture is built: clears the synced point, so the
 	 * next progress refresh moves the lecture to the current point
 	 */
-	void goToStartTime() {
-		this.currentPointTime = "";
+	void clearSyncedPoint() {
+		this.syncedPointId = "";
 	}
 
 	/**
-	 * called from LoadDataTask's thread after the time points are parsed: marks them loaded
+	 * called from LectureLoadTask's thread after the time points are parsed: marks them loaded
 	 */
-	void saveTimeLog() {
+	void markTimePointsLoaded() {
 		this.hasTimePoints = true;
 	}
 
@@ -599,8 +599,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			updateProgress(this.position);
 			String pointId = getPointIdAt(this.position / 1000);
 			// The paper is re-synced only when the knowledge point changes, not on every tick.
-			if (!pointId.equals(this.currentPointTime)) {
-				this.currentPointTime = pointId;
+			if (!pointId.equals(this.syncedPointId)) {
+				this.syncedPointId = pointId;
 				this.paper.syncPaper(pointId);
 			}
 			// Keeps everything after the first three characters of the formatted duration.
@@ -703,7 +703,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.hasPaper = false;
 		this.hasTimePoints = false;
 		this.timeNodes.clear();
-		this.currentPointTime = "";
+		this.syncedPointId = "";
 		this.studyTime = 0;
 	}
 

@@ -61,7 +61,7 @@ final class PlayerHandler extends Handler {
 
             case 9:
                 if (!player.hasPaper && NetworkUtil.isNetworkAvailable(player.context))
-                    (new Thread(player.hideRunnable)).start();
+                    (new Thread(player.lectureLoadTask)).start();
                 break;
 
             // Sent after 40 unprepared ticks. It releases the player and cancels the timers.

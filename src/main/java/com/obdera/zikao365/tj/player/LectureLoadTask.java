@@ -17,20 +17,20 @@ import java.util.Map;
 /**
  * 异步获取当前节点的讲义和时间信息，显示到Page
  */
-final class LoadDataTask implements Runnable {
+final class LectureLoadTask implements Runnable {
     final Player player;
 
-    LoadDataTask(Player player) {
+    LectureLoadTask(Player player) {
         this.player = player;
     }
 
     public final void run() {
         Map<String, String> params = new HashMap<String, String>();
-        String attach = DateUtil.format(new Date());
-        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getStudentId()) + attach;
+        String time = DateUtil.format(new Date());
+        String key = "PKEY_SALT_PLACEHOLDER" + StringUtil.padToFourDigits(player.currentVideo.getStudentId()) + time;
         key = DigestUtils.digest(key);
         params.put("Pkey", key);
-        params.put("Ptime", attach);
+        params.put("Ptime", time);
         params.put("NodeID", StringUtil.padToFourDigits(player.currentVideo.getStudentId()));
         params.put("CwareUrl", player.cwareUrl);
 
@@ -41,13 +41,13 @@ final class LoadDataTask implements Runnable {
                 player.paperXml = PaperBuilder.build(result, player.cwareUrl, PathConfig.getBaseUrl());
                 player.handler.sendEmptyMessageDelayed(5, 3000);
 
-                player.goToStartTime();
+                player.clearSyncedPoint();
             }
 
             InputStream timeStream = HttpUtil.getInputStream("http://api.example/mobileApi/GetTime", params);
             if (timeStream != null) {
                 player.parseTimePoints(timeStream);
-                player.saveTimeLog();
+                player.markTimePointsLoaded();
             }
         }
 

@@ -141,10 +141,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	ProgressStatusAdapter optionAdapter;
 	HashMap<Integer, ArrayList<Integer>> selectedMap;
 
-	ImageView playButton;
-	ImageView prevButton;
-	ImageView nextButton;
-	ImageView menuButton;
+	ImageView submitAnswerButton;
+	ImageView continueButton;
+	ImageView anotherQuestionButton;
+	ImageView backToPointButton;
 	ImageView listButton;
 	ImageView closeButton;
 	private TextView questionTypeView;
@@ -187,7 +187,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	int questionId;
 	int defaultType;
 	int videoType;
-	int correctCount;
+	int quizSeconds;
 	int retryCount;
 	int tempIndex;
 	int studyTime;
@@ -228,7 +228,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	public Player() {
 		super();
 		this.studyTime = 0;
-		this.correctCount = 0;
+		this.quizSeconds = 0;
 		this.retryCount = 0;
 		this.autoNext = true;
 
@@ -1021,7 +1021,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	 * load questions
 	 */
 	public final void loadQuestion(final int paperId) {
-		correctCount = 0;
+		quizSeconds = 0;
 		answered = false;
 		answerView.setVisibility(View.GONE);
 		// Clears previous selections, so no option starts as selected (status 3).
@@ -1230,10 +1230,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.flipInAnim = AnimationUtils.loadAnimation(this, R.anim.flip_in);
 		this.flipOutAnim = AnimationUtils.loadAnimation(this, R.anim.flip_out);
-		this.playButton = (ImageView) findViewById(R.id.button_main_switch);
-		this.prevButton = (ImageView) findViewById(R.id.button_main_prev);
-		this.nextButton = (ImageView) findViewById(R.id.button_main_next);
-		this.menuButton = (ImageView) findViewById(R.id.button_main_more);
+		this.submitAnswerButton = (ImageView) findViewById(R.id.button_main_switch);
+		this.continueButton = (ImageView) findViewById(R.id.button_main_prev);
+		this.anotherQuestionButton = (ImageView) findViewById(R.id.button_main_next);
+		this.backToPointButton = (ImageView) findViewById(R.id.button_main_more);
 		this.titleView = (TextView) findViewById(R.id.paper_title);
 		this.answerView = (TextView) findViewById(R.id.answer_view);
 		this.questionTypeView = (TextView) findViewById(R.id.question_type);
@@ -1264,10 +1264,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.showTopAnim.setAnimationListener(new ShowOnAnimationEnd(this.topBar));
 		this.hideBottomAnim.setAnimationListener(new HideOnAnimationEnd(this.bottomControls));
 		this.showBottomAnim.setAnimationListener(new ShowOnAnimationEnd(this.bottomControls));
-		this.playButton.setOnClickListener(new SubmitAnswerListener(this));
-		this.prevButton.setOnClickListener(new ResumeListener(this));
-		this.nextButton.setOnClickListener(new RandomQuestionListener(this));
-		this.menuButton.setOnClickListener(new RestoreProgressListener(this));
+		this.submitAnswerButton.setOnClickListener(new SubmitAnswerListener(this));
+		this.continueButton.setOnClickListener(new ResumeListener(this));
+		this.anotherQuestionButton.setOnClickListener(new RandomQuestionListener(this));
+		this.backToPointButton.setOnClickListener(new RestoreProgressListener(this));
 
 		// The handler is created last. Code that sends messages, such as startPlayback, must run
 		// only after onCreate returns, as it does from surfaceCreated.

@@ -116,12 +116,12 @@ final class PlayerHandler extends Handler {
                 }
                 break;
             case 101:
-                // correctCount is advanced once per ProgressTimerTask tick and is shown here as a
+                // quizSeconds is advanced once per ProgressTimerTask tick and is shown here as a
                 // time.
-                player.timeView.setText(Player.formatTime(player.correctCount));
+                player.timeView.setText(Player.formatTime(player.quizSeconds));
                 break;
             case 102:
-                // Sent only on the tick where correctCount reaches exactly 60 in test mode.
+                // Sent only on the tick where quizSeconds reaches exactly 60 in test mode.
                 ToastUtil.showToast(player.context, "点击”提交“后，可判断做题结果");
                 break;
             default:

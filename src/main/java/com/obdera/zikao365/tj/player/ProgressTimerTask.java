@@ -15,7 +15,7 @@ final class ProgressTimerTask extends TimerTask {
     }
 
     /**
-     * Progress and studyTime advance only while prepared and playing. correctCount advances on
+     * Progress and studyTime advance only while prepared and playing. quizSeconds advances on
      * every tick.
      */
     public final void run() {
@@ -24,10 +24,10 @@ final class ProgressTimerTask extends TimerTask {
                 player.handler.sendEmptyMessage(3);
             player.studyTime = 1 + player.studyTime;
         }
-        player.correctCount++;
+        player.quizSeconds++;
         player.handler.sendEmptyMessage(101);
         // The hint is posted only on the tick that reaches exactly 60.
-        if (player.correctCount == 60 && player.testMode)
+        if (player.quizSeconds == 60 && player.testMode)
             player.handler.sendEmptyMessage(102);
     }
 }

@@ -26,18 +26,18 @@ final class RandomQuestionListener implements android.view.View.OnClickListener 
         // Math.random() stays below 1, so the index stays below the list size. For example, 0.99
         // with 4 ids gives index 3.
         player.questionId = (Integer) CourseDao.getQuestionIds(player.database, player.currentPointId).get((int) (Math.random() * CourseDao.getQuestionIds(player.database, player.currentPointId).size()));
-        // correctCount also feeds the time display and the 60-tick hint in ProgressTimerTask, so
+        // quizSeconds also feeds the time display and the 60-tick hint in ProgressTimerTask, so
         // resetting it restarts both.
-        player.correctCount = 0;
+        player.quizSeconds = 0;
         player.loadQuestion(player.questionId);
         player.optionAdapter.notifyDataSetChanged();
-        player.playButton.setVisibility(View.VISIBLE);
+        player.submitAnswerButton.setVisibility(View.VISIBLE);
         player.listButton.setVisibility(View.VISIBLE);
         player.closeButton.setVisibility(View.VISIBLE);
         player.bottomBar.setVisibility(View.VISIBLE);
-        player.prevButton.setVisibility(View.GONE);
-        player.nextButton.setVisibility(View.GONE);
-        player.menuButton.setVisibility(View.GONE);
+        player.continueButton.setVisibility(View.GONE);
+        player.anotherQuestionButton.setVisibility(View.GONE);
+        player.backToPointButton.setVisibility(View.GONE);
         player.answered = false;
     }
 }

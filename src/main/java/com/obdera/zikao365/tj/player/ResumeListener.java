@@ -19,13 +19,13 @@ final class ResumeListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         player.panelView.setVisibility(View.GONE);
         player.testMode = false;
-        player.playButton.setVisibility(View.VISIBLE);
+        player.submitAnswerButton.setVisibility(View.VISIBLE);
         player.listButton.setVisibility(View.VISIBLE);
         player.closeButton.setVisibility(View.VISIBLE);
         player.bottomBar.setVisibility(View.VISIBLE);
-        player.prevButton.setVisibility(View.GONE);
-        player.nextButton.setVisibility(View.GONE);
-        player.menuButton.setVisibility(View.GONE);
+        player.continueButton.setVisibility(View.GONE);
+        player.anotherQuestionButton.setVisibility(View.GONE);
+        player.backToPointButton.setVisibility(View.GONE);
         if (player.mediaPlayer == null) {
             player.startPlayback();
         } else {

@@ -48,23 +48,23 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
             else if ("错误".equals(sel))
                 sel = "N";
             // Only an exact string match with getStartTime() counts as correct. On a correct
-            // answer the next and menu buttons keep their current visibility.
+            // answer the another-question and back-to-point buttons keep their current visibility.
             if (player.currentQuestion.getStartTime().equals(sel)) {
-                player.playButton.setVisibility(View.GONE);
+                player.submitAnswerButton.setVisibility(View.GONE);
                 player.listButton.setVisibility(View.GONE);
                 player.closeButton.setVisibility(View.GONE);
                 player.bottomBar.setVisibility(View.GONE);
-                player.prevButton.setVisibility(View.VISIBLE);
+                player.continueButton.setVisibility(View.VISIBLE);
                 player.answerResult = 1;
                 ToastUtil.showToast(player.context, "回答正确请点击继续学习！");
             } else {
-                player.playButton.setVisibility(View.GONE);
+                player.submitAnswerButton.setVisibility(View.GONE);
                 player.listButton.setVisibility(View.GONE);
                 player.closeButton.setVisibility(View.GONE);
                 player.bottomBar.setVisibility(View.GONE);
-                player.prevButton.setVisibility(View.VISIBLE);
-                player.nextButton.setVisibility(View.VISIBLE);
-                player.menuButton.setVisibility(View.VISIBLE);
+                player.continueButton.setVisibility(View.VISIBLE);
+                player.anotherQuestionButton.setVisibility(View.VISIBLE);
+                player.backToPointButton.setVisibility(View.VISIBLE);
                 player.answerResult = 0;
                 ToastUtil.showToast(player.context, "回答错误！");
             }

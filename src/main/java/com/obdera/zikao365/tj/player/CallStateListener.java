@@ -1,6 +1,7 @@
 package com.obdera.zikao365.tj.player;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 final class CallStateListener extends PhoneStateListener {
     final Player player;
@@ -10,29 +11,24 @@ final class CallStateListener extends PhoneStateListener {
         this.player = player;
     }
 
-    CallStateListener(Player player, byte ignored) {
-        this(player);
-    }
-
     /**
-     * 0, 1 and 2 are the idle, ringing and off-hook call states. Ringing sets ready, idle clears
-     * it, and off-hook leaves it unchanged.
+     * Ringing sets callRinging, idle clears it, and off-hook leaves it unchanged.
      */
     public final void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
-            case 0:
-                if (player.ready) {
-                    player.ready = false;
+            case TelephonyManager.CALL_STATE_IDLE:
+                if (player.callRinging) {
+                    player.callRinging = false;
                     break;
                 }
                 break;
-            case 1:
-                if (!player.ready) {
-                    player.ready = true;
+            case TelephonyManager.CALL_STATE_RINGING:
+                if (!player.callRinging) {
+                    player.callRinging = true;
                     break;
                 }
                 break;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 break;
         }
         super.onCallStateChanged(state, incomingNumber);

@@ -10,10 +10,6 @@ final class IdleTimerTask extends TimerTask {
         this.player = player;
     }
 
-    IdleTimerTask(Player player, byte ignored) {
-        this(player);
-    }
-
     /**
      * Counts only ticks spent unprepared and never resets the count here. At 20, 40 and 60 it
      * steps through audio fallback, load failure and timer cancel.

@@ -198,7 +198,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	boolean controlsVisible;
 	boolean controlsLocked;
 	boolean testMode;
-	boolean ready;
+	boolean callRinging;
 	boolean prepared;
 	boolean playing;
 	private boolean completed;
@@ -695,7 +695,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// exitPlayer followed by onDestroy writes nothing.
 		saveProgress(); // save current media progress
 		this.completed = false;
-		this.ready = false;
+		this.callRinging = false;
 		this.prepared = false;
 		this.wasStopped = false;
 		// saveProgress sets these two flags to true, and they are cleared again here. After a

@@ -10,10 +10,6 @@ final class ProgressTimerTask extends TimerTask {
         this.player = player;
     }
 
-    ProgressTimerTask(Player player, byte ignored) {
-        this(player);
-    }
-
     /**
      * Progress and studyTime advance only while prepared and playing. quizSeconds advances on
      * every tick.

@@ -16,12 +16,12 @@ final class IdleTimerTask extends TimerTask {
      */
     public final void run() {
         if (!player.prepared) {
-            player.retryCount++;
-            if (player.retryCount == 20)
+            player.unpreparedTicks++;
+            if (player.unpreparedTicks == 20)
                 player.handler.sendEmptyMessage(8);
-            else if (player.retryCount == 40)
+            else if (player.unpreparedTicks == 40)
                 player.handler.sendEmptyMessage(28);
-            else if (player.retryCount == 60)
+            else if (player.unpreparedTicks == 60)
                 player.handler.sendEmptyMessage(18);
         }
     }

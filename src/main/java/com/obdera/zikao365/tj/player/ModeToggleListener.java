@@ -23,7 +23,7 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
             if (player.videoType == 1) {
                 ToastUtil.showToast(player.context, "音频切换视频会使用更多流量哦！");
                 player.videoType = 0;
-                player.autoNext = false;
+                player.useLocalCopy = false;
                 player.resetState();
                 player.startPlayback();
                 return;

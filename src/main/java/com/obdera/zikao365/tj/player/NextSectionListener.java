@@ -24,7 +24,7 @@ final class NextSectionListener implements android.view.View.OnClickListener {
                 player.loadCurrentVideo();
                 if (player.currentVideo != null) {
                     player.videoType = player.defaultType;
-                    player.autoNext = true;
+                    player.useLocalCopy = true;
                     player.startPlayback();
                 }
             } else {

@@ -167,10 +167,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	private LinearLayout lectureLayer;
 	private RelativeLayout loadingLayer;
 
-	private QuestionSyncTask uploadTask;
+	private QuestionSyncTask questionSyncTask;
 	private LinearLayout paperContainer;
 	private TimerTask httpTask;
-	private TimerTask hideTask;
+	private TimerTask progressTask;
 	private Timer timer;
 	private TelephonyManager telephonyManager;
 	private HeadsetPlugReceiver headsetReceiver;
@@ -188,13 +188,13 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	int defaultType;
 	int videoType;
 	int quizSeconds;
-	int retryCount;
+	int unpreparedTicks;
 	int tempIndex;
 	int studyTime;
 	StudyRecord currentVideo;
 
 	String cwareId;
-	boolean autoNext;
+	boolean useLocalCopy;
 	boolean controlsVisible;
 	boolean controlsLocked;
 	boolean testMode;
@@ -229,8 +229,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		super();
 		this.studyTime = 0;
 		this.quizSeconds = 0;
-		this.retryCount = 0;
-		this.autoNext = true;
+		this.unpreparedTicks = 0;
+		this.useLocalCopy = true;
 
 		// The listeners are built here, before any view exists, and only attached in onCreate.
 		this.playClickListener = new PlayToggleListener(this);
@@ -343,7 +343,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		Log.debug("start loading cware. cwID=" + cwareId + " vid=" + currentVideo.getStudentId());
 
 		// media type of the local copy, -1 when not stored locally
-		int mediatType = CourseDao.getMediaType(database, cwareId, currentVideo.getStudentId());
+		int mediaType = CourseDao.getMediaType(database, cwareId, currentVideo.getStudentId());
 
 		// get time points lists & point id list
 		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getStudentId(), cwareId);
@@ -361,15 +361,15 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				map.put("pkey", DigestUtils.digest("YOUR_PKEY_SECRET" + time));
 				map.put("ptime", time);
 				map.put("pointid", pointId);
-				uploadTask = new QuestionSyncTask(pointId);
-				uploadTask.execute(new Map[] { map });
+				questionSyncTask = new QuestionSyncTask(pointId);
+				questionSyncTask.execute(new Map[] { map });
 			}
 		}
 
-		// The local copy is used only when it exists and autoNext is set. Otherwise playback goes
+		// The local copy is used only when it exists and useLocalCopy is set. Otherwise playback goes
 		// online.
-		if (mediatType != -1 && autoNext) { // load local file
-			this.videoType = mediatType;
+		if (mediaType != -1 && useLocalCopy) { // load local file
+			this.videoType = mediaType;
 			Log.debug("start loading local video");
 			// get local file location
 			String saveDir = CourseDao.getSaveDir(database, cwareId, currentVideo.getStudentId());
@@ -444,9 +444,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			Log.debug("start loading online http video");
 			try {
 				if (1 == videoType) {
-					retryCount = 21;
+					unpreparedTicks = 21;
 				} else {
-					retryCount = 0;
+					unpreparedTicks = 0;
 				}
 				// The task is scheduled only once and repeats every second until cancelTimers or a
 				// local load failure clears it.
@@ -650,23 +650,23 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			}
 
 			// login time point
-			String logTime1 = CourseDao.getLastLoginTime(this.database, this.app.getMemberId(), this.courseId);
+			String lastLoginTime = CourseDao.getLastLoginTime(this.database, this.app.getMemberId(), this.courseId);
 			String nowTime = DateUtil.format(new Date());
-			int size = 0;
+			int minutes = 0;
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				if ("".equals(logTime1)) {
+				if ("".equals(lastLoginTime)) {
 					// store login time
 					CourseDao.saveLoginRecord(this.database, this.app.getMemberId(), this.courseId, this.classId, this.forumId,
 							this.app.getProvince());
 				} else {
-					Date d1 = df.parse(logTime1);
+					Date d1 = df.parse(lastLoginTime);
 					Date d2 = df.parse(nowTime);
 					// Whole minutes since the last login record, rounded down. For example,
 					// 10:00:00 to 10:31:00 gives 31 and writes a new record, while 30 minutes 59
 					// seconds gives 30 and does not.
-					size = (int) ((d2.getTime() - d1.getTime()) / (60 * 1000));
-					if (size > 30) { // 30 minutes
+					minutes = (int) ((d2.getTime() - d1.getTime()) / (60 * 1000));
+					if (minutes > 30) { // 30 minutes
 						// store login time if the last one is more than 30 minutes old
 						CourseDao.saveLoginRecord(this.database, this.app.getMemberId(), this.courseId, this.classId, this.forumId,
 								this.app.getProvince());
@@ -972,9 +972,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			httpTask.cancel();
 			httpTask = null;
 		}
-		if (hideTask != null) {
-			hideTask.cancel();
-			hideTask = null;
+		if (progressTask != null) {
+			progressTask.cancel();
+			progressTask = null;
 		}
 		if (timer != null) {
 			// Only removes cancelled tasks from the queue. The timer itself stays alive.
@@ -1065,32 +1065,32 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		}
 		contentView.setText(android.text.Html.fromHtml(currentQuestion.getDuration()));
 
-		DownloadState quitpaper = new DownloadState();
+		DownloadState option = new DownloadState();
 		final String[] optionString = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
 				"S", "T", "U", "V", "W", "X", "Y", "Z" };
 		final String[] trueFalseLabels = { "正确", "错误" };
 		// The option count indexes the 26 letter labels, so it must be 26 or less.
-		int currentIndex = Integer.valueOf(currentQuestion.getStatus());
+		int optionCount = Integer.valueOf(currentQuestion.getStatus());
 
 		// Question type "3" always gets exactly the two true/false labels. Every other type gets
 		// letter labels A, B and so on.
 		if (!"3".equals(currentQuestion.getPassScore())) {
-			for (int i = 0; i < currentIndex; i++) {
-				quitpaper = new DownloadState();
-				quitpaper.setProgress(i);
-				quitpaper.setPath(optionString[i]);
-				quitpaper.setFileName("");
-				quitpaper.setStatus(0);
-				options.add(quitpaper);
+			for (int i = 0; i < optionCount; i++) {
+				option = new DownloadState();
+				option.setProgress(i);
+				option.setPath(optionString[i]);
+				option.setFileName("");
+				option.setStatus(0);
+				options.add(option);
 			}
 		} else {
 			for (int i = 0; i < 2; i++) {
-				quitpaper = new DownloadState();
-				quitpaper.setProgress(i);
-				quitpaper.setPath(trueFalseLabels[i]);
-				quitpaper.setFileName("");
-				quitpaper.setStatus(0);
-				options.add(quitpaper);
+				option = new DownloadState();
+				option.setProgress(i);
+				option.setPath(trueFalseLabels[i]);
+				option.setFileName("");
+				option.setStatus(0);
+				options.add(option);
 			}
 		}
 		for (int i = 0; i < options.size(); i++) {
@@ -1131,7 +1131,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				loadCurrentVideo();
 				if (this.currentVideo != null) {
 					this.videoType = this.defaultType;
-					this.autoNext = true;
+					this.useLocalCopy = true;
 					startPlayback();
 				}
 			} else {
@@ -1183,9 +1183,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.timeNodes = new ArrayList();
 		loadCurrentVideo();
 		this.timer = new Timer();
-		this.hideTask = new ProgressTimerTask(this);
+		this.progressTask = new ProgressTimerTask(this);
 		// Runs every second from one second after creation. It is cancelled in cancelTimers.
-		this.timer.schedule(hideTask, 1000L, 1000L);
+		this.timer.schedule(progressTask, 1000L, 1000L);
 
 		// screen size
 		Display display = getWindowManager().getDefaultDisplay();

@@ -50,12 +50,12 @@ final class PlayerHandler extends Handler {
                 break;
 
             // IdleTimerTask sends this after 20 unprepared ticks. It switches to audio (videoType
-            // 1) and restarts without auto advance.
+            // 1) and restarts online, without the local copy.
             case 8:
                 ToastUtil.showToast(player.context, "网络信号较弱，正在为您切换音频模式");
                 player.videoType = 1;
                 player.resetState();
-                player.autoNext = false;
+                player.useLocalCopy = false;
                 player.startPlayback();
                 break;
 

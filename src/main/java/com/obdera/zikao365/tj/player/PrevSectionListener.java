@@ -13,7 +13,7 @@ final class PrevSectionListener implements android.view.View.OnClickListener {
 
     public final void onClick(View v) {
         // Ignored until prepared. State is reset before the index moves. Playback restarts with
-        // the default type and auto advance only if a video loads for the new index.
+        // the default type and the local copy allowed only if a video loads for the new index.
         if (player.prepared) {
             if (player.index > 0) {
                 player.resetState();
@@ -21,7 +21,7 @@ final class PrevSectionListener implements android.view.View.OnClickListener {
                 player.loadCurrentVideo();
                 if (player.currentVideo != null) {
                     player.videoType = player.defaultType;
-                    player.autoNext = true;
+                    player.useLocalCopy = true;
                     player.startPlayback();
                 }
             } else {

@@ -140,7 +140,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			holder.percentView.setVisibility(8);
+			holder.percentView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

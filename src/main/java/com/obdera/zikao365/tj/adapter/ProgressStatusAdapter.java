@@ -1,6 +1,7 @@
 package com.obdera.zikao365.tj.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +64,12 @@ public final class ProgressStatusAdapter extends BaseAdapter {
 		// Only states 0 and 3 restyle the row. Any other state keeps whatever colors a recycled
 		// view last had.
 		if (state == 0) {
-			holder.background.setBackgroundColor(0);
+			holder.background.setBackgroundColor(Color.TRANSPARENT);
 			holder.labelView.setTextColor(-12698050);
 		} else if (state == 3) {
 			holder.background
 					.setBackgroundResource(R.drawable.progress_status_item_bg);
-			holder.labelView.setTextColor(-1);
+			holder.labelView.setTextColor(Color.WHITE);
 		}
 		return convertView;
 	}

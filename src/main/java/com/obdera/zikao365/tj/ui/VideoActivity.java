@@ -219,7 +219,7 @@ public class VideoActivity extends BaseActivity {
 		bundle.putString("activity", "video");
 		intent.putExtras(bundle);
 		startActivity(intent);
-		overridePendingTransition(2130968576, 2130968577);
+		overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 	void cancelProgressDialog() {
 		if (progressDialog != null) {

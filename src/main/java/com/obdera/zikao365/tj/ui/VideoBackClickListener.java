@@ -2,6 +2,8 @@ package com.obdera.zikao365.tj.ui;
 
 import android.view.View;
 
+import com.obdera.zikao365.tj.R;
+
 final class VideoBackClickListener implements android.view.View.OnClickListener {
 
     VideoBackClickListener(VideoActivity videoactivity) {
@@ -13,7 +15,7 @@ final class VideoBackClickListener implements android.view.View.OnClickListener 
         // overridePendingTransition must directly follow finish. An enter animation of 0 means
         // none.
         activity.finish();
-        activity.overridePendingTransition(0, 2130968578);
+        activity.overridePendingTransition(0, R.anim.anim_right_in);
     }
 
     final VideoActivity activity;

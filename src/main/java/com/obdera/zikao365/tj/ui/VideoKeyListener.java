@@ -12,7 +12,7 @@ final class VideoKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
             activity.activityContext.finish();
         return false;
     }

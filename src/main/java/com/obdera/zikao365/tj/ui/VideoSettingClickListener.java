@@ -3,6 +3,8 @@ package com.obdera.zikao365.tj.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.obdera.zikao365.tj.R;
+
 /** 设置 */
 final class VideoSettingClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +17,7 @@ final class VideoSettingClickListener implements android.view.View.OnClickListen
         // Uses activityContext as the Context. The transition call must directly follow
         // startActivity to take effect.
         activity.startActivity(new Intent(activity.activityContext, com.obdera.zikao365.tj.ui.SettingActivity.class));
-        activity.overridePendingTransition(0x7f040000, 0x7f040001);
+        activity.overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
     }
 
     final VideoActivity activity;

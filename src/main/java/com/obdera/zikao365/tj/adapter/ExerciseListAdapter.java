@@ -45,7 +45,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 
 	public Object getItem(final int position) {
 		if (position < this.items.size()) {
-			return (StudyRecord) this.items.get(position);
+			return this.items.get(position);
 		}
 		return null;
 	}

@@ -34,7 +34,7 @@ public final class ScoreAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		// Positions past the end give null instead of throwing.
 		if (position < items.size()) {
-			return (PaperInfo) items.get(position);
+			return items.get(position);
 		} else {
 			return null;
 		}

@@ -54,7 +54,7 @@ public final class TitleListAdapter extends BaseAdapter {
 		}
 
 		// Each map supplies its text under the "title" key.
-		holder.titleView.setText((String) this.items.get(position).get("title"));
+		holder.titleView.setText(this.items.get(position).get("title"));
 		return convertView;
 	}
 }

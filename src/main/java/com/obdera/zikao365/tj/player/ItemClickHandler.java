@@ -19,7 +19,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     || player.currentQuestion.getPassScore().equals("3")) {
                 if (player.selectedMap.get(player.questionId) != null
                         )
-                    (player.options.get((int) player.selectedMap.get(player.questionId)
+                    (player.options.get(player.selectedMap.get(player.questionId)
                             .get(0))).setStatus(0);
                 
                 ArrayList<Integer> array = new ArrayList<Integer>();

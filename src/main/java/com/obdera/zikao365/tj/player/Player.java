@@ -256,7 +256,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.answered = true;
 		StringBuffer buffer = new StringBuffer(getString(R.string.answer_yours));
 		for (int i = 0; i < options.size(); i++) {
-			DownloadState option = (DownloadState) options.get(i);
+			DownloadState option = options.get(i);
 			String label = option.getPath();
 			// True/false questions store their answer as "Y" or "N", so those two labels are
 			// mapped to the stored key before the lookup. Option letters are used as they are.
@@ -265,13 +265,13 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			// is "AC" and the user picked B, then A and C get status 1 and B gets status 2.
 			if (currentQuestion.getStartTime().contains(answerKey)) {
 				option.setStatus(1);
-			} else if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
+			} else if (selectedMap.get(questionId) != null && selectedMap.get(questionId).contains(i)) {
 				option.setStatus(2);
 			} else {
 				option.setStatus(0);
 			}
 			// The user's picks are joined without separators, for example "AB".
-			if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
+			if (selectedMap.get(questionId) != null && selectedMap.get(questionId).contains(i)) {
 				buffer.append(option.getPath());
 			}
 		}
@@ -1094,9 +1094,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			}
 		}
 		for (int i = 0; i < options.size(); i++) {
-			DownloadState op = (DownloadState) options.get(i);
+			DownloadState op = options.get(i);
 			if (selectedMap.get(paperId) != null) {
-				ArrayList selected = (ArrayList) selectedMap.get(paperId);
+				ArrayList<Integer> selected = selectedMap.get(paperId);
 				if (selected.contains(i)) {
 					op.setStatus(3);
 				} else {

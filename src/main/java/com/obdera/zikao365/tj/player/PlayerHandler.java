@@ -38,14 +38,12 @@ final class PlayerHandler extends Handler {
             // 5 decodes the paper already held in paperXml. 6 decodes the text carried in
             // message.obj.
             case 5:
-                String s1 = TextCodec.decode(player.paperXml);
-                player.paper.loadPaper(s1);
+                player.paper.loadPaper(TextCodec.decode(player.paperXml));
                 player.hasPaper = true;
                 break;
 
             case 6:
-                String s = TextCodec.decode((String) message.obj);
-                player.paper.loadPaper(s);
+                player.paper.loadPaper(TextCodec.decode((String) message.obj));
                 player.hasPaper = player.hasTimePoints = true;
                 break;
 

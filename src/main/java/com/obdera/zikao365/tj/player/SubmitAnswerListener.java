@@ -1,7 +1,6 @@
 package com.obdera.zikao365.tj.player;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.obdera.util.DateUtil;
@@ -9,7 +8,6 @@ import com.obdera.ui.ToastUtil;
 import com.obdera.zikao365.tj.model.DownloadState;
 import com.obdera.zikao365.tj.model.PaperInfo;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -31,7 +29,7 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
         for (int i = 0; i < player.options.size(); i++) {
             // An option is skipped when the current question has no selection list or the list
             // lacks this option's index.
-            if (player.selectedMap.get(player.questionId) == null || !((ArrayList) player.selectedMap.get(player.questionId)).contains(Integer.valueOf(i))) {
+            if (player.selectedMap.get(player.questionId) == null || !player.selectedMap.get(player.questionId).contains(Integer.valueOf(i))) {
                 continue;
             }
             DownloadState option = player.options.get(i);
@@ -71,26 +69,20 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
             // The result view is refreshed before the row is written. Both right and wrong answers
             // are recorded.
             player.showAnswer();
-            SQLiteDatabase sqlitedatabase = player.database;
             PaperInfo question = player.currentQuestion;
-            String str = player.app.getMemberId();
-            String s2 = String.valueOf(player.answerResult);
-            String lastTime = DateUtil.formatDate(new Date());
-            String province = player.app.getProvince();
-            String courseId = player.courseId;
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("ForumID", question.getPaperName());
             contentvalues.put("PointNum", question.getSubjectName());
             contentvalues.put("TID", question.getTotalScore());
-            contentvalues.put("UID", str);
-            contentvalues.put("IsTrue", s2);
+            contentvalues.put("UID", player.app.getMemberId());
+            contentvalues.put("IsTrue", String.valueOf(player.answerResult));
             contentvalues.put("TAnswer", question.getStartTime());
-            contentvalues.put("LastTime", lastTime);
-            contentvalues.put("Province", province);
-            contentvalues.put("CourseID", courseId);
+            contentvalues.put("LastTime", DateUtil.formatDate(new Date()));
+            contentvalues.put("Province", player.app.getProvince());
+            contentvalues.put("CourseID", player.courseId);
             contentvalues.put("isUpdate", "0");
             // Every submit inserts a new row, so repeated submits for one question add more rows.
-            sqlitedatabase.insert("EXAMUPLOAD", null, contentvalues);
+            player.database.insert("EXAMUPLOAD", null, contentvalues);
         } else {
             ToastUtil.showToast(player.context, "请答题");
             player.answered = false;

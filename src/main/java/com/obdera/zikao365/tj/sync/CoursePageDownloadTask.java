@@ -53,8 +53,7 @@ public final class CoursePageDownloadTask extends AsyncTask {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void savePage(Object params) {
-		InputStream inputStream = (InputStream) params;
+	private void savePage(InputStream inputStream) {
 		if (inputStream != null) {
 			String page = StreamUtil.readAsString(inputStream);
 			// folder is used as the course path in remote image URLs, and localDir as the prefix

@@ -34,8 +34,7 @@ public final class CourseTimeDownloadTask extends AsyncTask {
 		return null;
 	}
 
-	private void saveTimes(Object params) {
-		InputStream result = (InputStream) params;
+	private void saveTimes(InputStream result) {
 		try {
 			if (result != null) {
 				FileOutputStream outputStream = new FileOutputStream(target);

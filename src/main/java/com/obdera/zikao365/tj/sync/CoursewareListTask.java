@@ -99,8 +99,7 @@ public final class CoursewareListTask extends AsyncTask {
 		return result;
 	}
 
-	private void reportCoursewares(Object params) {
-		InputStream result = (InputStream) params;
+	private void reportCoursewares(InputStream result) {
 		if (result != null) {
 			List coursewares=parseCoursewares(result);
 			if (coursewares != null) {

@@ -162,8 +162,7 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 		return result;
 	}
 
-	private void storeKnowledgePoints(Object inputStream) {
-		InputStream stream = (InputStream) inputStream;
+	private void storeKnowledgePoints(InputStream stream) {
 		if (stream != null) {
 			Map result = parseKnowledgePoints(stream);
 			if (result != null) {

@@ -173,8 +173,7 @@ public final class QuestionSyncTask extends AsyncTask {
 		return result;
 	}
 
-	private void storeQuestions(Object params) {
-		InputStream inputstream = (InputStream) params;
+	private void storeQuestions(InputStream inputstream) {
 		if (inputstream != null) {
 			Map result = parseQuestions(inputstream);
 			if (result != null) {
@@ -196,8 +195,6 @@ public final class QuestionSyncTask extends AsyncTask {
 							boolean exist = cursor.getCount() > 0;
 							cursor.close();
 							if (!exist) {
-								SQLiteDatabase database = this.database;
-								String pointId = this.pointId;
 								ContentValues values = new ContentValues();
 								values.put("PointTitle", question.getPaperId());
 								values.put("ForumID", question.getPaperName());

@@ -1,7 +1,6 @@
 package com.obdera.zikao365.tj.ui;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,10 +28,8 @@ final class VideoHandler extends Handler {
         case 1:
         {
             // load the ids of downloaded entries for this courseware
-            SQLiteDatabase database = activity.database;
-            String s = activity.cwId;
             ArrayList<Integer> list = new ArrayList<>();
-            Cursor cursor = database.rawQuery("select _id from ISDOWN where cwID =? ", new String[] { s });
+            Cursor cursor = activity.database.rawQuery("select _id from ISDOWN where cwID =? ", new String[] { activity.cwId });
             while (cursor.moveToNext())
                 list.add(Integer.valueOf(cursor.getInt(0)));
             cursor.close();

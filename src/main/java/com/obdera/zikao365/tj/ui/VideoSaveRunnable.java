@@ -2,7 +2,6 @@ package com.obdera.zikao365.tj.ui;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.lib.crypto.CipherUtils;
 import com.obdera.device.DeviceInfo;
@@ -42,20 +41,18 @@ final class VideoSaveRunnable implements Runnable {
                 {
                     // Both times are encrypted with CipherUtils, which is given the device Android
                     // ID.
-                    String s = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
+                    String audioUrl = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
                             .getEndTime());
-                    String s1 = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
+                    String videoUrl = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
                             .getStartTime());
-                    SQLiteDatabase database = activity.database;
-                    String s2 = activity.cwId;
                     ContentValues values = new ContentValues();
                     values.put("vid", record.getStudentId());
                     values.put("name", record.getCourseId());
-                    values.put("cwid", s2);
+                    values.put("cwid", activity.cwId);
                     values.put("length", Integer.valueOf(record.getTotalSeconds()));
-                    values.put("audiourl", s);
-                    values.put("videourl", s1);
-                    database.insert("course_video", null, values);
+                    values.put("audiourl", audioUrl);
+                    values.put("videourl", videoUrl);
+                    activity.database.insert("course_video", null, values);
                 }
             }
         } catch (Exception exception) {

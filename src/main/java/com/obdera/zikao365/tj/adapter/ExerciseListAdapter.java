@@ -25,18 +25,18 @@ public final class ExerciseListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private SQLiteDatabase database;
-	private String userId;
-	private String tableKey;
+	private String cwareId;
+	private String memberId;
 
 	public ExerciseListAdapter(final Context context, final List items,
-			final String userId, final SQLiteDatabase database,
-			final String tableKey) {
+			final String cwareId, final SQLiteDatabase database,
+			final String memberId) {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.exercise_item_layout;
 		this.items = items;
 		this.database = database;
-		this.userId = userId;
-		this.tableKey = tableKey;
+		this.cwareId = cwareId;
+		this.memberId = memberId;
 	}
 
 	public int getCount() {
@@ -114,7 +114,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		}
 
 		// 文件类型
-		int mediaType = CourseDao.getMediaType(this.database, this.userId,
+		int mediaType = CourseDao.getMediaType(this.database, this.cwareId,
 				((StudyRecord) this.items.get(position)).getStudentId());
 		// A media type of -1 hides the icon.
 		if (mediaType != -1)
@@ -126,7 +126,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		// 进度
 		try {
 			int pos = CourseDao.getVideoPosition(this.database,
-					rec.getStudentId(), this.userId, this.tableKey);
+					rec.getStudentId(), this.cwareId, this.memberId);
 			float f_pos = pos / 1000;
 
 			// The percentage has one decimal place: 45 s of 600 s gives round(75.0)/10 = 7.5%.

@@ -27,9 +27,9 @@ final class DemoJavaScriptInterface {
     }
 
     @android.webkit.JavascriptInterface
-    public final void syncPlayer(String playerTime) {
+    public final void syncPlayer(String pointId) {
         if (paper.syncPlayerListener != null)
-            paper.syncPlayerListener.onSync(playerTime);
+            paper.syncPlayerListener.onSync(pointId);
     }
 
 }

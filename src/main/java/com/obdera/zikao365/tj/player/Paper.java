@@ -74,8 +74,8 @@ public class Paper extends WebView {
         this.loadUrl("javascript:setDIV('" + jsString(style) + "')");
     }
 
-    public void syncPaper(String playerTime) {
-        this.loadUrl("javascript:setDIV('" + jsString(playerTime) + "')");
+    public void syncPaper(String pointId) {
+        this.loadUrl("javascript:setDIV('" + jsString(pointId) + "')");
     }
 
 }

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 final class PlayerHandler extends Handler {
     final Player player;
 
-    PlayerHandler(Player player1) {
+    PlayerHandler(Player player) {
         super();
-        player = player1;
+        this.player = player;
     }
 
     /**

@@ -2,6 +2,6 @@ package com.obdera.zikao365.tj.player;
 
 public interface SyncListener {
 
-    void onSync(String time);
+    void onSync(String pointId);
 
 }

@@ -88,7 +88,7 @@ public final class CoursePageDownloadTask extends AsyncTask {
 	  * Returns "html" with the rewritten page and "map" with each remote image URL and its local
 	  * name.
 	  */
-	 private static Map filter(String html,String thisCourseFilePath,String thisKEYMD5) {
+	 private static Map filter(String html,String folder,String localDir) {
 	        StringBuilder build = new StringBuilder(html);
 	        HashMap<String, Object> reHashMap = new HashMap<String, Object>();
 	        HashMap<String, String> im = new HashMap<String, String>();
@@ -113,11 +113,11 @@ public final class CoursePageDownloadTask extends AsyncTask {
 	                if (picName.startsWith("./")) {
 	                    // replaceFirst takes a regex, so "." drops the first character, e.g.
 	                    // "./a.gif" becomes "/a.gif".
-	                    tempUrl = parent+thisCourseFilePath+"/kcjzjy/"+picName.replaceFirst(".", "");
+	                    tempUrl = parent+folder+"/kcjzjy/"+picName.replaceFirst(".", "");
 	                } else if (picName.startsWith("/")) {
 	                    tempUrl = parent+picName;
 	                } else {
-	                    tempUrl = parent + thisCourseFilePath + "/kcjzjy/"+ picName;
+	                    tempUrl = parent + folder + "/kcjzjy/"+ picName;
 	                }
 
 					// The same URL reuses its local name, so each image is downloaded once.
@@ -126,7 +126,7 @@ public final class CoursePageDownloadTask extends AsyncTask {
 					} else {
 						// i counts every match, so numbering can skip, e.g. images0.gif then
 						// images2.gif.
-						sign = thisKEYMD5 + "/images" + i + ".gif";
+						sign = localDir + "/images" + i + ".gif";
 						im.put(tempUrl, sign);
 					}
 

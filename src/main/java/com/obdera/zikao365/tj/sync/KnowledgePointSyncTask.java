@@ -44,10 +44,10 @@ public final class KnowledgePointSyncTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... uuid) {
+	protected final Object doInBackground(Object... params) {
 		InputStream stream = HttpUtil.getInputStream(
 				"http://portal.example/jxjy/GetCourseVideoPoint",
-				(Map) uuid[0], "utf-8");
+				(Map) params[0], "utf-8");
 		if (!isCancelled()) {
 			storeKnowledgePoints(stream); // read, parsed and stored here, off the main thread
 		}

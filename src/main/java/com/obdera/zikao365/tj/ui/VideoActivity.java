@@ -52,7 +52,7 @@ public class VideoActivity extends BaseActivity {
 	Handler handler;
 	private ExerciseListAdapter adapter;
 	protected ArrayList chapters;
-	KnowledgePointSyncTask task;
+	KnowledgePointSyncTask pointSyncTask;
 
 	String cwareName;
 	String cwId;
@@ -239,19 +239,19 @@ public class VideoActivity extends BaseActivity {
 			params.put("ptime", date);
 			String cwareId = cwId.substring(cwId.indexOf("-") + 1);
 			params.put("cwid", cwareId);
-			task = new KnowledgePointSyncTask(handler, cwId);
-			task.execute(new Map[] { params });
+			pointSyncTask = new KnowledgePointSyncTask(handler, cwId);
+			pointSyncTask.execute(new Map[] { params });
 		}
 	}
 	/**
-	 * v is a position in chapters. A media type stored in the database is used directly. -1 means
+	 * position indexes chapters. A media type stored in the database is used directly. -1 means
 	 * none is stored, so the network decides. Wi-Fi uses the preferred type. Mobile plays only
 	 * when play3g is on: 2G forces type 1, 3G uses the preference, and any other mobile network
 	 * opens nothing.
 	 */
-	public final void playChapter(int v) {
-		index = v;
-		StudyRecord record = (StudyRecord) chapters.get(v);
+	public final void playChapter(int position) {
+		index = position;
+		StudyRecord record = (StudyRecord) chapters.get(position);
 		int type = CourseDao.getMediaType(database, cwId, record.getStudentId());
 		if (type == -1) {
 			if (NetworkUtil.isNetworkAvailable(activityContext)) {
@@ -276,6 +276,6 @@ public class VideoActivity extends BaseActivity {
 			openPlayer(type);
 		}
 	}
-	ArrayList items;
+	ArrayList pointSyncMarks;
 
 }

@@ -15,8 +15,8 @@ final class VideoDialogClickListener implements DialogInterface.OnClickListener 
      * the download screen before dismissing the dialog.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0)
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        if (which == 0)
         {
             PrefsManager.getInstance();
             PrefsManager.setDownloadMediaCheck(0);

@@ -33,9 +33,9 @@ final class VideoHandler extends Handler {
             while (cursor.moveToNext())
                 list.add(Integer.valueOf(cursor.getInt(0)));
             cursor.close();
-            activity.items = list;
+            activity.pointSyncMarks = list;
             // An empty list syncs the knowledge points instead of only dismissing progress.
-            if (activity.items.size() != 0)
+            if (activity.pointSyncMarks.size() != 0)
                 activity.cancelProgressDialog();
             else
                 activity.syncKnowledgePoints();

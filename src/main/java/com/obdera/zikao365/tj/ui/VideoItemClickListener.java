@@ -13,8 +13,8 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
      * The list position goes to playChapter unchanged, with no offset.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.playChapter(i);
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        activity.playChapter(position);
     }
 
     final VideoActivity activity;

@@ -11,8 +11,8 @@ final class VideoKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == KeyEvent.KEYCODE_BACK)
+    public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             activity.activityContext.finish();
         return false;
     }

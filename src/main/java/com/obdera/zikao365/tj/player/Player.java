@@ -1361,7 +1361,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	@Override
 	protected void onResume() {
-		this.keyguardLock.disableKeyguard(); // disable keyboard lock
+		this.keyguardLock.disableKeyguard(); // disable the keyguard (lock screen)
 		super.onResume();
 	}
 	

@@ -17,8 +17,8 @@ final class RandomQuestionListener implements android.view.View.OnClickListener 
     }
 
     /**
-     * Draws a new random question for the current point and returns to the playback control
-     * layout.
+     * Draws a new random question for the current point and shows the answer bar and its buttons
+     * again.
      */
     public final void onClick(View v) {
         player.testMode = true;

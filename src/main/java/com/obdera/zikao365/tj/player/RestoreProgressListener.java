@@ -3,10 +3,6 @@ package com.obdera.zikao365.tj.player;
 import android.database.Cursor;
 import android.view.View;
 
-/**
- * 恢复上次播放位置单击监听
- */
-
 final class RestoreProgressListener implements android.view.View.OnClickListener {
     final Player player;
 

@@ -39,7 +39,7 @@ final class VideoSaveRunnable implements Runnable {
                 cursor.close();
                 if (!flag)
                 {
-                    // Both times are encrypted with CipherUtils, which is given the device Android
+                    // Both URLs are encrypted with CipherUtils, which is given the device Android
                     // ID.
                     String audioUrl = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
                             .getEndTime());

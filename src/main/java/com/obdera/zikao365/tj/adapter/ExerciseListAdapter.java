@@ -25,18 +25,18 @@ public final class ExerciseListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private SQLiteDatabase database;
-	private String userId;
-	private String tableKey;
+	private String cwareId;
+	private String memberId;
 
 	public ExerciseListAdapter(final Context context, final List items,
-			final String userId, final SQLiteDatabase database,
-			final String tableKey) {
+			final String cwareId, final SQLiteDatabase database,
+			final String memberId) {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.exercise_item_layout;
 		this.items = items;
 		this.database = database;
-		this.userId = userId;
-		this.tableKey = tableKey;
+		this.cwareId = cwareId;
+		this.memberId = memberId;
 	}
 
 	public int getCount() {
@@ -45,7 +45,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 
 	public Object getItem(final int position) {
 		if (position < this.items.size()) {
-			return (StudyRecord) this.items.get(position);
+			return this.items.get(position);
 		}
 		return null;
 	}
@@ -114,7 +114,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		}
 
 		// 文件类型
-		int mediaType = CourseDao.getMediaType(this.database, this.userId,
+		int mediaType = CourseDao.getMediaType(this.database, this.cwareId,
 				((StudyRecord) this.items.get(position)).getVideoId());
 		// A media type of -1 hides the icon.
 		if (mediaType != -1)
@@ -126,7 +126,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		// 进度
 		try {
 			int pos = CourseDao.getVideoPosition(this.database,
-					rec.getVideoId(), this.userId, this.tableKey);
+					rec.getVideoId(), this.cwareId, this.memberId);
 			float f_pos = pos / 1000;
 
 			// The percentage has one decimal place: 45 s of 600 s gives round(75.0)/10 = 7.5%.
@@ -140,7 +140,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			holder.percentView.setVisibility(8);
+			holder.percentView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

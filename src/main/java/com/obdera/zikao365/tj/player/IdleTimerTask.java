@@ -10,22 +10,18 @@ final class IdleTimerTask extends TimerTask {
         this.player = player;
     }
 
-    IdleTimerTask(Player player, byte ignored) {
-        this(player);
-    }
-
     /**
      * Counts only ticks spent unprepared and never resets the count here. At 20, 40 and 60 it
      * steps through audio fallback, load failure and timer cancel.
      */
     public final void run() {
         if (!player.prepared) {
-            player.retryCount++;
-            if (player.retryCount == 20)
+            player.unpreparedTicks++;
+            if (player.unpreparedTicks == 20)
                 player.handler.sendEmptyMessage(8);
-            else if (player.retryCount == 40)
+            else if (player.unpreparedTicks == 40)
                 player.handler.sendEmptyMessage(28);
-            else if (player.retryCount == 60)
+            else if (player.unpreparedTicks == 60)
                 player.handler.sendEmptyMessage(18);
         }
     }

@@ -17,19 +17,19 @@ final class ModeToggleListener implements android.view.View.OnClickListener {
         if (player.viewFlipper.getDisplayedChild() == 0) {
             player.switchView();
             if (!player.controlsVisible)
-                player.answerButton.setVisibility(View.VISIBLE);
+                player.showControlsButton.setVisibility(View.VISIBLE);
             player.switchButton.setText("视频");
         } else {
             if (player.videoType == 1) {
                 ToastUtil.showToast(player.context, "音频切换视频会使用更多流量哦！");
                 player.videoType = 0;
-                player.autoNext = false;
+                player.useLocalCopy = false;
                 player.resetState();
                 player.startPlayback();
                 return;
             }
             player.switchView();
-            player.answerButton.setVisibility(View.GONE);
+            player.showControlsButton.setVisibility(View.GONE);
             player.switchButton.setText("讲义");
         }
     }

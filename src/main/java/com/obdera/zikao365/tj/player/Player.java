@@ -113,8 +113,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	TextView answerView;
 	SeekBar seekBar;
 	Button switchButton;
-	private Button submitButton;
-	Button answerButton;
+	private Button hideControlsButton;
+	Button showControlsButton;
 
 	private TranslateAnimation showTopAnim;
 	private TranslateAnimation hideTopAnim;
@@ -141,10 +141,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	ProgressStatusAdapter optionAdapter;
 	HashMap<Integer, ArrayList<Integer>> selectedMap;
 
-	ImageView playButton;
-	ImageView prevButton;
-	ImageView nextButton;
-	ImageView menuButton;
+	ImageView submitAnswerButton;
+	ImageView continueButton;
+	ImageView anotherQuestionButton;
+	ImageView backToPointButton;
 	ImageView listButton;
 	ImageView closeButton;
 	private TextView questionTypeView;
@@ -154,7 +154,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	TextView timeView;
 
 	Paper paper;
-	String currentPointTime;
+	String syncedPointId;
 	String currentPointId;
 
 	private String classId;
@@ -167,10 +167,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	private LinearLayout lectureLayer;
 	private RelativeLayout loadingLayer;
 
-	private QuestionSyncTask uploadTask;
+	private QuestionSyncTask questionSyncTask;
 	private LinearLayout paperContainer;
 	private TimerTask httpTask;
-	private TimerTask hideTask;
+	private TimerTask progressTask;
 	private Timer timer;
 	private TelephonyManager telephonyManager;
 	private HeadsetPlugReceiver headsetReceiver;
@@ -187,18 +187,18 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	int questionId;
 	int defaultType;
 	int videoType;
-	int correctCount;
-	int retryCount;
+	int quizSeconds;
+	int unpreparedTicks;
 	int tempIndex;
 	int studyTime;
 	StudyRecord currentVideo;
 
 	String cwareId;
-	boolean autoNext;
+	boolean useLocalCopy;
 	boolean controlsVisible;
 	boolean controlsLocked;
 	boolean testMode;
-	boolean ready;
+	boolean callRinging;
 	boolean prepared;
 	boolean playing;
 	private boolean completed;
@@ -210,15 +210,15 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	// click listener
 	private View.OnClickListener playClickListener;
-	private View.OnClickListener submitClickListener;
-	private View.OnClickListener answerClickListener;
+	private View.OnClickListener hideControlsListener;
+	private View.OnClickListener showControlsListener;
 	private View.OnClickListener switchClickListener;
 	private View.OnClickListener prevClickListener;
 	private View.OnClickListener nextClickListener;
-	private View.OnClickListener closeClickListener;
+	private View.OnClickListener exitClickListener;
 	private SeekBar.OnSeekBarChangeListener seekBarListener;
 	private View.OnTouchListener surfaceTouchListener;
-	Runnable hideRunnable;
+	Runnable lectureLoadTask;
 	private AdapterView.OnItemClickListener optionClickListener;
 	private View.OnClickListener listClickListener;
 
@@ -228,21 +228,21 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	public Player() {
 		super();
 		this.studyTime = 0;
-		this.correctCount = 0;
-		this.retryCount = 0;
-		this.autoNext = true;
+		this.quizSeconds = 0;
+		this.unpreparedTicks = 0;
+		this.useLocalCopy = true;
 
 		// The listeners are built here, before any view exists, and only attached in onCreate.
 		this.playClickListener = new PlayToggleListener(this);
-		this.submitClickListener = new PlayClickListener(this);
-		this.answerClickListener = new PauseClickListener(this);
+		this.hideControlsListener = new HideControlsListener(this);
+		this.showControlsListener = new ShowControlsListener(this);
 		this.switchClickListener = new ModeToggleListener(this);
 		this.prevClickListener = new PrevSectionListener(this);
 		this.nextClickListener = new NextSectionListener(this);
-		this.closeClickListener = new ControlClickListener(this);
+		this.exitClickListener = new ExitClickListener(this);
 		this.seekBarListener = new SeekListener(this);
-		this.surfaceTouchListener = new TouchPauseListener(this);
-		this.hideRunnable = new LoadDataTask(this);
+		this.surfaceTouchListener = new ShowControlsTouchListener(this);
+		this.lectureLoadTask = new LectureLoadTask(this);
 		this.optionClickListener = new ItemClickHandler(this);
 		this.listClickListener = new TogglePanelListener(this);
 	}
@@ -256,7 +256,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.answered = true;
 		StringBuffer buffer = new StringBuffer(getString(R.string.answer_yours));
 		for (int i = 0; i < options.size(); i++) {
-			DownloadState option = (DownloadState) options.get(i);
+			DownloadState option = options.get(i);
 			String label = option.getLabel();
 			// True/false questions store their answer as "Y" or "N", so those two labels are
 			// mapped to the stored key before the lookup. Option letters are used as they are.
@@ -265,13 +265,13 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			// is "AC" and the user picked B, then A and C get status 1 and B gets status 2.
 			if (currentQuestion.getAnswer().contains(answerKey)) {
 				option.setStatus(1);
-			} else if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
+			} else if (selectedMap.get(questionId) != null && selectedMap.get(questionId).contains(i)) {
 				option.setStatus(2);
 			} else {
 				option.setStatus(0);
 			}
 			// The user's picks are joined without separators, for example "AB".
-			if (selectedMap.get(questionId) != null && ((ArrayList) selectedMap.get(questionId)).contains(i)) {
+			if (selectedMap.get(questionId) != null && selectedMap.get(questionId).contains(i)) {
 				buffer.append(option.getLabel());
 			}
 		}
@@ -343,7 +343,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		Log.debug("start loading cware. cwID=" + cwareId + " vid=" + currentVideo.getVideoId());
 
 		// media type of the local copy, -1 when not stored locally
-		int mediatType = CourseDao.getMediaType(database, cwareId, currentVideo.getVideoId());
+		int mediaType = CourseDao.getMediaType(database, cwareId, currentVideo.getVideoId());
 
 		// get time points lists & point id list
 		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getVideoId(), cwareId);
@@ -361,15 +361,15 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				map.put("pkey", DigestUtils.digest("YOUR_PKEY_SECRET" + time));
 				map.put("ptime", time);
 				map.put("pointid", pointId);
-				uploadTask = new QuestionSyncTask(pointId);
-				uploadTask.execute(new Map[] { map });
+				questionSyncTask = new QuestionSyncTask(pointId);
+				questionSyncTask.execute(new Map[] { map });
 			}
 		}
 
-		// The local copy is used only when it exists and autoNext is set. Otherwise playback goes
+		// The local copy is used only when it exists and useLocalCopy is set. Otherwise playback goes
 		// online.
-		if (mediatType != -1 && autoNext) { // load local file
-			this.videoType = mediatType;
+		if (mediaType != -1 && useLocalCopy) { // load local file
+			this.videoType = mediaType;
 			Log.debug("start loading local video");
 			// get local file location
 			String saveDir = CourseDao.getSaveDir(database, cwareId, currentVideo.getVideoId());
@@ -444,9 +444,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			Log.debug("start loading online http video");
 			try {
 				if (1 == videoType) {
-					retryCount = 21;
+					unpreparedTicks = 21;
 				} else {
-					retryCount = 0;
+					unpreparedTicks = 0;
 				}
 				// The task is scheduled only once and repeats every second until cancelTimers or a
 				// local load failure clears it.
@@ -505,7 +505,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// only when the wrong child is showing.
 		if (this.videoType == 0) { 
 			switchButton.setText("讲义");
-			answerButton.setVisibility(View.GONE);
+			showControlsButton.setVisibility(View.GONE);
 			lectureLayer.setVisibility(View.VISIBLE);
 			if (viewFlipper.getDisplayedChild() == 1) {
 				switchView();
@@ -513,7 +513,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		} else { 
 			switchButton.setText("视频");
 			if (!controlsVisible) { 
-				answerButton.setVisibility(View.VISIBLE);
+				showControlsButton.setVisibility(View.VISIBLE);
 			}
 			lectureLayer.setVisibility(View.GONE);
 			if (viewFlipper.getDisplayedChild() == 0) {
@@ -532,17 +532,17 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	}
 
 	/**
-	 * called from LoadDataTask's thread after the lecture is built: clears the synced point, so the
+	 * called from LectureLoadTask's thread after the lecture is built: clears the synced point, so the
 	 * next progress refresh moves the lecture to the current point
 	 */
-	void goToStartTime() {
-		this.currentPointTime = "";
+	void clearSyncedPoint() {
+		this.syncedPointId = "";
 	}
 
 	/**
-	 * called from LoadDataTask's thread after the time points are parsed: marks them loaded
+	 * called from LectureLoadTask's thread after the time points are parsed: marks them loaded
 	 */
-	void saveTimeLog() {
+	void markTimePointsLoaded() {
 		this.hasTimePoints = true;
 	}
 
@@ -599,8 +599,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			updateProgress(this.position);
 			String pointId = getPointIdAt(this.position / 1000);
 			// The paper is re-synced only when the knowledge point changes, not on every tick.
-			if (!pointId.equals(this.currentPointTime)) {
-				this.currentPointTime = pointId;
+			if (!pointId.equals(this.syncedPointId)) {
+				this.syncedPointId = pointId;
 				this.paper.syncPaper(pointId);
 			}
 			// Keeps everything after the first three characters of the formatted duration.
@@ -650,23 +650,23 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			}
 
 			// login time point
-			String logTime1 = CourseDao.getLastLoginTime(this.database, this.app.getMemberId(), this.courseId);
+			String lastLoginTime = CourseDao.getLastLoginTime(this.database, this.app.getMemberId(), this.courseId);
 			String nowTime = DateUtil.format(new Date());
-			int size = 0;
+			int minutes = 0;
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				if ("".equals(logTime1)) {
+				if ("".equals(lastLoginTime)) {
 					// store login time
 					CourseDao.saveLoginRecord(this.database, this.app.getMemberId(), this.courseId, this.classId, this.forumId,
 							this.app.getProvince());
 				} else {
-					Date d1 = df.parse(logTime1);
+					Date d1 = df.parse(lastLoginTime);
 					Date d2 = df.parse(nowTime);
 					// Whole minutes since the last login record, rounded down. For example,
 					// 10:00:00 to 10:31:00 gives 31 and writes a new record, while 30 minutes 59
 					// seconds gives 30 and does not.
-					size = (int) ((d2.getTime() - d1.getTime()) / (60 * 1000));
-					if (size > 30) { // 30 minutes
+					minutes = (int) ((d2.getTime() - d1.getTime()) / (60 * 1000));
+					if (minutes > 30) { // 30 minutes
 						// store login time if the last one is more than 30 minutes old
 						CourseDao.saveLoginRecord(this.database, this.app.getMemberId(), this.courseId, this.classId, this.forumId,
 								this.app.getProvince());
@@ -695,7 +695,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// exitPlayer followed by onDestroy writes nothing.
 		saveProgress(); // save current media progress
 		this.completed = false;
-		this.ready = false;
+		this.callRinging = false;
 		this.prepared = false;
 		this.wasStopped = false;
 		// saveProgress sets these two flags to true, and they are cleared again here. After a
@@ -703,7 +703,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.hasPaper = false;
 		this.hasTimePoints = false;
 		this.timeNodes.clear();
-		this.currentPointTime = "";
+		this.syncedPointId = "";
 		this.studyTime = 0;
 	}
 
@@ -778,7 +778,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			// While the controls are locked, hiding is tried again after 8 seconds instead.
 			if (!controlsLocked) {
 				this.controlsVisible = false;
-				answerButton.setVisibility(View.VISIBLE);
+				showControlsButton.setVisibility(View.VISIBLE);
 				bottomControls.startAnimation(this.hideBottomAnim);
 				topBar.startAnimation(this.hideTopAnim);
 			} else {
@@ -809,7 +809,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	final void showControls() {
 		if (!this.controlsVisible) {
 			this.controlsVisible = true;
-			this.answerButton.setVisibility(View.GONE);
+			this.showControlsButton.setVisibility(View.GONE);
 			this.bottomControls.startAnimation(this.showBottomAnim);
 			this.topBar.startAnimation(this.showTopAnim);
 			// Uses the same 8-second delay as the retry in maybeHideControls.
@@ -972,9 +972,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			httpTask.cancel();
 			httpTask = null;
 		}
-		if (hideTask != null) {
-			hideTask.cancel();
-			hideTask = null;
+		if (progressTask != null) {
+			progressTask.cancel();
+			progressTask = null;
 		}
 		if (timer != null) {
 			// Only removes cancelled tasks from the queue. The timer itself stays alive.
@@ -1021,7 +1021,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	 * load questions
 	 */
 	public final void loadQuestion(final int paperId) {
-		correctCount = 0;
+		quizSeconds = 0;
 		answered = false;
 		answerView.setVisibility(View.GONE);
 		// Clears previous selections, so no option starts as selected (status 3).
@@ -1063,38 +1063,38 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		}
 		contentView.setText(android.text.Html.fromHtml(currentQuestion.getContent()));
 
-		DownloadState quitpaper = new DownloadState();
+		DownloadState option = new DownloadState();
 		final String[] optionString = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
 				"S", "T", "U", "V", "W", "X", "Y", "Z" };
 		final String[] trueFalseLabels = { "正确", "错误" };
 		// The option count indexes the 26 letter labels, so it must be 26 or less.
-		int currentIndex = Integer.valueOf(currentQuestion.getOptionCount());
+		int optionCount = Integer.valueOf(currentQuestion.getOptionCount());
 
 		// Question type "3" always gets exactly the two true/false labels. Every other type gets
 		// letter labels A, B and so on.
 		if (!"3".equals(currentQuestion.getType())) {
-			for (int i = 0; i < currentIndex; i++) {
-				quitpaper = new DownloadState();
-				quitpaper.setIndex(i);
-				quitpaper.setLabel(optionString[i]);
-				quitpaper.setFileName("");
-				quitpaper.setStatus(0);
-				options.add(quitpaper);
+			for (int i = 0; i < optionCount; i++) {
+				option = new DownloadState();
+				option.setIndex(i);
+				option.setLabel(optionString[i]);
+				option.setFileName("");
+				option.setStatus(0);
+				options.add(option);
 			}
 		} else {
 			for (int i = 0; i < 2; i++) {
-				quitpaper = new DownloadState();
-				quitpaper.setIndex(i);
-				quitpaper.setLabel(trueFalseLabels[i]);
-				quitpaper.setFileName("");
-				quitpaper.setStatus(0);
-				options.add(quitpaper);
+				option = new DownloadState();
+				option.setIndex(i);
+				option.setLabel(trueFalseLabels[i]);
+				option.setFileName("");
+				option.setStatus(0);
+				options.add(option);
 			}
 		}
 		for (int i = 0; i < options.size(); i++) {
-			DownloadState op = (DownloadState) options.get(i);
+			DownloadState op = options.get(i);
 			if (selectedMap.get(paperId) != null) {
-				ArrayList selected = (ArrayList) selectedMap.get(paperId);
+				ArrayList<Integer> selected = selectedMap.get(paperId);
 				if (selected.contains(i)) {
 					op.setStatus(3);
 				} else {
@@ -1129,7 +1129,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				loadCurrentVideo();
 				if (this.currentVideo != null) {
 					this.videoType = this.defaultType;
-					this.autoNext = true;
+					this.useLocalCopy = true;
 					startPlayback();
 				}
 			} else {
@@ -1181,9 +1181,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.timeNodes = new ArrayList();
 		loadCurrentVideo();
 		this.timer = new Timer();
-		this.hideTask = new ProgressTimerTask(this);
+		this.progressTask = new ProgressTimerTask(this);
 		// Runs every second from one second after creation. It is cancelled in cancelTimers.
-		this.timer.schedule(hideTask, 1000L, 1000L);
+		this.timer.schedule(progressTask, 1000L, 1000L);
 
 		// screen size
 		Display display = getWindowManager().getDefaultDisplay();
@@ -1201,8 +1201,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		seekBar = (SeekBar) findViewById(R.id.progress);
 		backButton = (Button) findViewById(R.id.button_back);
 		switchButton = (Button) findViewById(R.id.button_switch);
-		submitButton = (Button) findViewById(R.id.button_submit);
-		answerButton = (Button) findViewById(R.id.button_answer);
+		hideControlsButton = (Button) findViewById(R.id.button_submit);
+		showControlsButton = (Button) findViewById(R.id.button_answer);
 		prevControl = (ImageButton) findViewById(R.id.button_prev);
 		nextControl = (ImageButton) findViewById(R.id.button_next);
 		viewFlipper = (ViewFlipper) findViewById(R.id.flip_views);
@@ -1228,10 +1228,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.flipInAnim = AnimationUtils.loadAnimation(this, R.anim.flip_in);
 		this.flipOutAnim = AnimationUtils.loadAnimation(this, R.anim.flip_out);
-		this.playButton = (ImageView) findViewById(R.id.button_main_switch);
-		this.prevButton = (ImageView) findViewById(R.id.button_main_prev);
-		this.nextButton = (ImageView) findViewById(R.id.button_main_next);
-		this.menuButton = (ImageView) findViewById(R.id.button_main_more);
+		this.submitAnswerButton = (ImageView) findViewById(R.id.button_main_switch);
+		this.continueButton = (ImageView) findViewById(R.id.button_main_prev);
+		this.anotherQuestionButton = (ImageView) findViewById(R.id.button_main_next);
+		this.backToPointButton = (ImageView) findViewById(R.id.button_main_more);
 		this.titleView = (TextView) findViewById(R.id.paper_title);
 		this.answerView = (TextView) findViewById(R.id.answer_view);
 		this.questionTypeView = (TextView) findViewById(R.id.question_type);
@@ -1247,10 +1247,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.playControl.setOnClickListener(this.playClickListener);
 		this.listButton.setOnClickListener(this.listClickListener);
 		this.optionList.setOnItemClickListener(this.optionClickListener);
-		this.submitButton.setOnClickListener(this.submitClickListener);
-		this.answerButton.setOnClickListener(this.answerClickListener);
+		this.hideControlsButton.setOnClickListener(this.hideControlsListener);
+		this.showControlsButton.setOnClickListener(this.showControlsListener);
 		this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-		this.backButton.setOnClickListener(this.closeClickListener);
+		this.backButton.setOnClickListener(this.exitClickListener);
 		this.switchButton.setOnClickListener(this.switchClickListener);
 		this.prevControl.setOnClickListener(this.prevClickListener);
 		this.nextControl.setOnClickListener(this.nextClickListener);
@@ -1262,10 +1262,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.showTopAnim.setAnimationListener(new ShowOnAnimationEnd(this.topBar));
 		this.hideBottomAnim.setAnimationListener(new HideOnAnimationEnd(this.bottomControls));
 		this.showBottomAnim.setAnimationListener(new ShowOnAnimationEnd(this.bottomControls));
-		this.playButton.setOnClickListener(new SubmitAnswerListener(this));
-		this.prevButton.setOnClickListener(new ResumeListener(this));
-		this.nextButton.setOnClickListener(new RandomQuestionListener(this));
-		this.menuButton.setOnClickListener(new RestoreProgressListener(this));
+		this.submitAnswerButton.setOnClickListener(new SubmitAnswerListener(this));
+		this.continueButton.setOnClickListener(new ResumeListener(this));
+		this.anotherQuestionButton.setOnClickListener(new RandomQuestionListener(this));
+		this.backToPointButton.setOnClickListener(new RestoreProgressListener(this));
 
 		// The handler is created last. Code that sends messages, such as startPlayback, must run
 		// only after onCreate returns, as it does from surfaceCreated.
@@ -1359,7 +1359,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 	@Override
 	protected void onResume() {
-		this.keyguardLock.disableKeyguard(); // disable keyboard lock
+		this.keyguardLock.disableKeyguard(); // disable the keyguard (lock screen)
 		super.onResume();
 	}
 	

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 final class PlayerHandler extends Handler {
     final Player player;
 
-    PlayerHandler(Player player1) {
+    PlayerHandler(Player player) {
         super();
-        player = player1;
+        this.player = player;
     }
 
     /**
@@ -38,30 +38,28 @@ final class PlayerHandler extends Handler {
             // 5 decodes the paper already held in paperXml. 6 decodes the text carried in
             // message.obj.
             case 5:
-                String s1 = TextCodec.decode(player.paperXml);
-                player.paper.loadPaper(s1);
+                player.paper.loadPaper(TextCodec.decode(player.paperXml));
                 player.hasPaper = true;
                 break;
 
             case 6:
-                String s = TextCodec.decode((String) message.obj);
-                player.paper.loadPaper(s);
+                player.paper.loadPaper(TextCodec.decode((String) message.obj));
                 player.hasPaper = player.hasTimePoints = true;
                 break;
 
             // IdleTimerTask sends this after 20 unprepared ticks. It switches to audio (videoType
-            // 1) and restarts without auto advance.
+            // 1) and restarts online, without the local copy.
             case 8:
                 ToastUtil.showToast(player.context, "网络信号较弱，正在为您切换音频模式");
                 player.videoType = 1;
                 player.resetState();
-                player.autoNext = false;
+                player.useLocalCopy = false;
                 player.startPlayback();
                 break;
 
             case 9:
                 if (!player.hasPaper && NetworkUtil.isNetworkAvailable(player.context))
-                    (new Thread(player.hideRunnable)).start();
+                    (new Thread(player.lectureLoadTask)).start();
                 break;
 
             // Sent after 40 unprepared ticks. It releases the player and cancels the timers.
@@ -116,12 +114,12 @@ final class PlayerHandler extends Handler {
                 }
                 break;
             case 101:
-                // correctCount is advanced once per ProgressTimerTask tick and is shown here as a
+                // quizSeconds is advanced once per ProgressTimerTask tick and is shown here as a
                 // time.
-                player.timeView.setText(Player.formatTime(player.correctCount));
+                player.timeView.setText(Player.formatTime(player.quizSeconds));
                 break;
             case 102:
-                // Sent only on the tick where correctCount reaches exactly 60 in test mode.
+                // Sent only on the tick where quizSeconds reaches exactly 60 in test mode.
                 ToastUtil.showToast(player.context, "点击”提交“后，可判断做题结果");
                 break;
             default:

@@ -167,8 +167,7 @@ public final class QuestionSyncTask extends AsyncTask {
 		return result;
 	}
 
-	private void storeQuestions(Object params) {
-		InputStream inputstream = (InputStream) params;
+	private void storeQuestions(InputStream inputstream) {
 		if (inputstream != null) {
 			Map result = parseQuestions(inputstream);
 			if (result != null) {
@@ -190,8 +189,6 @@ public final class QuestionSyncTask extends AsyncTask {
 							boolean exist = cursor.getCount() > 0;
 							cursor.close();
 							if (!exist) {
-								SQLiteDatabase database = this.database;
-								String pointId = this.pointId;
 								ContentValues values = new ContentValues();
 								values.put("PointTitle", question.getPointName());
 								values.put("ForumID", question.getForumId());

@@ -2,7 +2,6 @@ package com.obdera.zikao365.tj.ui;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.lib.crypto.CipherUtils;
 import com.obdera.device.DeviceInfo;
@@ -40,22 +39,20 @@ final class VideoSaveRunnable implements Runnable {
                 cursor.close();
                 if (!flag)
                 {
-                    // Both times are encrypted with CipherUtils, which is given the device Android
+                    // Both URLs are encrypted with CipherUtils, which is given the device Android
                     // ID.
-                    String s = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
+                    String audioUrl = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
                             .getAudioUrl());
-                    String s1 = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
+                    String videoUrl = CipherUtils.encrypt(DeviceInfo.getAndroidId(activity.activityContext), record
                             .getVideoUrl());
-                    SQLiteDatabase database = activity.database;
-                    String s2 = activity.cwId;
                     ContentValues values = new ContentValues();
                     values.put("vid", record.getVideoId());
                     values.put("name", record.getName());
-                    values.put("cwid", s2);
+                    values.put("cwid", activity.cwId);
                     values.put("length", Integer.valueOf(record.getTotalSeconds()));
-                    values.put("audiourl", s);
-                    values.put("videourl", s1);
-                    database.insert("course_video", null, values);
+                    values.put("audiourl", audioUrl);
+                    values.put("videourl", videoUrl);
+                    activity.database.insert("course_video", null, values);
                 }
             }
         } catch (Exception exception) {

@@ -78,7 +78,7 @@ public final class DownloadTask {
             conn.setRequestProperty("Connection", "Keep-Alive");
 
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 this.fileSize = conn.getContentLength();
                 if (this.fileSize <= 0) throw new RuntimeException("Unkown file size ");
                 this.targetFile = new File(targetDir, filename);

@@ -114,7 +114,7 @@ public class PathActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity();
 			return true;
 		}

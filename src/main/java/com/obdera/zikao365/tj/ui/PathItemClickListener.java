@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.obdera.device.StorageUtil;
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.adapter.TitleListAdapter;
 
 import java.util.Map;
@@ -25,11 +26,11 @@ final class PathItemClickListener implements android.widget.AdapterView.OnItemCl
         activity.items = activity.buildItems();
         ListAdapter listadapter = new TitleListAdapter(activity.getApplicationContext(), activity.items);
         activity.listView.setAdapter(listadapter);
-        activity.pathText.setText(activity.getString(2131165287, new Object[] {
+        activity.pathText.setText(activity.getString(R.string.setting_import_path, new Object[] {
             activity.currentPath
         }));
         // Shows free space at the new path, in whole megabytes as StorageUtil returns it.
-        activity.countText.setText(activity.getString(2131165279, new Object[] {
+        activity.countText.setText(activity.getString(R.string.setting_download_free_space, new Object[] {
             Long.valueOf(StorageUtil.getAvailableSpaceMb(activity.currentPath))
         }));
     }

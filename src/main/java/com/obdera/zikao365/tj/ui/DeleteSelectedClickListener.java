@@ -56,7 +56,7 @@ final class DeleteSelectedClickListener implements android.view.View.OnClickList
 				// Each deleted record was reset to media type -1 with sizes 0, the not-started
 				// state the start paths check for.
 				activity.selectedList.clear();
-				ToastUtil.showCenteredToast(activity.thisActivity,
+				ToastUtil.showCenteredToast(activity,
 						"删除成功");
 			}
 			// Rebinding and the icon reset run even when nothing was selected.

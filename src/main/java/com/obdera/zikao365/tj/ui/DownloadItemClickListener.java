@@ -61,7 +61,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				if (record.getDownloadMediaType() == -1) {
 					// Login mode 0 is refused with a prompt to log in online.
 					if (activity.app.getLoginType() == 0) {
-						ToastUtil.showToast(activity.thisActivity,
+						ToastUtil.showToast(activity,
 								"请在线登录");
 					} else {
 						// 视频,PC
@@ -90,8 +90,8 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 						}
 						// Needs more than 50 MB free; exactly 50 is refused.
 						if (sdSize > 50) {
-							if (NetworkUtil.isNetworkAvailable(activity.thisActivity)) {
-								if (NetworkUtil.isWifiConnected(activity.thisActivity)) {
+							if (NetworkUtil.isNetworkAvailable(activity)) {
+								if (NetworkUtil.isWifiConnected(activity)) {
 									activity.addDownload(
 											position, activity.courseId, url,
 											cwareid, downloadMediaType, memberId);
@@ -100,12 +100,12 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 									// type 1 (mobile URL), 3G the saved type, any other mobile
 									// network starts nothing.
 									if (PrefsManager.getInstance().isUse3g()) {
-										if (NetworkUtil.isNetwork2G(activity.thisActivity)) {
+										if (NetworkUtil.isNetwork2G(activity)) {
 											activity.addDownload(
 													position, activity.courseId,
 													record.getMobileUrl(), cwareid, 1, memberId);
 										} else if (NetworkUtil
-												.isNetwork3G(activity.thisActivity)) {
+												.isNetwork3G(activity)) {
 											// 3G网络根据用户设置
 											activity.addDownload(
 													position, activity.courseId,
@@ -113,16 +113,16 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 													downloadMediaType, memberId);
 										}
 									} else {
-										ToastUtil.showToast(activity.thisActivity,
+										ToastUtil.showToast(activity,
 												"修改播放设置");
 									}
 								}
 							} else {
-								ToastUtil.showToast(activity.thisActivity,
+								ToastUtil.showToast(activity,
 										"请连接网络");
 							}
 						} else {
-							ToastUtil.showToast(activity.thisActivity,
+							ToastUtil.showToast(activity,
 									"空间不足");
 						}
 					}
@@ -139,10 +139,10 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 					// Resuming checks only login mode and connectivity, not free space or Wi-Fi,
 					// and keeps the record's own media type.
 					if (activity.app.getLoginType() == 0) {
-						ToastUtil.showToast(activity.thisActivity,
+						ToastUtil.showToast(activity,
 								"请在线登录");
 					} else {
-						if (NetworkUtil.isNetworkAvailable(activity.thisActivity)) {
+						if (NetworkUtil.isNetworkAvailable(activity)) {
 							int downloadMediaType = record.getDownloadMediaType();
 							String url = null;
 							if (downloadMediaType == 1) {
@@ -154,7 +154,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 									activity.courseId, url, cwareid,
 									downloadMediaType, memberId);
 						} else {
-							ToastUtil.showToast(activity.thisActivity,
+							ToastUtil.showToast(activity,
 									"请连接网络");
 						}
 					}

@@ -53,7 +53,6 @@ public class DownloadVideoActivity extends BaseActivity {
 
 	private DownloadReceiver receiver;
 	private IntentFilter filter;
-	DownloadVideoActivity thisActivity;
 	private ListView listView;
 	private Button btnBack;
 	private TextView titlebarText;
@@ -104,7 +103,6 @@ public class DownloadVideoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_videolist);
-		thisActivity = this;
 		app = (ModelApplication) getApplicationContext();
 		database = DatabaseManager.getDatabase();
 		listView = (ListView) findViewById(R.id.dowload_listview);
@@ -204,20 +202,20 @@ public class DownloadVideoActivity extends BaseActivity {
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + PathConfig.getDownloadDir());
 			if ((new File(path).exists() ? StorageUtil.getAvailableSpaceMb(path) : 0L) <= 50L) {
-				ToastUtil.showCenteredToast(thisActivity, "SD卡存储空间不足");
-			} else if (NetworkUtil.isNetworkAvailable(thisActivity)) {
-				if (NetworkUtil.isWifiConnected(thisActivity)) {
+				ToastUtil.showCenteredToast(this, "SD卡存储空间不足");
+			} else if (NetworkUtil.isNetworkAvailable(this)) {
+				if (NetworkUtil.isWifiConnected(this)) {
 					result = true;
 				} else if (!PrefsManager.getInstance().isUse3g()) {
-					ToastUtil.showCenteredToast(thisActivity, "请修改网络环境");
+					ToastUtil.showCenteredToast(this, "请修改网络环境");
 				} else {
 					result = true;
 				}
 			} else {
-				ToastUtil.showCenteredToast(thisActivity, "请连接网络");
+				ToastUtil.showCenteredToast(this, "请连接网络");
 			}
 		} else {
-			Toast toast = Toast.makeText(thisActivity, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -320,8 +318,8 @@ public class DownloadVideoActivity extends BaseActivity {
 		}
 		// The service is started on every add. The queue entry above is already in place when it
 		// starts.
-		Intent serviceIntent = new Intent(thisActivity, DownloadService.class);
-		thisActivity.startService(serviceIntent);
+		Intent serviceIntent = new Intent(this, DownloadService.class);
+		startService(serviceIntent);
 		((StudyRecord) videoList.get(index))
 				.setLastPosition(videoContentLenth);
 		((ArrayList) downloadIndexMap.get(this.cwId)).add(index);
@@ -378,7 +376,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		} else {
 			// With no videos, the adapter is not rebound, so the list keeps whatever it last
 			// showed.
-			ToastUtil.showToast(thisActivity, "没有章节");
+			ToastUtil.showToast(this, "没有章节");
 		}
 		// The map is seeded from the app's pending queue only once per activity instance. After
 		// that, cancelDownload, addDownload and the receiver keep it current.
@@ -503,7 +501,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						}
 					};
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							thisActivity).setTitle("确定删除全部下载课程？")
+							DownloadVideoActivity.this).setTitle("确定删除全部下载课程？")
 							.setPositiveButton("确定", listener).setNegativeButton(
 									"取消", null);
 					AlertDialog confirmDialog = builder.create();
@@ -524,7 +522,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			bundle.putString("forumID", forumId);
 			bundle.putString("cwareName", courseName);
 			bundle.putString("activity", activityName);
-			intent.setClass(thisActivity, VideoActivity.class);
+			intent.setClass(DownloadVideoActivity.this, VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

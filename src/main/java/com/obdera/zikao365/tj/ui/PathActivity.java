@@ -25,7 +25,6 @@ public class PathActivity extends BaseActivity {
 	private TextView titleText;
 	TextView pathText, countText;
 	private Button confirmButton, cancelButton;
-	PathActivity self;
 	String currentPath = "/";
 	String mode;
 
@@ -96,7 +95,6 @@ public class PathActivity extends BaseActivity {
 		this.cancelButton = (Button) findViewById(R.id.topbar_back_button);
 		this.titleText.setText("选择路径");
 
-		this.self = this;
 		this.mode = getIntent().getStringExtra("path");
 
 		this.pathText.setText(this.getString(R.string.curr_path,

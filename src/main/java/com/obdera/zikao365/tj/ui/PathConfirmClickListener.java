@@ -23,13 +23,13 @@ final class PathConfirmClickListener implements android.view.View.OnClickListene
             if (file.canRead() && file.canWrite() && file.exists() && file.isDirectory()) {
                 // The limit is strict: 49 MB free is rejected and 50 MB is accepted.
                 if (StorageUtil.getAvailableSpaceMb(activity.currentPath) < 50L)
-                    ToastUtil.showToast(activity.self, R.string.path_no_space);
+                    ToastUtil.showToast(activity, R.string.path_no_space);
                 else
                     PathActivity.saveSelectedPath(activity, activity.currentPath);
             } else
-                ToastUtil.showToast(activity.self, R.string.path_invalid);
+                ToastUtil.showToast(activity, R.string.path_invalid);
         } else
-            ToastUtil.showToast(activity.self, R.string.select_path);
+            ToastUtil.showToast(activity, R.string.select_path);
     }
 
     final PathActivity activity;

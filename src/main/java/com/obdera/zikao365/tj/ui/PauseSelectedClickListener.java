@@ -32,7 +32,7 @@ final class PauseSelectedClickListener implements android.view.View.OnClickListe
 				// Selection is cleared and the toast shown even if none of the items were
 				// downloading.
 				activity.selectedList.clear();
-				ToastUtil.showCenteredToast(activity.thisActivity, "选择的课程已暂停");
+				ToastUtil.showCenteredToast(activity, "选择的课程已暂停");
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();

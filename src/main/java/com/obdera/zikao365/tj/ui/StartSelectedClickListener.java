@@ -75,7 +75,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 				}
 				// No free-space or network check is made here beyond canDownload().
 				activity.selectedList.clear();
-				ToastUtil.showCenteredToast(activity.thisActivity, "选择的课程已开始下载");
+				ToastUtil.showCenteredToast(activity, "选择的课程已开始下载");
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();

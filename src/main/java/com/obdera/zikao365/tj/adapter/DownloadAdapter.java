@@ -59,7 +59,7 @@ public final class DownloadAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		if (position < items.size()) {
-			return (StudyRecord) items.get(position);
+			return items.get(position);
 		} else {
 			return null;
 		}
@@ -119,7 +119,7 @@ public final class DownloadAdapter extends BaseAdapter {
 						// Integer percent: a count of 5000 against 10000 gives 5000 / (10000 /
 						// 100) = 50. A second value under 100 makes the divisor 0; the exception
 						// is caught below.
-						holder.statusText.setText((Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100)) + "%");
+						holder.statusText.setText((record.getWatchCount() / (record.getWatchedSeconds() / 100)) + "%");
 					}
 					holder.downloadIcon.setVisibility(View.GONE);
 					holder.statusText.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public final class DownloadAdapter extends BaseAdapter {
 							if (record.getWatchCount() == 0) {
 								// Html turns the break tag into a line break, putting status and
 								// percent on two lines.
-								holder.statusText.setText((Html.fromHtml("暂停<br/>0%")));
+								holder.statusText.setText(Html.fromHtml("暂停<br/>0%"));
 							} else {
-								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (Integer.valueOf(record.getWatchCount()) / (Integer.valueOf(record.getWatchedSeconds()) / 100))
+								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (record.getWatchCount() / (record.getWatchedSeconds() / 100))
 										+ "%"));
 							}
 							holder.downloadIcon.setVisibility(View.GONE);

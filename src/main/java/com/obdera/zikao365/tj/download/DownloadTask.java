@@ -116,7 +116,7 @@ public final class DownloadTask {
                     Iterator iterator = progress.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
-                        this.threadProgress.put((Integer) entry.getKey(), (Integer) entry.getValue());
+                        this.threadProgress.put(entry.getKey(), entry.getValue());
                     }
                 }
                 if (this.threadProgress.size() == this.threads.length) {

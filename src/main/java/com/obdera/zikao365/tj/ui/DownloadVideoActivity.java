@@ -247,8 +247,8 @@ public class DownloadVideoActivity extends BaseActivity {
 	public final void cancelDownload(int index) {
 		CourseWare current = app.getCurrentDownload();
 		if ((current == null)
-				|| !((CourseWare) current).getSavePath().equals(cwId)
-				|| (((CourseWare) current).getSortIndex() != index)) {
+				|| !current.getSavePath().equals(cwId)
+				|| (current.getSortIndex() != index)) {
 			Iterator iterator = app.getPendingItems().iterator();
 			while (iterator.hasNext()) {
 				CourseWare courseWare = (CourseWare) iterator.next();
@@ -270,7 +270,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			sendBroadcast(intent);
 		}
 		try {
-			((ArrayList) downloadIndexMap.get(cwId))
+			downloadIndexMap.get(cwId)
 					.remove(Integer.valueOf(index));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -322,7 +322,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		startService(serviceIntent);
 		((StudyRecord) videoList.get(index))
 				.setLastPosition(videoContentLenth);
-		((ArrayList) downloadIndexMap.get(this.cwId)).add(index);
+		downloadIndexMap.get(this.cwId).add(index);
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						downloadIndexMap.put(courseWare.getSavePath(),
 								new ArrayList());
 					}
-					((ArrayList) downloadIndexMap.get(courseWare.getSavePath()))
+					downloadIndexMap.get(courseWare.getSavePath())
 							.add(Integer.valueOf(courseWare.getSortIndex()));
 				}
 			}
@@ -472,7 +472,7 @@ public class DownloadVideoActivity extends BaseActivity {
 								int which) {
 							if (which == DialogInterface.BUTTON_POSITIVE) {
 								// 遍历副本，cancelDownload 会修改原列表
-								Iterator iterator = new ArrayList((ArrayList) downloadIndexMap
+								Iterator iterator = new ArrayList(downloadIndexMap
 										.get(cwId)).iterator();
 								while (iterator.hasNext()) {
 									int index = ((Integer) iterator.next())
@@ -551,7 +551,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			switch (cmd) {
 			case -1:
 				try {
-					((ArrayList) activity.downloadIndexMap.get(cwId)).remove(Integer
+					activity.downloadIndexMap.get(cwId).remove(Integer
 							.valueOf(index));
 					if (cwId.equals(activity.cwId)) {
 						activity.adapter.notifyDataSetChanged();
@@ -576,7 +576,7 @@ public class DownloadVideoActivity extends BaseActivity {
 				break ;
 			case 4:
 				try {
-					((ArrayList) activity.downloadIndexMap.get(cwId)).remove(Integer
+					activity.downloadIndexMap.get(cwId).remove(Integer
 							.valueOf(index));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -604,8 +604,8 @@ public class DownloadVideoActivity extends BaseActivity {
 								// Progress for an index no longer tracked here means it was cancelled
 								// on this screen. cancelDownload is called again, and this break
 								// leaves the switch without updating the row.
-								if (!((ArrayList) activity.downloadIndexMap
-										.get(activity.cwId)).contains(index)) {
+								if (!activity.downloadIndexMap
+										.get(activity.cwId).contains(index)) {
 									activity.cancelDownload(index);
 									break ;
 								}

@@ -65,8 +65,6 @@ public class DownloadCoursesActivity extends BaseActivity {
      */
     static void showCourses(DownloadCoursesActivity activity) {
         if (activity.courseItems != null && activity.courseItems.size() > 0) {
-            activity.adapter = (ChapterListAdapter) activity.courseList
-                    .getExpandableListAdapter();
             String lastCourseId = CourseDao.getLastCourseId(activity.database,
                     activity.app.getMemberId());
             activity.adapter = new ChapterListAdapter(activity,

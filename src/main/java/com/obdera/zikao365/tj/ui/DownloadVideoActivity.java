@@ -398,7 +398,6 @@ public class DownloadVideoActivity extends BaseActivity {
 	}
 
 	final void bindAdapter() {
-		downloadIndexMap.get(cwId);
 		// A new adapter is built each time, so it picks up the current editMode and selectedList.
 		adapter = new DownloadAdapter(this, videoList, editMode, selectedList,
 				cwId, downloadIndexMap, app);

@@ -58,11 +58,11 @@ public class DownloadVideoActivity extends BaseActivity {
 	private TextView titlebarText;
 	private Button menuButton;
 	private Button progressButton;
-	private Button editModeButton;
+	private Button downloadModeButton;
 	ImageView allSelectedIcon;
 	private Button btnSelectAll;
 	private Button btnDelete;
-	private Button btnStart;
+	private Button startAllButton;
 	private TextView downloadModeText;
 	private TextView titlebarCourseName;
 	private TextView titleBarProgressText;
@@ -85,7 +85,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	SQLiteDatabase database;
 	DownloadAdapter adapter; // 下载适配器
 	int currentIndex; // 默认选中第一
-	boolean isLoading = false; // 是否滚动
+	boolean allSelected = false; // 是否全选
 	boolean downloadEnabled = true;
 
 	// 传递参数
@@ -109,12 +109,12 @@ public class DownloadVideoActivity extends BaseActivity {
 		btnBack = (Button) findViewById(R.id.titlebar_back);
 		titlebarText = (TextView) findViewById(R.id.titlebar_text);
 		menuButton = (Button) findViewById(R.id.titlebar_more);
-		btnStart = (Button) findViewById(R.id.download_media_switch);
+		startAllButton = (Button) findViewById(R.id.download_media_switch);
 		allSelectedIcon = (ImageView) findViewById(R.id.download_edit_selectall_icon);
 		progressButton = (Button) findViewById(R.id.download_progress_button);
 		btnSelectAll = (Button) findViewById(R.id.download_edit_selectall);
 		btnDelete = (Button) findViewById(R.id.download_edit_delete);
-		editModeButton = (Button) findViewById(R.id.download_mode_switch);
+		downloadModeButton = (Button) findViewById(R.id.download_mode_switch);
 		downloadModeText = (TextView) findViewById(R.id.download_titlebar_text);
 		titleBarProgressText = (TextView) findViewById(R.id.download_progress_text);
 		titlebarCourseName = (TextView) findViewById(R.id.downlaod_course_name);
@@ -126,12 +126,12 @@ public class DownloadVideoActivity extends BaseActivity {
 		listView.setOnScrollListener(new ScrollStateListener(this));
 		btnBack.setOnClickListener(new DownloadVideoClickListener(this));
 		menuButton.setOnClickListener(menuClickListener);
-		editModeButton.setOnClickListener(modeClickListener);
-		allSelectedIcon.setOnClickListener(modeIconClickListener);
+		downloadModeButton.setOnClickListener(downloadModeClickListener);
+		allSelectedIcon.setOnClickListener(deleteAllClickListener);
 		progressButton.setOnClickListener(new EditModeClickListener(this));
 		btnSelectAll.setOnClickListener(new SelectAllClickListener(this)); // 全选事件
 		btnDelete.setOnClickListener(new DeleteSelectedClickListener(this)); // 删除事件
-		btnStart.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
+		startAllButton.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
 		findViewById(R.id.startDownButton).setOnClickListener(new StartSelectedClickListener(this)); // 续传选中视频
 		findViewById(R.id.pauseButton).setOnClickListener(new PauseSelectedClickListener(this)); // 暂停选中视频
 		titlebarText.setText("下载管理");
@@ -280,48 +280,48 @@ public class DownloadVideoActivity extends BaseActivity {
 
 	/**
 	 * Queues one video, keyed by cwId and index. A course_download row is inserted only if none
-	 * exists yet for (cwId, videoName). The list for cwId in downloadIndexMap must already exist
+	 * exists yet for (cwId, videoId). The list for cwId in downloadIndexMap must already exist
 	 * (onResume creates it), or the final add throws.
 	 */
-	public final void addDownload(int index, String courseId, String videoURL,
-			String videoID, int videoContentLenth, String videoName) {
+	public final void addDownload(int index, String courseId, String wareUrl,
+			String wareId, int mediaType, String videoId) {
 		CourseWare courseWare = new CourseWare();
 		courseWare.setVideoId(videoUrl);
 		courseWare.setSavePath(cwId);
 		String cwareId = CourseDao.getCwareId(database, cwId); // 查询资源ID
 		courseWare.setCwId(cwareId);
 		courseWare.setSortIndex(index);
-		courseWare.setFileSize(videoContentLenth);
-		courseWare.setVideoName(videoName);
-		courseWare.setWareId(videoID);
-		courseWare.setWareUrl(videoURL);
+		courseWare.setFileSize(mediaType);
+		courseWare.setVideoName(videoId);
+		courseWare.setWareId(wareId);
+		courseWare.setWareUrl(wareUrl);
 		app.getPendingItems().add(courseWare);
 		Cursor cursor = database
 				.rawQuery(
 						"select * from course_download where cwid =? and videoid = ?",
-						new String[] { this.cwId, videoName });
+						new String[] { this.cwId, videoId });
 		boolean state = cursor.getCount() > 0;
 		cursor.close();
 		if (!state) {
-			String _path = Environment.getExternalStorageDirectory().getPath()
+			String defaultPath = Environment.getExternalStorageDirectory().getPath()
 					+ File.separator
 					+ PathConfig.getDownloadDir();
-			String path = PrefsManager.getInstance().getDownloadPath(_path);
+			String path = PrefsManager.getInstance().getDownloadPath(defaultPath);
 			// For example, a download path "/sdcard/dl", resource id "88" and video "v3" give
 			// "/sdcard/dl/88/v3".
-			String savePath = path + "/" + cwareId + "/" + videoName;
+			String savePath = path + "/" + cwareId + "/" + videoId;
 			String sql = "insert into course_download (courseid,cwid,videoid,mediatype,uid,saveDir) "
 					+ "values (?,?,?,?,?,?)";
 			String userId = app.getMemberId();
 			database.execSQL(sql, new Object[] { courseId, this.cwId,
-					videoName, videoContentLenth, userId, savePath });
+					videoId, mediaType, userId, savePath });
 		}
 		// The service is started on every add. The queue entry above is already in place when it
 		// starts.
 		Intent serviceIntent = new Intent(this, DownloadService.class);
 		startService(serviceIntent);
 		((StudyRecord) videoList.get(index))
-				.setLastPosition(videoContentLenth);
+				.setLastPosition(mediaType);
 		downloadIndexMap.get(this.cwId).add(index);
 	}
 
@@ -344,7 +344,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						app.getMemberId());
 				((StudyRecord) videoList.get(i)).setCompleted(state);
 				// Column mapping: mediatype goes to LastPosition, downloadsize to WatchCount, and
-				// size to WatchedSeconds. addDownload writes the content length into mediatype and
+				// size to WatchedSeconds. addDownload writes the media type into mediatype and
 				// LastPosition, which keeps the two in step.
 				Cursor cursor = database
 						.rawQuery(
@@ -433,15 +433,15 @@ public class DownloadVideoActivity extends BaseActivity {
 		titleBarProgressText.setText("已下载：" + downloadCount + "/" + videoCount);
 		// The start button stays visible until every video of the courseware is downloaded.
 		if (downloadCount != videoCount) {
-			btnStart.setVisibility(View.VISIBLE);
+			startAllButton.setVisibility(View.VISIBLE);
 		} else {
-			btnStart.setVisibility(View.GONE);
+			startAllButton.setVisibility(View.GONE);
 		}
 
 	}
 	
 	
-	private View.OnClickListener modeClickListener = new View.OnClickListener() {
+	private View.OnClickListener downloadModeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The mode is toggled by reading the displayed text. 0 means video and 1 means audio,
@@ -455,7 +455,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			}
 		}
 	};
-	private View.OnClickListener modeIconClickListener = new View.OnClickListener() {
+	private View.OnClickListener deleteAllClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Any tap clears the selection, but the delete-all dialog is only offered in edit

@@ -19,16 +19,16 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		if (activity.selectedList == null)
 			activity.selectedList = new ArrayList<Integer>();
-		// isLoading here holds the select-all toggle: true after selecting everything, so the next
+		// allSelected holds the select-all toggle: true after selecting everything, so the next
 		// tap clears every position.
-		if (activity.isLoading) {
+		if (activity.allSelected) {
 			for (int i = 0; i < activity.videoList.size(); i++) {
 				if (activity.selectedList.contains(i)) {
 					// The Integer cast removes by value, not by index.
 					activity.selectedList.remove((Integer) i);
 				}
 			}
-			activity.isLoading = false;
+			activity.allSelected = false;
 			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected);
 		} else {
@@ -37,7 +37,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 					activity.selectedList.add(i);
 				}
 			}
-			activity.isLoading = true;
+			activity.allSelected = true;
 			activity.allSelectedIcon
 					.setImageResource(R.drawable.download_edit_mode_main_selected_all);
 		}

@@ -31,24 +31,24 @@ public final class DownloadAdapter extends BaseAdapter {
 	/**
 	 * "1" means edit mode, where the selection check box is shown.
 	 */
-	private String status;
+	private String editMode;
 	private ArrayList selectedPositions;
-	private String key;
+	private String cwId;
 	private ModelApplication app;
 	/**
-	 * Maps key to a list of Integer positions currently downloading.
+	 * Maps cwId to a list of Integer positions currently downloading.
 	 */
-	private Map taskPositions;
+	private Map downloadIndexMap;
 
-	public DownloadAdapter(Context context, List items, String status, ArrayList selectedPositions, String key, Map taskPositions, ModelApplication app) {
+	public DownloadAdapter(Context context, List items, String editMode, ArrayList selectedPositions, String cwId, Map downloadIndexMap, ModelApplication app) {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.download_list_item;
 		this.items = items;
-		this.status = status;
+		this.editMode = editMode;
 		this.selectedPositions = selectedPositions;
-		this.key = key;
+		this.cwId = cwId;
 		this.app = app;
-		this.taskPositions = taskPositions;
+		this.downloadIndexMap = downloadIndexMap;
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public final class DownloadAdapter extends BaseAdapter {
 			}
 			// 正在下载的显示进度，未下载的显示下载图标，其余显示已下载或暂停进度
 			try {
-				// Live progress shows only if this position is listed under key and app.getCurrentDownload()
+				// Live progress shows only if this position is listed under cwId and app.getCurrentDownload()
 				// is non-null.
-				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getCurrentDownload() != null) {
+				if (downloadIndexMap.get(this.cwId) != null && ((ArrayList) downloadIndexMap.get(this.cwId)).contains(position) && this.app.getCurrentDownload() != null) {
 					if (record.getWatchCount() == 0) {
 						holder.statusText.setText("0%");
 					} else {
@@ -155,7 +155,7 @@ public final class DownloadAdapter extends BaseAdapter {
 				holder.downloadIcon.setVisibility(View.VISIBLE);
 			}
 			// 是否是编辑状态
-			if (this.status != null && this.status.equals("1")) {
+			if (this.editMode != null && this.editMode.equals("1")) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				// contains(position) autoboxes, so the list must hold Integer values.
 				if (selectedPositions != null && selectedPositions.contains(position)) {

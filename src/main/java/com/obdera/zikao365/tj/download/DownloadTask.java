@@ -27,7 +27,7 @@ public final class DownloadTask {
     private String url;
 
     // Key under which the per-thread progress is stored in download_temp
-    private String file;
+    private String progressKey;
 
     private Context context;
 
@@ -59,7 +59,7 @@ public final class DownloadTask {
             this.context = context;
             this.handler = handler;
             this.url = url;
-            this.file = CipherUtils.encrypt(DeviceInfo.getAndroidId(this.context), this.url);
+            this.progressKey = CipherUtils.encrypt(DeviceInfo.getAndroidId(this.context), this.url);
             this.dao = new DownloadDao(db);
             URL downloadUrl = new URL(this.url);
             this.threads = new DownloadThread[3];
@@ -96,7 +96,7 @@ public final class DownloadTask {
                     }
                 }
                 if (!this.targetFile.exists()) {
-                    this.dao.deleteProgress(this.file);
+                    this.dao.deleteProgress(this.progressKey);
                     if (!this.handler.hasMessages(5)) {
                         Message message = new Message();
                         message.what = 5;
@@ -111,7 +111,7 @@ public final class DownloadTask {
                         this.handler.sendMessage(message);
                     }
                 }
-                Map progress = this.dao.queryProgress(this.file);
+                Map progress = this.dao.queryProgress(this.progressKey);
                 if (progress.size() > 0) {
                     Iterator iterator = progress.entrySet().iterator();
                     while (iterator.hasNext()) {
@@ -139,7 +139,7 @@ public final class DownloadTask {
 
     protected final synchronized void saveProgress(int threadindex, int downlength) {
         this.threadProgress.put(threadindex, downlength);
-        this.dao.updateProgress(this.file, threadindex, downlength);
+        this.dao.updateProgress(this.progressKey, threadindex, downlength);
     }
 
     public final boolean isStopped(){
@@ -195,15 +195,15 @@ public final class DownloadTask {
                     } else this.threads[i] = null;
 
                 }
-                this.dao.deleteProgress(this.file);
-                this.dao.insertProgress(this.file, this.threadProgress);
+                this.dao.deleteProgress(this.progressKey);
+                this.dao.insertProgress(this.progressKey, this.threadProgress);
 
-                boolean downloadCompleted = true;
+                boolean running = true;
                 // Last progress percentage that was reported to the handler
                 int lastProgress = 0;
-                while (downloadCompleted) {
+                while (running) {
                     Thread.sleep(900);
-                    downloadCompleted = false;
+                    running = false;
                     for (int i = 0; i < this.threads.length; i++) {
                         if (this.threads[i] != null && !threads[i].isFinished()) {
                             if (this.threads[i].getDownloadLength() == -1) {
@@ -211,7 +211,7 @@ public final class DownloadTask {
                                 this.threads[i].setPriority(7);
                                 this.threads[i].start();
                             }
-                            downloadCompleted = true;
+                            running = true;
                         }
                     }
 
@@ -236,7 +236,7 @@ public final class DownloadTask {
                         } else downloadpros = lastProgress;
                     } else {
                         downloadpros = lastProgress;
-                        downloadCompleted = false;
+                        running = false;
                     }
                     if(downloadnow == this.fileSize && ! this.handler.hasMessages(4)){
                         Message message = new Message();
@@ -249,11 +249,11 @@ public final class DownloadTask {
                         message.obj = map;
 
                         this.handler.sendMessage(message);
-                        downloadCompleted = false;
+                        running = false;
                     }
                     lastProgress = downloadpros;
                 }
-                if (!this.stopped) this.dao.deleteProgress(this.file);
+                if (!this.stopped) this.dao.deleteProgress(this.progressKey);
             } catch (Exception e) {
                 throw new Exception("file download fail");
             }

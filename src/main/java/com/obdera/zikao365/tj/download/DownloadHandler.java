@@ -122,12 +122,12 @@ final class DownloadHandler extends Handler {
 		// msg.obj is the paper XML text. It is written encrypted with the Android ID, and the
 		// points gathered by PaperFetchTask go to timepoint.xml in the same folder.
 		case 6:
-			String s = (String) msg.obj;
+			String paperXml = (String) msg.obj;
 			// 保存paper的xml文件
-			String imei = DeviceInfo.getAndroidId(this.service.context);
+			String androidId = DeviceInfo.getAndroidId(this.service.context);
 			String path = this.service.coursePath + File.separator
 					+ "paper.xml";
-			DownloadService.writeTextFile(path, s, imei);
+			DownloadService.writeTextFile(path, paperXml, androidId);
 			// 保存playTime的xml文件
 			String path2timepoint = this.service.coursePath + File.separator
 					+ "timepoint.xml";
@@ -138,7 +138,7 @@ final class DownloadHandler extends Handler {
 		case 9:
 			// 网络可用时下载缺失的paper.xml和timepoint.xml
 			if (NetworkUtil.isNetworkAvailable(this.service.context)) {
-				String cwid = this.service.app.getCurrentDownload().getVideoName();
+				String nodeId = this.service.app.getCurrentDownload().getVideoName();
 				String url = this.service.app.getCurrentDownload().getVideoId();
 				Map params = new HashMap();
 				String ptime = DateUtil.format(new Date());
@@ -147,9 +147,9 @@ final class DownloadHandler extends Handler {
 				params.put(
 						"Pkey",
 						DigestUtils.digest("SIGN_KEY_PLACEHOLDER"
-								+ StringUtil.padToFourDigits(cwid) + ptime));
+								+ StringUtil.padToFourDigits(nodeId) + ptime));
 				params.put("Ptime", ptime);
-				params.put("NodeID", StringUtil.padToFourDigits(cwid));
+				params.put("NodeID", StringUtil.padToFourDigits(nodeId));
 				params.put("CwareUrl", url);
 				File examXml = new File(
 						this.service.coursePath + "/paper.xml");

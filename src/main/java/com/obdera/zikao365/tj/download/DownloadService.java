@@ -52,7 +52,7 @@ public class DownloadService extends Service implements Runnable {
 
 	String coursePath;
 	/** 取消课程下载receiver */
-	private CancelReceiver cmdReceiver;
+	private CancelReceiver cancelReceiver;
 	private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 	/**
 	 * Counts progress messages so that DownloadHandler writes the downloaded size to the database
@@ -100,18 +100,18 @@ public class DownloadService extends Service implements Runnable {
 	}
 
 	/**
-	 * Writes text to path, encrypted with imei when imei is non-empty. Returns false when path or
+	 * Writes text to path, encrypted with key when key is non-empty. Returns false when path or
 	 * text is empty or when writing throws.
 	 */
-	public static boolean writeTextFile(String path, String text, String imei) {
+	public static boolean writeTextFile(String path, String text, String key) {
 
 		boolean result = false;
 		if (isNotEmpty(path) && isNotEmpty(text)) {
 			File file = new File(path);
 			FileOutputStream fos = null;
 			try {
-				if (isNotEmpty(imei)) {
-					text = CipherUtils.encrypt(imei, text);
+				if (isNotEmpty(key)) {
+					text = CipherUtils.encrypt(key, text);
 				}
 				fos = new FileOutputStream(file);
 				// getBytes uses the platform's default charset.
@@ -141,13 +141,13 @@ public class DownloadService extends Service implements Runnable {
 		// the handler.
 		app = (ModelApplication) this.getApplicationContext();
 		context = this;
-		cmdReceiver = new CancelReceiver(this);
+		cancelReceiver = new CancelReceiver(this);
 		handler = new DownloadHandler(this);
 		tasks = new CopyOnWriteArrayList(); // the worker thread adds and removes while the handler iterates
 		database = DatabaseManager.getDatabase();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("download");
-		this.registerReceiver(cmdReceiver, filter);
+		this.registerReceiver(cancelReceiver, filter);
 		IntentFilter nf = new IntentFilter();
 		nf.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(this.networkReceiver, nf);
@@ -157,7 +157,7 @@ public class DownloadService extends Service implements Runnable {
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(cmdReceiver);
+		unregisterReceiver(cancelReceiver);
 		this.unregisterReceiver(this.networkReceiver);
 		super.onDestroy();
 	}
@@ -184,7 +184,7 @@ public class DownloadService extends Service implements Runnable {
 				String cwId = currentItem.getSavePath();
 				String videoId = currentItem.getVideoName();
 				String url = currentItem.getWareUrl();
-				String savePath = currentItem.getCwId();
+				String cwareId = currentItem.getCwId();
 				coursePath = CourseDao.getSaveDir(database,
 						currentItem.getSavePath(), currentItem.getVideoName());
 				// A null save directory skips the download, but the knowledge points are still
@@ -194,7 +194,7 @@ public class DownloadService extends Service implements Runnable {
 					this.playerPoints = new ArrayList();
 					// PaperFetchTask fills this same playerPoints list. The handler later saves it
 					// as timepoint.xml.
-					new Thread(new PaperFetchTask(handler, videoId, savePath,
+					new Thread(new PaperFetchTask(handler, videoId, cwareId,
 							playerPoints)).start();
 
 					try {

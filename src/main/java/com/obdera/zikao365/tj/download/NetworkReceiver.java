@@ -45,10 +45,10 @@ final class NetworkReceiver extends BroadcastReceiver {
 				// stops the service.
 				this.service.app.getPendingItems().clear();
 				// 网络断开时通知界面重置下载状态
-				Intent oi = new Intent();
-				oi.setAction("downloadUpdate");
-				oi.putExtra("cmd", 0);
-				this.service.sendBroadcast(oi);
+				Intent resetIntent = new Intent();
+				resetIntent.setAction("downloadUpdate");
+				resetIntent.putExtra("cmd", 0);
+				this.service.sendBroadcast(resetIntent);
 				ToastUtil.showToast(context, "网络异常，取消全部下载");
 			}
 		}

@@ -23,9 +23,9 @@ final class DeleteSelectedClickListener implements android.view.View.OnClickList
 	public final void onClick(View view) {
 		if (activity.videoList != null) {
 			if (activity.selectedList != null && !activity.selectedList.isEmpty()) {
-				Iterator<Integer> cwidIterator = activity.selectedList.iterator();
-				while (cwidIterator.hasNext()) {
-					int postion = cwidIterator.next();
+				Iterator<Integer> positionIterator = activity.selectedList.iterator();
+				while (positionIterator.hasNext()) {
+					int postion = positionIterator.next();
 					try {
 						// A running download is cancelled before its file and database row are
 						// removed.

@@ -21,9 +21,9 @@ final class PauseSelectedClickListener implements android.view.View.OnClickListe
 	public final void onClick(View view) {
 		if (activity.videoList != null) {
 			if (activity.selectedList != null && !activity.selectedList.isEmpty()) {
-				Iterator<Integer> cwidIterator = activity.selectedList.iterator();
-				while (cwidIterator.hasNext()) {
-					int i = cwidIterator.next();
+				Iterator<Integer> positionIterator = activity.selectedList.iterator();
+				while (positionIterator.hasNext()) {
+					int i = positionIterator.next();
 					if (activity.downloadIndexMap.get(activity.cwId) != null
 							&& (activity.downloadIndexMap.get(activity.cwId)).contains(i)) {
 						activity.cancelDownload(i);

@@ -24,9 +24,9 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 		if (activity.canDownload()) {
 			if (activity.videoList != null && activity.selectedList != null
 					&& !activity.selectedList.isEmpty()) {
-				Iterator<Integer> cwidIterator = activity.selectedList.iterator();
-				while (cwidIterator.hasNext()) {
-					int i = cwidIterator.next();
+				Iterator<Integer> positionIterator = activity.selectedList.iterator();
+				while (positionIterator.hasNext()) {
+					int i = positionIterator.next();
 
 					StudyRecord record = (StudyRecord) activity.videoList.get(i);
 					String cwareid = record.getCwareId();

@@ -78,7 +78,7 @@ public class PathActivity extends BaseActivity {
 
 	private View.OnClickListener confirmListener = new PathConfirmClickListener(
 			this);
-	private View.OnClickListener cancelListener = new PathRefreshClickListener(
+	private View.OnClickListener cancelListener = new PathCancelClickListener(
 			this);
 
 	@Override

@@ -2,9 +2,9 @@ package com.obdera.zikao365.tj.ui;
 
 import android.view.View;
 
-final class PathRefreshClickListener implements android.view.View.OnClickListener {
+final class PathCancelClickListener implements android.view.View.OnClickListener {
 
-    PathRefreshClickListener(PathActivity activity1) {
+    PathCancelClickListener(PathActivity activity1) {
         activity = activity1;
     }
 

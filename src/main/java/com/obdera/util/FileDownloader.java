@@ -10,8 +10,8 @@ import java.net.URLConnection;
 public final class FileDownloader { // 下载文件操作
 
 	/**
-	 * Copies in 1 KB chunks until end of stream. Both streams are closed only on success; any
-	 * exception gives false.
+	 * Copies in 1 KB chunks until end of stream. The input stream is closed here only on success,
+	 * the output stream on failure too; any exception gives false.
 	 */
 	private static boolean writeStreamToFile(InputStream in, String path) {
 		boolean result = false;

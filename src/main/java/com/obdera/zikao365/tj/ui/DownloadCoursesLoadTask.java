@@ -34,7 +34,7 @@ final class DownloadCoursesLoadTask implements Runnable {
 				activity.childLists.add(childData);
 			}
 		}
-		// Sent even when getCourses returns null, so the page still refreshes.
+		// Sent even when getDownloadedCourses returns null, so the page still refreshes.
 		activity.handler.sendEmptyMessage(100);
 	}
 }

@@ -67,7 +67,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	private TextView titlebarCourseName;
 	private TextView titleBarProgressText;
 	/**
-	 * Starts out null. Only "1" is ever tested, so null and "0" both behave as normal mode.
+	 * Starts out null. Only "0" and "1" are ever set, and null and "0" both behave as normal mode.
 	 */
 	String editMode; // 0正常模式 1编辑模式
 	ArrayList selectedList = new ArrayList(); // 选中下载列表

@@ -31,24 +31,24 @@ public final class DownloadAdapter extends BaseAdapter {
 	/**
 	 * "1" means edit mode, where the selection check box is shown.
 	 */
-	private String status;
+	private String editMode;
 	private ArrayList selectedPositions;
-	private String key;
+	private String cwId;
 	private ModelApplication app;
 	/**
-	 * Maps key to a list of Integer positions currently downloading.
+	 * Maps cwId to a list of Integer positions currently downloading.
 	 */
-	private Map taskPositions;
+	private Map downloadIndexMap;
 
-	public DownloadAdapter(Context context, List items, String status, ArrayList selectedPositions, String key, Map taskPositions, ModelApplication app) {
+	public DownloadAdapter(Context context, List items, String editMode, ArrayList selectedPositions, String cwId, Map downloadIndexMap, ModelApplication app) {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.download_list_item;
 		this.items = items;
-		this.status = status;
+		this.editMode = editMode;
 		this.selectedPositions = selectedPositions;
-		this.key = key;
+		this.cwId = cwId;
 		this.app = app;
-		this.taskPositions = taskPositions;
+		this.downloadIndexMap = downloadIndexMap;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class DownloadAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		if (position < items.size()) {
-			return (StudyRecord) items.get(position);
+			return items.get(position);
 		} else {
 			return null;
 		}
@@ -110,16 +110,16 @@ public final class DownloadAdapter extends BaseAdapter {
 			}
 			// 正在下载的显示进度，未下载的显示下载图标，其余显示已下载或暂停进度
 			try {
-				// Live progress shows only if this position is listed under key and app.getCurrentDownload()
+				// Live progress shows only if this position is listed under cwId and app.getCurrentDownload()
 				// is non-null.
-				if (taskPositions.get(this.key) != null && ((ArrayList) taskPositions.get(this.key)).contains(position) && this.app.getCurrentDownload() != null) {
+				if (downloadIndexMap.get(this.cwId) != null && ((ArrayList) downloadIndexMap.get(this.cwId)).contains(position) && this.app.getCurrentDownload() != null) {
 					if (record.getDownloadedSize() == 0) {
 						holder.statusText.setText("0%");
 					} else {
 						// Integer percent: a count of 5000 against 10000 gives 5000 / (10000 /
 						// 100) = 50. A second value under 100 makes the divisor 0; the exception
 						// is caught below.
-						holder.statusText.setText((Integer.valueOf(record.getDownloadedSize()) / (Integer.valueOf(record.getTotalSize()) / 100)) + "%");
+						holder.statusText.setText((record.getDownloadedSize() / (record.getTotalSize() / 100)) + "%");
 					}
 					holder.downloadIcon.setVisibility(View.GONE);
 					holder.statusText.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public final class DownloadAdapter extends BaseAdapter {
 							if (record.getDownloadedSize() == 0) {
 								// Html turns the break tag into a line break, putting status and
 								// percent on two lines.
-								holder.statusText.setText((Html.fromHtml("暂停<br/>0%")));
+								holder.statusText.setText(Html.fromHtml("暂停<br/>0%"));
 							} else {
-								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (Integer.valueOf(record.getDownloadedSize()) / (Integer.valueOf(record.getTotalSize()) / 100))
+								holder.statusText.setText(Html.fromHtml("暂停<br/>" + (record.getDownloadedSize() / (record.getTotalSize() / 100))
 										+ "%"));
 							}
 							holder.downloadIcon.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public final class DownloadAdapter extends BaseAdapter {
 				holder.downloadIcon.setVisibility(View.VISIBLE);
 			}
 			// 是否是编辑状态
-			if (this.status != null && this.status.equals("1")) {
+			if (this.editMode != null && this.editMode.equals("1")) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				// contains(position) autoboxes, so the list must hold Integer values.
 				if (selectedPositions != null && selectedPositions.contains(position)) {

@@ -55,8 +55,8 @@ public class DownloadCoursesActivity extends BaseActivity {
         bundle.putString("activity", "download");
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        activity.activity.getParent().overridePendingTransition(2130968576,
-                2130968577);
+        activity.activity.getParent().overridePendingTransition(R.anim.anim_left_in,
+                R.anim.anim_left_out);
     }
 
     /**
@@ -65,8 +65,6 @@ public class DownloadCoursesActivity extends BaseActivity {
      */
     static void showCourses(DownloadCoursesActivity activity) {
         if (activity.courseItems != null && activity.courseItems.size() > 0) {
-            activity.adapter = (ChapterListAdapter) activity.courseList
-                    .getExpandableListAdapter();
             String lastCourseId = CourseDao.getLastCourseId(activity.database,
                     activity.app.getMemberId());
             activity.adapter = new ChapterListAdapter(activity,

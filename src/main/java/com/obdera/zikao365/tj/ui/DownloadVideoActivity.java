@@ -1,6 +1,8 @@
 package com.obdera.zikao365.tj.ui;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,24 +51,23 @@ import java.util.Map;
  */
 public class DownloadVideoActivity extends BaseActivity {
 
-	private DownloadVideoActivity$DownloadReceiver receiver;
+	private DownloadReceiver receiver;
 	private IntentFilter filter;
-	DownloadVideoActivity thisActivity;
 	private ListView listView;
 	private Button btnBack;
 	private TextView titlebarText;
 	private Button menuButton;
 	private Button progressButton;
-	private Button editModeButton;
+	private Button downloadModeButton;
 	ImageView allSelectedIcon;
 	private Button btnSelectAll;
 	private Button btnDelete;
-	private Button btnStart;
+	private Button startAllButton;
 	private TextView downloadModeText;
 	private TextView titlebarCourseName;
 	private TextView titleBarProgressText;
 	/**
-	 * Starts out null. Only "1" is ever tested, so null and "0" both behave as normal mode.
+	 * Starts out null. Only "0" and "1" are ever set, and null and "0" both behave as normal mode.
 	 */
 	String editMode; // 0正常模式 1编辑模式
 	ArrayList selectedList = new ArrayList(); // 选中下载列表
@@ -84,7 +85,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	SQLiteDatabase database;
 	DownloadAdapter adapter; // 下载适配器
 	int currentIndex; // 默认选中第一
-	boolean isLoading = false; // 是否滚动
+	boolean allSelected = false; // 是否全选
 	boolean downloadEnabled = true;
 
 	// 传递参数
@@ -102,19 +103,18 @@ public class DownloadVideoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_videolist);
-		thisActivity = this;
 		app = (ModelApplication) getApplicationContext();
 		database = DatabaseManager.getDatabase();
 		listView = (ListView) findViewById(R.id.dowload_listview);
 		btnBack = (Button) findViewById(R.id.titlebar_back);
 		titlebarText = (TextView) findViewById(R.id.titlebar_text);
 		menuButton = (Button) findViewById(R.id.titlebar_more);
-		btnStart = (Button) findViewById(R.id.download_media_switch);
+		startAllButton = (Button) findViewById(R.id.download_media_switch);
 		allSelectedIcon = (ImageView) findViewById(R.id.download_edit_selectall_icon);
 		progressButton = (Button) findViewById(R.id.download_progress_button);
 		btnSelectAll = (Button) findViewById(R.id.download_edit_selectall);
 		btnDelete = (Button) findViewById(R.id.download_edit_delete);
-		editModeButton = (Button) findViewById(R.id.download_mode_switch);
+		downloadModeButton = (Button) findViewById(R.id.download_mode_switch);
 		downloadModeText = (TextView) findViewById(R.id.download_titlebar_text);
 		titleBarProgressText = (TextView) findViewById(R.id.download_progress_text);
 		titlebarCourseName = (TextView) findViewById(R.id.downlaod_course_name);
@@ -126,12 +126,12 @@ public class DownloadVideoActivity extends BaseActivity {
 		listView.setOnScrollListener(new ScrollStateListener(this));
 		btnBack.setOnClickListener(new DownloadVideoClickListener(this));
 		menuButton.setOnClickListener(menuClickListener);
-		editModeButton.setOnClickListener(modeClickListener);
-		allSelectedIcon.setOnClickListener(modeIconClickListener);
+		downloadModeButton.setOnClickListener(downloadModeClickListener);
+		allSelectedIcon.setOnClickListener(deleteAllClickListener);
 		progressButton.setOnClickListener(new EditModeClickListener(this));
 		btnSelectAll.setOnClickListener(new SelectAllClickListener(this)); // 全选事件
 		btnDelete.setOnClickListener(new DeleteSelectedClickListener(this)); // 删除事件
-		btnStart.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
+		startAllButton.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
 		findViewById(R.id.startDownButton).setOnClickListener(new StartSelectedClickListener(this)); // 续传选中视频
 		findViewById(R.id.pauseButton).setOnClickListener(new PauseSelectedClickListener(this)); // 暂停选中视频
 		titlebarText.setText("下载管理");
@@ -202,20 +202,20 @@ public class DownloadVideoActivity extends BaseActivity {
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + PathConfig.getDownloadDir());
 			if ((new File(path).exists() ? StorageUtil.getAvailableSpaceMb(path) : 0L) <= 50L) {
-				ToastUtil.showCenteredToast(thisActivity, "SD卡存储空间不足");
-			} else if (NetworkUtil.isNetworkAvailable(thisActivity)) {
-				if (NetworkUtil.isWifiConnected(thisActivity)) {
+				ToastUtil.showCenteredToast(this, "SD卡存储空间不足");
+			} else if (NetworkUtil.isNetworkAvailable(this)) {
+				if (NetworkUtil.isWifiConnected(this)) {
 					result = true;
 				} else if (!PrefsManager.getInstance().isUse3g()) {
-					ToastUtil.showCenteredToast(thisActivity, "请修改网络环境");
+					ToastUtil.showCenteredToast(this, "请修改网络环境");
 				} else {
 					result = true;
 				}
 			} else {
-				ToastUtil.showCenteredToast(thisActivity, "请连接网络");
+				ToastUtil.showCenteredToast(this, "请连接网络");
 			}
 		} else {
-			Toast toast = Toast.makeText(thisActivity, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -247,8 +247,8 @@ public class DownloadVideoActivity extends BaseActivity {
 	public final void cancelDownload(int index) {
 		CourseWare current = app.getCurrentDownload();
 		if ((current == null)
-				|| !((CourseWare) current).getCwId().equals(cwId)
-				|| (((CourseWare) current).getSortIndex() != index)) {
+				|| !current.getCwId().equals(cwId)
+				|| (current.getSortIndex() != index)) {
 			Iterator iterator = app.getPendingItems().iterator();
 			while (iterator.hasNext()) {
 				CourseWare courseWare = (CourseWare) iterator.next();
@@ -270,7 +270,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			sendBroadcast(intent);
 		}
 		try {
-			((ArrayList) downloadIndexMap.get(cwId))
+			downloadIndexMap.get(cwId)
 					.remove(Integer.valueOf(index));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,49 +280,49 @@ public class DownloadVideoActivity extends BaseActivity {
 
 	/**
 	 * Queues one video, keyed by cwId and index. A course_download row is inserted only if none
-	 * exists yet for (cwId, videoName). The list for cwId in downloadIndexMap must already exist
+	 * exists yet for (cwId, videoId). The list for cwId in downloadIndexMap must already exist
 	 * (onResume creates it), or the final add throws.
 	 */
-	public final void addDownload(int index, String courseId, String videoURL,
-			String videoID, int videoContentLenth, String videoName) {
+	public final void addDownload(int index, String courseId, String wareUrl,
+			String wareId, int mediaType, String videoId) {
 		CourseWare courseWare = new CourseWare();
 		courseWare.setCwareUrl(videoUrl);
 		courseWare.setCwId(cwId);
 		String cwareId = CourseDao.getCwareId(database, cwId); // 查询资源ID
 		courseWare.setCwareId(cwareId);
 		courseWare.setSortIndex(index);
-		courseWare.setMediaType(videoContentLenth);
-		courseWare.setVideoId(videoName);
-		courseWare.setWareId(videoID);
-		courseWare.setMediaUrl(videoURL);
+		courseWare.setMediaType(mediaType);
+		courseWare.setVideoId(videoId);
+		courseWare.setWareId(wareId);
+		courseWare.setMediaUrl(wareUrl);
 		app.getPendingItems().add(courseWare);
 		Cursor cursor = database
 				.rawQuery(
 						"select * from course_download where cwid =? and videoid = ?",
-						new String[] { this.cwId, videoName });
+						new String[] { this.cwId, videoId });
 		boolean state = cursor.getCount() > 0;
 		cursor.close();
 		if (!state) {
-			String _path = Environment.getExternalStorageDirectory().getPath()
+			String defaultPath = Environment.getExternalStorageDirectory().getPath()
 					+ File.separator
 					+ PathConfig.getDownloadDir();
-			String path = PrefsManager.getInstance().getDownloadPath(_path);
+			String path = PrefsManager.getInstance().getDownloadPath(defaultPath);
 			// For example, a download path "/sdcard/dl", resource id "88" and video "v3" give
 			// "/sdcard/dl/88/v3".
-			String savePath = path + "/" + cwareId + "/" + videoName;
+			String savePath = path + "/" + cwareId + "/" + videoId;
 			String sql = "insert into course_download (courseid,cwid,videoid,mediatype,uid,saveDir) "
 					+ "values (?,?,?,?,?,?)";
 			String userId = app.getMemberId();
 			database.execSQL(sql, new Object[] { courseId, this.cwId,
-					videoName, videoContentLenth, userId, savePath });
+					videoId, mediaType, userId, savePath });
 		}
 		// The service is started on every add. The queue entry above is already in place when it
 		// starts.
-		Intent serviceIntent = new Intent(thisActivity, DownloadService.class);
-		thisActivity.startService(serviceIntent);
+		Intent serviceIntent = new Intent(this, DownloadService.class);
+		startService(serviceIntent);
 		((StudyRecord) videoList.get(index))
-				.setDownloadMediaType(videoContentLenth);
-		((ArrayList) downloadIndexMap.get(this.cwId)).add(index);
+				.setDownloadMediaType(mediaType);
+		downloadIndexMap.get(this.cwId).add(index);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						app.getMemberId());
 				((StudyRecord) videoList.get(i)).setCompleted(state);
 				// Column mapping: mediatype goes to DownloadMediaType, downloadsize to DownloadedSize, and
-				// size to TotalSize. addDownload writes the content length into mediatype and
+				// size to TotalSize. addDownload writes the media type into mediatype and
 				// DownloadMediaType, which keeps the two in step.
 				Cursor cursor = database
 						.rawQuery(
@@ -376,7 +376,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		} else {
 			// With no videos, the adapter is not rebound, so the list keeps whatever it last
 			// showed.
-			ToastUtil.showToast(thisActivity, "没有章节");
+			ToastUtil.showToast(this, "没有章节");
 		}
 		// The map is seeded from the app's pending queue only once per activity instance. After
 		// that, cancelDownload, addDownload and the receiver keep it current.
@@ -390,7 +390,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						downloadIndexMap.put(courseWare.getCwId(),
 								new ArrayList());
 					}
-					((ArrayList) downloadIndexMap.get(courseWare.getCwId()))
+					downloadIndexMap.get(courseWare.getCwId())
 							.add(Integer.valueOf(courseWare.getSortIndex()));
 				}
 			}
@@ -398,7 +398,6 @@ public class DownloadVideoActivity extends BaseActivity {
 	}
 
 	final void bindAdapter() {
-		downloadIndexMap.get(cwId);
 		// A new adapter is built each time, so it picks up the current editMode and selectedList.
 		adapter = new DownloadAdapter(this, videoList, editMode, selectedList,
 				cwId, downloadIndexMap, app);
@@ -409,7 +408,7 @@ public class DownloadVideoActivity extends BaseActivity {
 	protected void onStart() {
 		// The receiver is only registered while the screen is visible. Progress broadcasts sent
 		// while stopped are missed, and onResume rereads the database instead.
-		receiver = new DownloadVideoActivity$DownloadReceiver(this);
+		receiver = new DownloadReceiver(this);
 		filter = new IntentFilter();
 		filter.addAction("downloadUpdate");
 		registerReceiver(receiver, filter);
@@ -434,15 +433,15 @@ public class DownloadVideoActivity extends BaseActivity {
 		titleBarProgressText.setText("已下载：" + downloadCount + "/" + videoCount);
 		// The start button stays visible until every video of the courseware is downloaded.
 		if (downloadCount != videoCount) {
-			btnStart.setVisibility(View.VISIBLE);
+			startAllButton.setVisibility(View.VISIBLE);
 		} else {
-			btnStart.setVisibility(View.GONE);
+			startAllButton.setVisibility(View.GONE);
 		}
 
 	}
 	
 	
-	private View.OnClickListener modeClickListener = new View.OnClickListener() {
+	private View.OnClickListener downloadModeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The mode is toggled by reading the displayed text. 0 means video and 1 means audio,
@@ -456,7 +455,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			}
 		}
 	};
-	private View.OnClickListener modeIconClickListener = new View.OnClickListener() {
+	private View.OnClickListener deleteAllClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Any tap clears the selection, but the delete-all dialog is only offered in edit
@@ -472,7 +471,7 @@ public class DownloadVideoActivity extends BaseActivity {
 								int which) {
 							if (which == DialogInterface.BUTTON_POSITIVE) {
 								// 遍历副本，cancelDownload 会修改原列表
-								Iterator iterator = new ArrayList((ArrayList) downloadIndexMap
+								Iterator iterator = new ArrayList(downloadIndexMap
 										.get(cwId)).iterator();
 								while (iterator.hasNext()) {
 									int index = ((Integer) iterator.next())
@@ -501,7 +500,7 @@ public class DownloadVideoActivity extends BaseActivity {
 						}
 					};
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							thisActivity).setTitle("确定删除全部下载课程？")
+							DownloadVideoActivity.this).setTitle("确定删除全部下载课程？")
 							.setPositiveButton("确定", listener).setNegativeButton(
 									"取消", null);
 					AlertDialog confirmDialog = builder.create();
@@ -522,9 +521,112 @@ public class DownloadVideoActivity extends BaseActivity {
 			bundle.putString("forumID", forumId);
 			bundle.putString("cwareName", courseName);
 			bundle.putString("activity", activityName);
-			intent.setClass(thisActivity, VideoActivity.class);
+			intent.setClass(DownloadVideoActivity.this, VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
 	};
+
+	/**
+	 * Applies "downloadUpdate" broadcasts to the activity's index map and rows, keyed by "cmd".
+	 * Exceptions are printed and swallowed, so a missing list for a courseware is skipped without
+	 * stopping the switch.
+	 */
+	public static class DownloadReceiver extends BroadcastReceiver {
+		final DownloadVideoActivity activity;
+
+		public DownloadReceiver(
+				DownloadVideoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int cmd = intent.getIntExtra("cmd", -1);
+			String cwId = intent.getStringExtra("cwID");
+			// A missing index defaults to 0.
+			int index = intent.getIntExtra("index", 0);
+		
+			switch (cmd) {
+			case -1:
+				try {
+					activity.downloadIndexMap.get(cwId).remove(Integer
+							.valueOf(index));
+					if (cwId.equals(activity.cwId)) {
+						activity.adapter.notifyDataSetChanged();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break ;
+			// Empties the index lists of every courseware, not just the one on screen.
+			case 0:
+				try {
+					Iterator iterator = activity.downloadIndexMap.values().iterator();
+
+					while (iterator.hasNext()) {
+						((ArrayList) iterator.next()).clear();
+					}
+
+					activity.adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break ;
+			case 4:
+				try {
+					activity.downloadIndexMap.get(cwId).remove(Integer
+							.valueOf(index));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// Sets the downloaded amount to the full size, so the row shows as complete and the
+				// progress text counts it.
+				if (cwId.equals(activity.cwId)) {
+					((StudyRecord) activity.videoList.get(index))
+							.setDownloadedSize(((StudyRecord) activity.videoList
+									.get(index)).getTotalSize());
+					activity.adapter.notifyDataSetChanged();
+					activity.refreshProgress();
+				}
+				break ;
+			case 5:
+				if (activity.downloadEnabled) {
+					try {
+						int downloadSize = intent.getIntExtra("downloadSize", 0);
+						int size = intent.getIntExtra("size", 0);
+
+						if (cwId.equals(activity.cwId)) {
+							if ((activity.videoList != null)
+									&& (index < activity.videoList.size())
+									&& (activity.videoList.get(index) != null)) {
+								// Progress for an index no longer tracked here means it was cancelled
+								// on this screen. cancelDownload is called again, and this break
+								// leaves the switch without updating the row.
+								if (!activity.downloadIndexMap
+										.get(activity.cwId).contains(index)) {
+									activity.cancelDownload(index);
+									break ;
+								}
+								((StudyRecord) activity.videoList.get(index))
+										.setDownloadedSize(downloadSize);
+								// A size of 0 keeps the previously stored size.
+								if (size != 0)
+									((StudyRecord) activity.videoList.get(index))
+											.setTotalSize(size);
+							}
+							if (activity.adapter != null) {
+								activity.adapter.notifyDataSetChanged();
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				break ;
+			default:
+				break ;
+			}
+		}
+	}
 }

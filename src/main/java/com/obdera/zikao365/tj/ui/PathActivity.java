@@ -25,7 +25,6 @@ public class PathActivity extends BaseActivity {
 	private TextView titleText;
 	TextView pathText, countText;
 	private Button confirmButton, cancelButton;
-	PathActivity self;
 	String currentPath = "/";
 	String mode;
 
@@ -79,7 +78,7 @@ public class PathActivity extends BaseActivity {
 
 	private View.OnClickListener confirmListener = new PathConfirmClickListener(
 			this);
-	private View.OnClickListener cancelListener = new PathRefreshClickListener(
+	private View.OnClickListener cancelListener = new PathCancelClickListener(
 			this);
 
 	@Override
@@ -96,7 +95,6 @@ public class PathActivity extends BaseActivity {
 		this.cancelButton = (Button) findViewById(R.id.topbar_back_button);
 		this.titleText.setText("选择路径");
 
-		this.self = this;
 		this.mode = getIntent().getStringExtra("path");
 
 		this.pathText.setText(this.getString(R.string.curr_path,
@@ -114,7 +112,7 @@ public class PathActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity();
 			return true;
 		}

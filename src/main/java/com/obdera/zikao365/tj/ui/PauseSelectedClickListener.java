@@ -21,9 +21,9 @@ final class PauseSelectedClickListener implements android.view.View.OnClickListe
 	public final void onClick(View view) {
 		if (activity.videoList != null) {
 			if (activity.selectedList != null && !activity.selectedList.isEmpty()) {
-				Iterator<Integer> cwidIterator = activity.selectedList.iterator();
-				while (cwidIterator.hasNext()) {
-					int i = cwidIterator.next();
+				Iterator<Integer> positionIterator = activity.selectedList.iterator();
+				while (positionIterator.hasNext()) {
+					int i = positionIterator.next();
 					if (activity.downloadIndexMap.get(activity.cwId) != null
 							&& (activity.downloadIndexMap.get(activity.cwId)).contains(i)) {
 						activity.cancelDownload(i);
@@ -32,7 +32,7 @@ final class PauseSelectedClickListener implements android.view.View.OnClickListe
 				// Selection is cleared and the toast shown even if none of the items were
 				// downloading.
 				activity.selectedList.clear();
-				ToastUtil.showCenteredToast(activity.thisActivity, "选择的课程已暂停");
+				ToastUtil.showCenteredToast(activity, "选择的课程已暂停");
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();

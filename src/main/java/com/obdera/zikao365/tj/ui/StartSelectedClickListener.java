@@ -24,9 +24,9 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 		if (activity.canDownload()) {
 			if (activity.videoList != null && activity.selectedList != null
 					&& !activity.selectedList.isEmpty()) {
-				Iterator<Integer> cwidIterator = activity.selectedList.iterator();
-				while (cwidIterator.hasNext()) {
-					int i = cwidIterator.next();
+				Iterator<Integer> positionIterator = activity.selectedList.iterator();
+				while (positionIterator.hasNext()) {
+					int i = positionIterator.next();
 
 					StudyRecord record = (StudyRecord) activity.videoList.get(i);
 					String cwareid = record.getCwareId();
@@ -75,7 +75,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 				}
 				// No free-space or network check is made here beyond canDownload().
 				activity.selectedList.clear();
-				ToastUtil.showCenteredToast(activity.thisActivity, "选择的课程已开始下载");
+				ToastUtil.showCenteredToast(activity, "选择的课程已开始下载");
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.bindAdapter();

@@ -19,6 +19,7 @@ import com.obdera.device.NetworkUtil;
 import com.obdera.ui.ProgressDialogUtil;
 import com.obdera.ui.ToastUtil;
 import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.adapter.RecordExpandableAdapter;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
@@ -109,7 +110,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 9528);
 		activity.hostActivity.getParent().overridePendingTransition(
-				2130968576, 2130968577);
+				R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
 	// Upload chain: study time, then login records, then exam records, then
@@ -289,7 +290,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent) {
 		super.onActivityResult(requestCode, resultCode, paramIntent);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			shouldReload = false;
 		}
 	}
@@ -297,17 +298,17 @@ public class HistoryCoursesActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903054);
+		setContentView(R.layout.history_course_layout);
 		hostActivity = this;
 		syncDialog = null; // built again on this instance when first needed
 		app = ((ModelApplication) getApplicationContext());
 		database = DatabaseManager.getDatabase();
 		MainActivity.activities.add(this);
 
-		listView = ((ExpandableListView) findViewById(2131099699));
-		loadButton = ((Button) findViewById(2131099648));
-		actionButton = ((Button) findViewById(2131099875));
-		emptyText = ((TextView) findViewById(2131099689));
+		listView = (ExpandableListView) findViewById(R.id.subjectListView);
+		loadButton = (Button) findViewById(R.id.backButton);
+		actionButton = (Button) findViewById(R.id.actionButton);
+		emptyText = (TextView) findViewById(R.id.titlebarTextView);
 		listView.setOnGroupClickListener(groupClickListener);
 		listView.setOnChildClickListener(childClickListener);
 		actionButton.setOnClickListener(buttonClickListener);
@@ -329,9 +330,9 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (shouldReload) {
 			loadButton.setVisibility(View.GONE);
-			emptyText.setText(2131165189);
+			emptyText.setText(R.string.history_tab);
 			actionButton.setVisibility(View.VISIBLE);
-			actionButton.setBackgroundResource(2130837624);
+			actionButton.setBackgroundResource(R.drawable.upload_button);
 			loadProgress = ProgressDialogUtil
 					.createProgressDialog(hostActivity, "\u8bfb\u53d6\u6570\u636e...");
 			loadProgress.setCancelable(false);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
 
@@ -55,10 +56,10 @@ public class MainActivity extends TabActivity {
 				exitSyncDialog
 						.setMessage("\u60a8\u6709\u5b66\u4e60\u8bb0\u5f55\u672a\u540c\u6b65,\u786e\u5b9a\u9000\u51fa\u5417?");
 				exitSyncDialog
-						.setButton(instance.getString(2131165190),
+						.setButton(instance.getString(R.string.ok),
 								syncExitListener);
 				exitSyncDialog.setButton2(
-						instance.getString(2131165191),
+						instance.getString(R.string.cancel),
 						stayExitListener);
 			} else {
 				exitSyncDialog.setMessage("\u60a8\u6709\u5b66\u4e60\u8bb0\u5f55\u672a\u540c\u6b65,\u786e\u5b9a\u9000\u51fa\u5417?");
@@ -74,14 +75,14 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903057);
+		setContentView(R.layout.main_layout);
 		instance = this;
 		exitSyncDialog = null; // built again on this instance when first needed
 		app = (ModelApplication) getApplicationContext();
-		courseRadio = (RadioButton) findViewById(2131099824);
-		downloadRadio = (RadioButton) findViewById(2131099825);
-		historyRadio = (RadioButton) findViewById(2131099826);
-		tabGroup = (RadioGroup) findViewById(2131099823);
+		courseRadio = (RadioButton) findViewById(R.id.radio_button0);
+		downloadRadio = (RadioButton) findViewById(R.id.radio_button1);
+		historyRadio = (RadioButton) findViewById(R.id.radio_button2);
+		tabGroup = (RadioGroup) findViewById(R.id.main_radio);
 		tabHost = getTabHost();
 		courseTab = tabHost
 				.newTabSpec("TS_COURSE")

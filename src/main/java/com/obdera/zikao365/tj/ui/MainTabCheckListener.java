@@ -2,6 +2,8 @@ package com.obdera.zikao365.tj.ui;
 
 import android.widget.RadioGroup;
 
+import com.obdera.zikao365.tj.R;
+
 final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
 
     MainTabCheckListener(MainActivity activity1) {
@@ -15,7 +17,7 @@ final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedC
     @Override
     public final void onCheckedChanged(RadioGroup radiogroup, int i) {
         switch (i) {
-        case 2131099824: 
+        case R.id.radio_button0: 
             activity.tabHost.setCurrentTabByTag("TS_COURSE");
             break;
 
@@ -23,7 +25,7 @@ final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedC
         default:
             break;
 
-        case 2131099826: 
+        case R.id.radio_button2: 
             activity.tabHost.setCurrentTabByTag("TS_HISTORY");
             break;
         }

@@ -47,7 +47,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 	List records;
 	List items;
 
-	String currentCourseId;
+	String lastUpdateTime;
 	boolean syncing;
 	static AlertDialog syncDialog;
 	HistoryCoursesActivity hostActivity;
@@ -93,7 +93,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			record.setThumbnail(String.valueOf(CourseDao.getLoginCount(
 					activity.database, activity.app.getMemberId(),
 					node.getNodeId())));
-			record.setUrl(activity.currentCourseId);
+			record.setUrl(activity.lastUpdateTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -190,10 +190,10 @@ public class HistoryCoursesActivity extends BaseActivity {
 	static void showHistoryList(HistoryCoursesActivity activity) {
 		activity.historyAdapter = (RecordExpandableAdapter) activity.listView
 				.getExpandableListAdapter();
-		String score = CourseDao.getLastCourseId(activity.database,
+		String lastCourseId = CourseDao.getLastCourseId(activity.database,
 				activity.app.getMemberId());
 		activity.historyAdapter = new RecordExpandableAdapter(activity,
-				activity.groups, activity.children, score);
+				activity.groups, activity.children, lastCourseId);
 		activity.listView.setAdapter(activity.historyAdapter);
 		int groupCount = activity.groups.size();
 		int childCount = activity.children.size();
@@ -349,11 +349,11 @@ public class HistoryCoursesActivity extends BaseActivity {
 				return;
 			}
 
-			currentCourseId = CourseDao.getCourseLastUpdateTime(database,
+			lastUpdateTime = CourseDao.getCourseLastUpdateTime(database,
 					app.getMemberId(),
 					((CourseNode) groups.get(0)).getNodeId());
 
-			if ("".equals(currentCourseId)) {
+			if ("".equals(lastUpdateTime)) {
 				if (app.getLoginType() == 1) {
 					cancelLoadDialog();
 					syncing = false;

@@ -51,9 +51,9 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 							List items = ((CourseNode) activity.groups.get(i)).getQuestionList();
 							activity.items.add(items);
 						}
-						// currentCourseId holds the sync time string. It is later written as
-						// lastUpdateTime.
-						activity.currentCourseId = DateUtil.formatDate(new Date());
+						// lastUpdateTime holds the sync time string. HistorySaveRunnable writes it
+						// to each course's row.
+						activity.lastUpdateTime = DateUtil.formatDate(new Date());
 						
 						activity.children = new ArrayList();
 						Iterator iterator = activity.groups.iterator();

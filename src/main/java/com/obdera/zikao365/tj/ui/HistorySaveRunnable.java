@@ -37,11 +37,11 @@ final class HistorySaveRunnable implements Runnable {
 				// A course row is inserted once. After that only totalStudyTime and lastUpdateTime
 				// are refreshed.
 				if (!CourseDao.hasCourse(activity.database, courseNode.getCourseId(), activity.app.getMemberId())) {
-					CourseDao.saveCourse(activity.database, activity.app.getMemberId(), courseNode, activity.currentCourseId);
+					CourseDao.saveCourse(activity.database, activity.app.getMemberId(), courseNode, activity.lastUpdateTime);
 				} else {
 					activity.database.execSQL(
 							"update course_course set totalStudyTime = ?, lastUpdateTime = ? where uid = ? and courseid = ?",
-							new Object[] { courseNode.getTotalStudyTime(), activity.currentCourseId, activity.app.getMemberId(), courseNode.getCourseId() });
+							new Object[] { courseNode.getTotalStudyTime(), activity.lastUpdateTime, activity.app.getMemberId(), courseNode.getCourseId() });
 				}
 				// records and items must follow the same order as groups. Both were built index by
 				// index in HistoryOnlineRecordCallback.

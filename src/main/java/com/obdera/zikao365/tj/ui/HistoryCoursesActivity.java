@@ -48,7 +48,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 	List items;
 
 	String lastUpdateTime;
-	boolean syncing;
+	boolean syncFailed;
 	static AlertDialog syncDialog;
 	HistoryCoursesActivity hostActivity;
 
@@ -356,7 +356,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			if ("".equals(lastUpdateTime)) {
 				if (app.getLoginType() == 1) {
 					cancelLoadDialog();
-					syncing = false;
+					syncFailed = false;
 					uploadStudyTime();
 				} else {
 					cancelLoadDialog();

@@ -15,7 +15,7 @@ final class HistoryCoursesHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		// 100 follows a local rebuild of the list, and 101 follows saving server records. The
-		// success toast appears only if no step set syncing.
+		// success toast appears only if no step set syncFailed.
 		case 100:
 			HistoryCoursesActivity.showHistoryList(activity);
 			activity.cancelLoadDialog();
@@ -24,7 +24,7 @@ final class HistoryCoursesHandler extends Handler {
 		case 101:
 			HistoryCoursesActivity.showHistoryList(activity);
 			activity.dismissSyncDialog();
-			if(!activity.syncing){
+			if(!activity.syncFailed){
 				ToastUtil.showToast(activity.hostActivity, "同步成功");
 			}
 			break;

@@ -32,11 +32,11 @@ final class HistoryExamSyncCallback implements ResponseCallback {
 					activity.database.execSQL("update EXAMUPLOAD set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
 					ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
-					activity.syncing= true;
+					activity.syncFailed= true;
 				}
 			}else{
 				ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
-				activity.syncing= true;
+				activity.syncFailed= true;
 			}
 			activity.uploadScore();
 		}

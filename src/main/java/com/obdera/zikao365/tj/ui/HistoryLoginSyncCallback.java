@@ -32,11 +32,11 @@ final class HistoryLoginSyncCallback implements ResponseCallback {
 										
 				}else{
 					ToastUtil.showToast(activity.hostActivity, "同步听课次数失败");
-					activity.syncing= true;
+					activity.syncFailed= true;
 				}
 			}else{
 				ToastUtil.showToast(activity.hostActivity, "同步听课次数失败");
-				activity.syncing= true;
+				activity.syncFailed= true;
 			}
 			//稍后将考试信息记录同步到服务器
 			activity.uploadExamRecords();

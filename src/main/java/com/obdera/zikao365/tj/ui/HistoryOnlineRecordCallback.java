@@ -71,12 +71,12 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 				}else{
 					activity.dismissSyncDialog();
 					ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
-					activity.syncing= true;
+					activity.syncFailed= true;
 				}
 			}else{
 				activity.dismissSyncDialog();
 				ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
-				activity.syncing= true;
+				activity.syncFailed= true;
 			}
 		}
 	}

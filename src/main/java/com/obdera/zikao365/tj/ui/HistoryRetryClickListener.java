@@ -13,7 +13,7 @@ final class HistoryRetryClickListener implements View.OnClickListener {
 	 * Clears the failure flag before restarting the chain from the study-time upload.
 	 */
 	public final void onClick(View paramView) {
-		activity.syncing = false;
+		activity.syncFailed = false;
 		activity.uploadStudyTime();
 	}
 }

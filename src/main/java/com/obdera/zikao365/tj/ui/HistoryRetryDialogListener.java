@@ -14,7 +14,7 @@ final class HistoryRetryDialogListener implements android.content.DialogInterfac
 	 * upload.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.syncing = false;
+		activity.syncFailed = false;
 		activity.uploadStudyTime();
 	}
 }

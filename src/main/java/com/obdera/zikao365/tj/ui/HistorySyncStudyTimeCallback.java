@@ -38,13 +38,13 @@ final class HistorySyncStudyTimeCallback implements ResponseCallback {
 				    activity.database.execSQL("update new_study_time set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
 					ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
-					// syncing = true records a failed step, so HistoryCoursesHandler skips its
+					// syncFailed = true records a failed step, so HistoryCoursesHandler skips its
 					// success toast.
-					activity.syncing= true;
+					activity.syncFailed= true;
 				}
 			}else{
 				ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
-				activity.syncing= true;
+				activity.syncFailed= true;
 			}
 			//稍后将登录记录同步到服务器
 			activity.uploadLoginRecords();

@@ -50,11 +50,10 @@ public class HistoryCoursesActivity extends BaseActivity {
 	String lastUpdateTime;
 	boolean syncFailed;
 	static AlertDialog syncDialog;
-	HistoryCoursesActivity hostActivity;
 
-	private Button loadButton;
+	private Button backButton;
 	private Button actionButton;
-	private TextView emptyText;
+	private TextView titleText;
 	Handler handler;
 	private boolean shouldReload = true;
 	private ProgressDialog syncProgress;
@@ -109,7 +108,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		bundle.putString("courseID", courseId);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 9528);
-		activity.hostActivity.getParent().overridePendingTransition(
+		activity.getParent().overridePendingTransition(
 				R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
@@ -135,7 +134,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.tag = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "StudyTime");
+					this, app.getMemberId(), "StudyTime");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyTime";
 			request.method = HttpMethod.POST_STREAM;
@@ -144,7 +143,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
@@ -166,11 +165,11 @@ public class HistoryCoursesActivity extends BaseActivity {
 			HttpRequest request = new HttpRequest();
 			request.params = map;
 			request.url = "http://api.example/MobileApi/GetScore";
-			request.context = hostActivity;
+			request.context = this;
 			HttpHelper.request(request, scoreCallback);
 		} else {
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u8bf7\u8fde\u63a5\u7f51\u7edc");
 		}
 	}
@@ -202,7 +201,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				activity.listView.expandGroup(0);
 			}
 		} else if (groupCount == 0) {
-			ToastUtil.showToast(activity.hostActivity, "no data");
+			ToastUtil.showToast(activity, "no data");
 		}
 		boolean hasStudyTime = CourseDao.hasUnsyncedStudyTime(
 				DatabaseManager.getDatabase(), activity.app.getMemberId());
@@ -212,7 +211,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				DatabaseManager.getDatabase(), activity.app.getMemberId());
 		if (hasStudyTime || hasLoginTime || hasPointTime) {
 			if (syncDialog == null) {
-				syncDialog = new AlertDialog.Builder(activity.hostActivity)
+				syncDialog = new AlertDialog.Builder(activity)
 						.create();
 				syncDialog.setTitle("\u540c\u6b65\u63d0\u793a");
 				syncDialog
@@ -242,7 +241,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.tag = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "Login");
+					this, app.getMemberId(), "Login");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyLogin";
 			request.method = HttpMethod.POST_STREAM;
@@ -251,7 +250,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
@@ -271,7 +270,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.tag = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "Node");
+					this, app.getMemberId(), "Node");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetPointLogin";
 			request.method = HttpMethod.POST_STREAM;
@@ -280,7 +279,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
@@ -299,16 +298,15 @@ public class HistoryCoursesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_course_layout);
-		hostActivity = this;
 		syncDialog = null; // built again on this instance when first needed
 		app = ((ModelApplication) getApplicationContext());
 		database = DatabaseManager.getDatabase();
 		MainActivity.activities.add(this);
 
 		listView = (ExpandableListView) findViewById(R.id.subjectListView);
-		loadButton = (Button) findViewById(R.id.backButton);
+		backButton = (Button) findViewById(R.id.backButton);
 		actionButton = (Button) findViewById(R.id.actionButton);
-		emptyText = (TextView) findViewById(R.id.titlebarTextView);
+		titleText = (TextView) findViewById(R.id.titlebarTextView);
 		listView.setOnGroupClickListener(groupClickListener);
 		listView.setOnChildClickListener(childClickListener);
 		actionButton.setOnClickListener(buttonClickListener);
@@ -329,12 +327,12 @@ public class HistoryCoursesActivity extends BaseActivity {
 		super.onResume();
 
 		if (shouldReload) {
-			loadButton.setVisibility(View.GONE);
-			emptyText.setText(R.string.history_tab);
+			backButton.setVisibility(View.GONE);
+			titleText.setText(R.string.history_tab);
 			actionButton.setVisibility(View.VISIBLE);
 			actionButton.setBackgroundResource(R.drawable.upload_button);
 			loadProgress = ProgressDialogUtil
-					.createProgressDialog(hostActivity, "\u8bfb\u53d6\u6570\u636e...");
+					.createProgressDialog(this, "\u8bfb\u53d6\u6570\u636e...");
 			loadProgress.setCancelable(false);
 			loadProgress.setOnKeyListener(new HistoryBackKeyListener(this));
 			loadProgress.show();
@@ -344,7 +342,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 					app.getMemberId());
 			if ((groups == null) || (groups.size() <= 0)) {
 				cancelLoadDialog();
-				ToastUtil.showToast(hostActivity,
+				ToastUtil.showToast(this,
 						"\u672c\u5730\u6ca1\u6709\u5b66\u4e60\u8bb0\u5f55");
 				return;
 			}
@@ -360,7 +358,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 					uploadStudyTime();
 				} else {
 					cancelLoadDialog();
-					ToastUtil.showToast(hostActivity,
+					ToastUtil.showToast(this,
 							"\u8bf7\u5728\u7ebf\u767b\u5f55");
 				}
 				return;

@@ -25,7 +25,7 @@ final class HistoryCoursesHandler extends Handler {
 			HistoryCoursesActivity.showHistoryList(activity);
 			activity.dismissSyncDialog();
 			if(!activity.syncFailed){
-				ToastUtil.showToast(activity.hostActivity, "同步成功");
+				ToastUtil.showToast(activity, "同步成功");
 			}
 			break;
 		}

@@ -23,7 +23,7 @@ final class HistoryExamSyncCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status)
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 		else {
 			if (map != null) {
 				String code =  (String) map.get("code");
@@ -31,11 +31,11 @@ final class HistoryExamSyncCallback implements ResponseCallback {
 					// Marks only this member's pending EXAMUPLOAD rows as uploaded.
 					activity.database.execSQL("update EXAMUPLOAD set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
-					ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
+					ToastUtil.showToast(activity, "同步测试记录失败");
 					activity.syncFailed= true;
 				}
 			}else{
-				ToastUtil.showToast(activity.hostActivity, "同步测试记录失败");
+				ToastUtil.showToast(activity, "同步测试记录失败");
 				activity.syncFailed= true;
 			}
 			activity.uploadScore();

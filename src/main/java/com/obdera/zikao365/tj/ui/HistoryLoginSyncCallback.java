@@ -22,7 +22,7 @@ final class HistoryLoginSyncCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status){
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 		}else {
 			if (map != null) {
 				String code =  (String) map.get("code");
@@ -31,11 +31,11 @@ final class HistoryLoginSyncCallback implements ResponseCallback {
 					activity.database.execSQL("update new_login_num set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 										
 				}else{
-					ToastUtil.showToast(activity.hostActivity, "同步听课次数失败");
+					ToastUtil.showToast(activity, "同步听课次数失败");
 					activity.syncFailed= true;
 				}
 			}else{
-				ToastUtil.showToast(activity.hostActivity, "同步听课次数失败");
+				ToastUtil.showToast(activity, "同步听课次数失败");
 				activity.syncFailed= true;
 			}
 			//稍后将考试信息记录同步到服务器

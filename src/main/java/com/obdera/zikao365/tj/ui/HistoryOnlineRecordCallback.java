@@ -28,7 +28,7 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status) {
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 			activity.dismissSyncDialog();
 		}else {
 			if(map != null){
@@ -70,12 +70,12 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 					}
 				}else{
 					activity.dismissSyncDialog();
-					ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
+					ToastUtil.showToast(activity, "获取在线学习记录失败");
 					activity.syncFailed= true;
 				}
 			}else{
 				activity.dismissSyncDialog();
-				ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
+				ToastUtil.showToast(activity, "获取在线学习记录失败");
 				activity.syncFailed= true;
 			}
 		}

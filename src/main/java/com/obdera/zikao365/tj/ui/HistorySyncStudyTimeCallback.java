@@ -25,7 +25,7 @@ final class HistorySyncStudyTimeCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status)
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 		else {
 			if (map != null) {
 				String code =  (String) map.get("code");
@@ -37,13 +37,13 @@ final class HistorySyncStudyTimeCallback implements ResponseCallback {
 				    prefs.setLastUploadTime(s);
 				    activity.database.execSQL("update new_study_time set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
-					ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
+					ToastUtil.showToast(activity, "同步学习时长失败");
 					// syncFailed = true records a failed step, so HistoryCoursesHandler skips its
 					// success toast.
 					activity.syncFailed= true;
 				}
 			}else{
-				ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
+				ToastUtil.showToast(activity, "同步学习时长失败");
 				activity.syncFailed= true;
 			}
 			//稍后将登录记录同步到服务器

@@ -44,8 +44,8 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 	List groups;
 	ArrayList children;
-	List records;
-	List items;
+	List classLists;
+	List questionLists;
 
 	String lastUpdateTime;
 	boolean syncFailed;
@@ -149,7 +149,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		}
 	}
 
-	final void uploadScore() {
+	final void fetchOnlineRecords() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String requestTime = DateUtil.formatDate(new Date());
 			String pkey = DigestUtils
@@ -263,7 +263,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (cursor == null || cursor.getCount() <= 0) {
 			if (cursor != null) cursor.close();
-			uploadScore();
+			fetchOnlineRecords();
 			return;
 		}
 

@@ -6,7 +6,7 @@ import com.obdera.zikao365.tj.http.ResponseCallback;
 import java.util.Map;
 
 /**
- * Third upload step, for exam records. Any server reply continues to uploadScore, and a network
+ * Third upload step, for exam records. Any server reply continues to fetchOnlineRecords, and a network
  * failure ends the chain with a toast.
  */
 final class HistoryExamSyncCallback implements ResponseCallback {
@@ -38,7 +38,7 @@ final class HistoryExamSyncCallback implements ResponseCallback {
 				ToastUtil.showToast(activity, "同步测试记录失败");
 				activity.syncFailed= true;
 			}
-			activity.uploadScore();
+			activity.fetchOnlineRecords();
 		}
 	}
 

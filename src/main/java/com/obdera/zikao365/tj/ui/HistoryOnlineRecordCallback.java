@@ -40,16 +40,14 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 					activity.groups = (List) map.get("subjects");
 					if (activity.groups != null) {
 						
-						activity.records = new ArrayList();
-						activity.items = new ArrayList();
-						// records and items get one list per group at the same index.
+						activity.classLists = new ArrayList();
+						activity.questionLists = new ArrayList();
+						// classLists and questionLists get one list per group at the same index.
 						// HistorySaveRunnable reads them by that index.
 						for (int i = 0; i < activity.groups.size(); i++) {
 							CourseNode courseNode = (CourseNode) activity.groups.get(i);
-							List records = courseNode.getClassList();
-							activity.records.add(records);
-							List items = ((CourseNode) activity.groups.get(i)).getQuestionList();
-							activity.items.add(items);
+							activity.classLists.add(courseNode.getClassList());
+							activity.questionLists.add(courseNode.getQuestionList());
 						}
 						// lastUpdateTime holds the sync time string. HistorySaveRunnable writes it
 						// to each course's row.

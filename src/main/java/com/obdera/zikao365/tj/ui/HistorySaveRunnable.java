@@ -22,8 +22,8 @@ final class HistorySaveRunnable implements Runnable {
 
 	public final void run() {
 		List courses = activity.groups;
-		List records = activity.records;
-		List items = activity.items;
+		List classLists = activity.classLists;
+		List questionLists = activity.questionLists;
 		// With groups null nothing is written, but 101 is still posted.
 		if (courses != null) {
 			int count = courses.size();
@@ -43,9 +43,9 @@ final class HistorySaveRunnable implements Runnable {
 							"update course_course set totalStudyTime = ?, lastUpdateTime = ? where uid = ? and courseid = ?",
 							new Object[] { courseNode.getTotalStudyTime(), activity.lastUpdateTime, activity.app.getMemberId(), courseNode.getCourseId() });
 				}
-				// records and items must follow the same order as groups. Both were built index by
+				// classLists and questionLists must follow the same order as groups. Both were built index by
 				// index in HistoryOnlineRecordCallback.
-				List classList = (List) records.get(i);
+				List classList = (List) classLists.get(i);
 				for (int classIndex = 0; classIndex < classList.size(); classIndex++) {
 					LoginInfo loginInfo = (LoginInfo) classList.get(classIndex);
 					boolean hasClass = false;
@@ -75,7 +75,7 @@ final class HistorySaveRunnable implements Runnable {
 										new Object[] { loginInfo.getLoginTimes(), loginInfo.getLastLogin(), loginInfo.getStudyTime(), loginInfo.getLastTime(), activity.app.getMemberId(), courseNode.getCourseId(), loginInfo.getClassId() });
 					}
 				}
-				List questionList = (List) items.get(i);
+				List questionList = (List) questionLists.get(i);
 				for (int questionIndex = 0; questionIndex < questionList.size(); questionIndex++) {
 					PaperInfo questionInfo = (PaperInfo) questionList.get(questionIndex);
 					ContentValues values = new ContentValues();

@@ -187,8 +187,6 @@ public class HistoryCoursesActivity extends BaseActivity {
 	}
 
 	static void showHistoryList(HistoryCoursesActivity activity) {
-		activity.historyAdapter = (RecordExpandableAdapter) activity.listView
-				.getExpandableListAdapter();
 		String lastCourseId = CourseDao.getLastCourseId(activity.database,
 				activity.app.getMemberId());
 		activity.historyAdapter = new RecordExpandableAdapter(activity,
@@ -337,7 +335,6 @@ public class HistoryCoursesActivity extends BaseActivity {
 			loadProgress.setOnKeyListener(new HistoryBackKeyListener(this));
 			loadProgress.show();
 
-			groups = new ArrayList();
 			groups = CourseDao.getCourses(database,
 					app.getMemberId());
 			if ((groups == null) || (groups.size() <= 0)) {

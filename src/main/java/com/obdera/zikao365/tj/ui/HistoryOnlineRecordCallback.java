@@ -34,7 +34,6 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 			if(map != null){
 				String code =  (String) map.get("code");
 				if("0".equals(code)){
-					activity.groups = new ArrayList();
 					// A missing subjects list leaves groups null: nothing below runs and the dialog
 					// is dismissed.
 					activity.groups = (List) map.get("subjects");
@@ -61,8 +60,7 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 						
 						// The database writes in syncRunnable run on a new thread, off this
 						// callback.
-						Thread t = new Thread(activity.syncRunnable);
-						t.start();
+						new Thread(activity.syncRunnable).start();
 					} else {
 						activity.dismissSyncDialog();
 					}

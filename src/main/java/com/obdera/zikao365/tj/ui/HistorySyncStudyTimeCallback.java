@@ -32,9 +32,7 @@ final class HistorySyncStudyTimeCallback implements ResponseCallback {
 				// Code "1" means accepted. It stamps the upload time and marks only this member's
 				// pending new_study_time rows as uploaded.
 				if("1".equals(code)){
-					PrefsManager prefs= PrefsManager.getInstance();
-				    String s = DateUtil.formatDate(new Date());
-				    prefs.setLastUploadTime(s);
+					PrefsManager.getInstance().setLastUploadTime(DateUtil.formatDate(new Date()));
 				    activity.database.execSQL("update new_study_time set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
 					ToastUtil.showToast(activity, "同步学习时长失败");

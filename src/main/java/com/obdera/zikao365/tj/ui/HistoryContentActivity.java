@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class HistoryContentActivity extends BaseActivity {
 
-	private HistoryContentActivity self;
 	private ListView listView;
 	private Button btnBack;
 	private Button menuButton;
@@ -31,8 +30,8 @@ public class HistoryContentActivity extends BaseActivity {
 	private TextView titlebarLesson;
 	private TextView titlebarStudyTime;
 	private String courseName;
-	private List list;
-	private List listClass;
+	private List questionHistory;
+	private List classHistory;
 	private String courseId;
 	private ModelApplication app;
 	private ScoreAdapter adapter;
@@ -42,7 +41,6 @@ public class HistoryContentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_history_list);
-		self = this;
 		app = (ModelApplication) getApplicationContext();
 		database = DatabaseManager.getDatabase();
 		// Added to MainActivity.activities, which holds this screen alongside other screens.
@@ -61,9 +59,9 @@ public class HistoryContentActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		courseName = bundle.getString("courseName");
 		courseId = bundle.getString("courseID");
-		listClass = CourseDao.getClassHistory(database, courseId,
+		classHistory = CourseDao.getClassHistory(database, courseId,
 				app.getMemberId());
-		list = CourseDao.getQuestionHistory(database, courseId,
+		questionHistory = CourseDao.getQuestionHistory(database, courseId,
 				app.getMemberId());
 	}
 
@@ -90,27 +88,25 @@ public class HistoryContentActivity extends BaseActivity {
 		super.onResume();
 		courseNameText.setText(courseName);
 		menuButton.setVisibility(View.GONE);
-		List temp = list;
-		List tempClass = listClass;
 		// With no score history, no adapter is set and the list stays empty.
-		if (temp != null) {
-			adapter = new ScoreAdapter(HistoryContentActivity.this, temp);
+		if (questionHistory != null) {
+			adapter = new ScoreAdapter(this, questionHistory);
 			listView.setAdapter(adapter);
 		}
 		btnBack.setVisibility(View.VISIBLE);
-		if (tempClass != null) {
-			for (int i = 0; i < tempClass.size(); i++) {
+		if (classHistory != null) {
+			for (int i = 0; i < classHistory.size(); i++) {
 				// Each row's getUserId acts as a code. For "1", getToken fills the count (次) and
 				// getAvatar the minutes. For "4", getAvatar fills the study time. Other codes are
 				// ignored.
-				String code = ((LoginInfo) tempClass.get(i)).getUserId();
+				String code = ((LoginInfo) classHistory.get(i)).getUserId();
 				if ("1".equals(code)) {
-					titlebarList.setText(((LoginInfo) tempClass.get(i))
+					titlebarList.setText(((LoginInfo) classHistory.get(i))
 							.getToken() + "次");
-					titlebarLesson.setText(((LoginInfo) tempClass.get(i))
+					titlebarLesson.setText(((LoginInfo) classHistory.get(i))
 							.getAvatar() + "分钟");
 				} else if ("4".equals(code)) {
-					titlebarStudyTime.setText(((LoginInfo) tempClass.get(i))
+					titlebarStudyTime.setText(((LoginInfo) classHistory.get(i))
 							.getAvatar() + "分钟");
 				}
 			}

@@ -114,11 +114,6 @@ public class HistoryContentActivity extends BaseActivity {
 
 	}
 
-	private View.OnClickListener backClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			closeWithResult();
-		}
-	};
+	private View.OnClickListener backClickListener = new HistoryClickListener(this);
 
 }

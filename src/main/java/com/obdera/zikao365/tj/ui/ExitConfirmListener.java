@@ -13,14 +13,13 @@ import java.util.ArrayList;
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        long l2;
-        long l = System.currentTimeMillis();
-        ModelApplication.lastSyncTime = l;
+    public final void onClick(DialogInterface dialog, int which) {
+        long now = System.currentTimeMillis();
+        ModelApplication.lastSyncTime = now;
         // Milliseconds since launch. Integer division truncates, so 125,900 ms is saved as 125
         // seconds.
-        l2 = l - ModelApplication.launchTime;
-        (new UsageTimeRecorder(MainActivity.instance)).saveUsageTime(l2 / 1000L);
+        long usedMillis = now - ModelApplication.launchTime;
+        new UsageTimeRecorder(MainActivity.instance).saveUsageTime(usedMillis / 1000L);
         MainActivity.instance.finish();
         try
         {
@@ -36,13 +35,11 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
         {
             // If killProcess returns or throws, the method just returns.
             android.os.Process.killProcess(android.os.Process.myPid());
-            return;
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
-        return;
     }
 
     ExitConfirmListener() {

@@ -4,10 +4,10 @@ import android.widget.RadioGroup;
 
 import com.obdera.zikao365.tj.R;
 
-final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+final class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
-    MainTabCheckListener(MainActivity activity1) {
-        activity = activity1;
+    MainTabCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -15,8 +15,8 @@ final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedC
      * current tab.
      */
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i) {
-        switch (i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
         case R.id.radio_button0: 
             activity.tabHost.setCurrentTabByTag("TS_COURSE");
             break;

@@ -23,14 +23,14 @@ public final class StudyRecordParser extends Parser{
         try {
             xmlPullParser.setInput(inputStream, "UTF-8");
 
-            int code = xmlPullParser.getEventType();
+            int eventType = xmlPullParser.getEventType();
             //总学习时长
-            int timetotal = 0;
+            int totalStudyTime = 0;
             CourseNode courseNode = null;
             List courseList = null;
-            while (code != XmlPullParser.END_DOCUMENT) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
 
-                switch (code) {
+                switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
 
                         hashmap = new HashMap();
@@ -46,7 +46,7 @@ public final class StudyRecordParser extends Parser{
                             courseList = new ArrayList();
                         else if ("course".equals(xmlPullParser.getName())){
                             courseNode = new CourseNode();
-                            timetotal = 0;
+                            totalStudyTime = 0;
                         }
                         else if ("forumid".equals(xmlPullParser.getName()))
                             courseNode.setForumId(xmlPullParser.nextText());
@@ -55,15 +55,15 @@ public final class StudyRecordParser extends Parser{
                         else if ("coursename".equals(xmlPullParser.getName()))
                             courseNode.setCourseName(xmlPullParser.nextText());
                         else if ("classs".equals(xmlPullParser.getName())) {
-                            String str = null;
+                            String tagName = null;
                             List classList = new ArrayList();
                             LoginInfo loginInfo = null;
                             while (true){
-                                if ("classs".equals(str)){
+                                if ("classs".equals(tagName)){
                                     courseNode.setClasses(classList);
                                     break;
                                 }
-                                switch (code){
+                                switch (eventType){
                                     case XmlPullParser.START_TAG:
                                         if ("class".equals(xmlPullParser.getName()))
                                             loginInfo = new LoginInfo();
@@ -81,7 +81,7 @@ public final class StudyRecordParser extends Parser{
                                         {
                                             String studyTime = xmlPullParser.nextText();
                                             loginInfo.setStudyTime(studyTime);
-                                            timetotal += Integer.parseInt(studyTime);
+                                            totalStudyTime += Integer.parseInt(studyTime);
                                         }
                                         else if ("lasttime".equals(xmlPullParser.getName()))
                                             loginInfo.setLastTime(xmlPullParser.nextText());
@@ -95,19 +95,19 @@ public final class StudyRecordParser extends Parser{
 
                                         break;
                                 }
-                                code = xmlPullParser.next();
-                                str = xmlPullParser.getName();
+                                eventType = xmlPullParser.next();
+                                tagName = xmlPullParser.getName();
                             }
                         } else if ("points".equals(xmlPullParser.getName())) {
-                            String str1 = null;
+                            String tagName = null;
                             List pointList = new ArrayList();
                             PaperInfo paper = null;
                             while (true){
-                                if ("points".equals(str1)){
+                                if ("points".equals(tagName)){
                                     courseNode.setPoints(pointList);
                                     break;
                                 }
-                                switch (code){
+                                switch (eventType){
 
                                     case XmlPullParser.START_TAG:
                                         if ("point".equals(xmlPullParser.getName())) {
@@ -128,8 +128,8 @@ public final class StudyRecordParser extends Parser{
                                         break;
                                 }
 
-                                code = xmlPullParser.next();
-                                str1 = xmlPullParser.getName();
+                                eventType = xmlPullParser.next();
+                                tagName = xmlPullParser.getName();
                             }
 
                         }
@@ -138,13 +138,13 @@ public final class StudyRecordParser extends Parser{
                     case XmlPullParser.END_TAG:
 
                         if ("course".equals(xmlPullParser.getName())){
-                            courseNode.setTotalStudyTime(timetotal);
+                            courseNode.setTotalStudyTime(totalStudyTime);
                             courseList.add(courseNode);
                         }
 
                         break;
                 }
-                code = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
             hashmap.put("subjects", courseList);
             return hashmap;

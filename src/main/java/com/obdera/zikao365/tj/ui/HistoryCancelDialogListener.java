@@ -2,7 +2,7 @@ package com.obdera.zikao365.tj.ui;
 
 import android.content.DialogInterface;
 
-final class HistoryCancelDialogListener implements android.content.DialogInterface.OnClickListener {
+final class HistoryCancelDialogListener implements DialogInterface.OnClickListener {
 	HistoryCoursesActivity activity;
 	
 	HistoryCancelDialogListener(HistoryCoursesActivity ha){

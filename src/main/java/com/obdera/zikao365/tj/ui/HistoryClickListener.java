@@ -2,7 +2,7 @@ package com.obdera.zikao365.tj.ui;
 
 import android.view.View;
 
-final class HistoryClickListener implements android.view.View.OnClickListener
+final class HistoryClickListener implements View.OnClickListener
 {
 	final HistoryContentActivity activity;
 
@@ -14,7 +14,7 @@ final class HistoryClickListener implements android.view.View.OnClickListener
 	/**
 	 * Delegates every click to closeWithResult and ignores the clicked view.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		activity.closeWithResult();
 	}

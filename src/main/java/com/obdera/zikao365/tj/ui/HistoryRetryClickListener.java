@@ -12,7 +12,7 @@ final class HistoryRetryClickListener implements View.OnClickListener {
 	/**
 	 * Clears the failure flag before restarting the chain from the study-time upload.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.syncFailed = false;
 		activity.uploadStudyTime();
 	}

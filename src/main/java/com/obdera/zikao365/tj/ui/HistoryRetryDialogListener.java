@@ -2,7 +2,7 @@ package com.obdera.zikao365.tj.ui;
 
 import android.content.DialogInterface;
 
-final class HistoryRetryDialogListener implements android.content.DialogInterface.OnClickListener {
+final class HistoryRetryDialogListener implements DialogInterface.OnClickListener {
 	HistoryCoursesActivity activity;
 	
 	HistoryRetryDialogListener(HistoryCoursesActivity ha){

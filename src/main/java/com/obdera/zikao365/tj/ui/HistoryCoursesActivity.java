@@ -19,6 +19,7 @@ import com.obdera.device.NetworkUtil;
 import com.obdera.ui.ProgressDialogUtil;
 import com.obdera.ui.ToastUtil;
 import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.adapter.RecordExpandableAdapter;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
@@ -43,17 +44,16 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 	List groups;
 	ArrayList children;
-	List records;
-	List items;
+	List classLists;
+	List questionLists;
 
-	String currentCourseId;
-	boolean syncing;
+	String lastUpdateTime;
+	boolean syncFailed;
 	static AlertDialog syncDialog;
-	HistoryCoursesActivity hostActivity;
 
-	private Button loadButton;
+	private Button backButton;
 	private Button actionButton;
-	private TextView emptyText;
+	private TextView titleText;
 	Handler handler;
 	private boolean shouldReload = true;
 	private ProgressDialog syncProgress;
@@ -92,7 +92,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			record.setLoginCount(String.valueOf(CourseDao.getLoginCount(
 					activity.database, activity.app.getMemberId(),
 					node.getCourseId())));
-			record.setLastUpdateTime(activity.currentCourseId);
+			record.setLastUpdateTime(activity.lastUpdateTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,8 +108,8 @@ public class HistoryCoursesActivity extends BaseActivity {
 		bundle.putString("courseID", courseId);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 9528);
-		activity.hostActivity.getParent().overridePendingTransition(
-				2130968576, 2130968577);
+		activity.getParent().overridePendingTransition(
+				R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
 	// Upload chain: study time, then login records, then exam records, then
@@ -134,7 +134,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.body = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "StudyTime");
+					this, app.getMemberId(), "StudyTime");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyTime";
 			request.method = HttpMethod.POST_STREAM;
@@ -143,13 +143,13 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
 	}
 
-	final void uploadScore() {
+	final void fetchOnlineRecords() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			String requestTime = DateUtil.formatDate(new Date());
 			String pkey = DigestUtils
@@ -165,11 +165,11 @@ public class HistoryCoursesActivity extends BaseActivity {
 			HttpRequest request = new HttpRequest();
 			request.params = map;
 			request.url = "http://api.example/MobileApi/GetScore";
-			request.context = hostActivity;
+			request.context = this;
 			HttpHelper.request(request, scoreCallback);
 		} else {
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u8bf7\u8fde\u63a5\u7f51\u7edc");
 		}
 	}
@@ -187,12 +187,10 @@ public class HistoryCoursesActivity extends BaseActivity {
 	}
 
 	static void showHistoryList(HistoryCoursesActivity activity) {
-		activity.historyAdapter = (RecordExpandableAdapter) activity.listView
-				.getExpandableListAdapter();
-		String score = CourseDao.getLastCourseId(activity.database,
+		String lastCourseId = CourseDao.getLastCourseId(activity.database,
 				activity.app.getMemberId());
 		activity.historyAdapter = new RecordExpandableAdapter(activity,
-				activity.groups, activity.children, score);
+				activity.groups, activity.children, lastCourseId);
 		activity.listView.setAdapter(activity.historyAdapter);
 		int groupCount = activity.groups.size();
 		int childCount = activity.children.size();
@@ -201,7 +199,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				activity.listView.expandGroup(0);
 			}
 		} else if (groupCount == 0) {
-			ToastUtil.showToast(activity.hostActivity, "no data");
+			ToastUtil.showToast(activity, "no data");
 		}
 		boolean hasStudyTime = CourseDao.hasUnsyncedStudyTime(
 				DatabaseManager.getDatabase(), activity.app.getMemberId());
@@ -211,7 +209,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 				DatabaseManager.getDatabase(), activity.app.getMemberId());
 		if (hasStudyTime || hasLoginTime || hasPointTime) {
 			if (syncDialog == null) {
-				syncDialog = new AlertDialog.Builder(activity.hostActivity)
+				syncDialog = new AlertDialog.Builder(activity)
 						.create();
 				syncDialog.setTitle("\u540c\u6b65\u63d0\u793a");
 				syncDialog
@@ -241,7 +239,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.body = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "Login");
+					this, app.getMemberId(), "Login");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetStudyLogin";
 			request.method = HttpMethod.POST_STREAM;
@@ -250,7 +248,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
@@ -263,14 +261,14 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 		if (cursor == null || cursor.getCount() <= 0) {
 			if (cursor != null) cursor.close();
-			uploadScore();
+			fetchOnlineRecords();
 			return;
 		}
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			HttpRequest request = new HttpRequest();
 			request.body = HttpHelper.buildCursorXml(cursor,
-					hostActivity, app.getMemberId(), "Node");
+					this, app.getMemberId(), "Node");
 			cursor.close();
 			request.url = "http://api.example/mobileApi/SetPointLogin";
 			request.method = HttpMethod.POST_STREAM;
@@ -279,7 +277,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 		} else {
 			cursor.close();
 			dismissSyncDialog();
-			ToastUtil.showToast(hostActivity,
+			ToastUtil.showToast(this,
 					"\u7f51\u7edc\u8bbe\u7f6e\u9519\u8bef");
 			return;
 		}
@@ -287,9 +285,9 @@ public class HistoryCoursesActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
-		if (resultCode == -1) {
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
 			shouldReload = false;
 		}
 	}
@@ -297,17 +295,16 @@ public class HistoryCoursesActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903054);
-		hostActivity = this;
+		setContentView(R.layout.history_course_layout);
 		syncDialog = null; // built again on this instance when first needed
 		app = ((ModelApplication) getApplicationContext());
 		database = DatabaseManager.getDatabase();
 		MainActivity.activities.add(this);
 
-		listView = ((ExpandableListView) findViewById(2131099699));
-		loadButton = ((Button) findViewById(2131099648));
-		actionButton = ((Button) findViewById(2131099875));
-		emptyText = ((TextView) findViewById(2131099689));
+		listView = (ExpandableListView) findViewById(R.id.subjectListView);
+		backButton = (Button) findViewById(R.id.backButton);
+		actionButton = (Button) findViewById(R.id.actionButton);
+		titleText = (TextView) findViewById(R.id.titlebarTextView);
 		listView.setOnGroupClickListener(groupClickListener);
 		listView.setOnChildClickListener(childClickListener);
 		actionButton.setOnClickListener(buttonClickListener);
@@ -328,38 +325,37 @@ public class HistoryCoursesActivity extends BaseActivity {
 		super.onResume();
 
 		if (shouldReload) {
-			loadButton.setVisibility(View.GONE);
-			emptyText.setText(2131165189);
+			backButton.setVisibility(View.GONE);
+			titleText.setText(R.string.history_tab);
 			actionButton.setVisibility(View.VISIBLE);
-			actionButton.setBackgroundResource(2130837624);
+			actionButton.setBackgroundResource(R.drawable.upload_button);
 			loadProgress = ProgressDialogUtil
-					.createProgressDialog(hostActivity, "\u8bfb\u53d6\u6570\u636e...");
+					.createProgressDialog(this, "\u8bfb\u53d6\u6570\u636e...");
 			loadProgress.setCancelable(false);
 			loadProgress.setOnKeyListener(new HistoryBackKeyListener(this));
 			loadProgress.show();
 
-			groups = new ArrayList();
 			groups = CourseDao.getCourses(database,
 					app.getMemberId());
 			if ((groups == null) || (groups.size() <= 0)) {
 				cancelLoadDialog();
-				ToastUtil.showToast(hostActivity,
+				ToastUtil.showToast(this,
 						"\u672c\u5730\u6ca1\u6709\u5b66\u4e60\u8bb0\u5f55");
 				return;
 			}
 
-			currentCourseId = CourseDao.getCourseLastUpdateTime(database,
+			lastUpdateTime = CourseDao.getCourseLastUpdateTime(database,
 					app.getMemberId(),
 					((CourseNode) groups.get(0)).getCourseId());
 
-			if ("".equals(currentCourseId)) {
+			if ("".equals(lastUpdateTime)) {
 				if (app.getLoginType() == 1) {
 					cancelLoadDialog();
-					syncing = false;
+					syncFailed = false;
 					uploadStudyTime();
 				} else {
 					cancelLoadDialog();
-					ToastUtil.showToast(hostActivity,
+					ToastUtil.showToast(this,
 							"\u8bf7\u5728\u7ebf\u767b\u5f55");
 				}
 				return;

@@ -28,32 +28,29 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status) {
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 			activity.dismissSyncDialog();
 		}else {
 			if(map != null){
 				String code =  (String) map.get("code");
 				if("0".equals(code)){
-					activity.groups = new ArrayList();
 					// A missing subjects list leaves groups null: nothing below runs and the dialog
 					// is dismissed.
 					activity.groups = (List) map.get("subjects");
 					if (activity.groups != null) {
 						
-						activity.records = new ArrayList();
-						activity.items = new ArrayList();
-						// records and items get one list per group at the same index.
+						activity.classLists = new ArrayList();
+						activity.questionLists = new ArrayList();
+						// classLists and questionLists get one list per group at the same index.
 						// HistorySaveRunnable reads them by that index.
 						for (int i = 0; i < activity.groups.size(); i++) {
 							CourseNode courseNode = (CourseNode) activity.groups.get(i);
-							List records = courseNode.getClassList();
-							activity.records.add(records);
-							List items = ((CourseNode) activity.groups.get(i)).getQuestionList();
-							activity.items.add(items);
+							activity.classLists.add(courseNode.getClassList());
+							activity.questionLists.add(courseNode.getQuestionList());
 						}
-						// currentCourseId holds the sync time string. It is later written as
-						// lastUpdateTime.
-						activity.currentCourseId = DateUtil.formatDate(new Date());
+						// lastUpdateTime holds the sync time string. HistorySaveRunnable writes it
+						// to each course's row.
+						activity.lastUpdateTime = DateUtil.formatDate(new Date());
 						
 						activity.children = new ArrayList();
 						Iterator iterator = activity.groups.iterator();
@@ -63,20 +60,19 @@ final class HistoryOnlineRecordCallback implements ResponseCallback {
 						
 						// The database writes in syncRunnable run on a new thread, off this
 						// callback.
-						Thread t = new Thread(activity.syncRunnable);
-						t.start();
+						new Thread(activity.syncRunnable).start();
 					} else {
 						activity.dismissSyncDialog();
 					}
 				}else{
 					activity.dismissSyncDialog();
-					ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
-					activity.syncing= true;
+					ToastUtil.showToast(activity, "获取在线学习记录失败");
+					activity.syncFailed= true;
 				}
 			}else{
 				activity.dismissSyncDialog();
-				ToastUtil.showToast(activity.hostActivity, "获取在线学习记录失败");
-				activity.syncing= true;
+				ToastUtil.showToast(activity, "获取在线学习记录失败");
+				activity.syncFailed= true;
 			}
 		}
 	}

@@ -12,8 +12,8 @@ final class HistoryRetryClickListener implements View.OnClickListener {
 	/**
 	 * Clears the failure flag before restarting the chain from the study-time upload.
 	 */
-	public final void onClick(View paramView) {
-		activity.syncing = false;
+	public final void onClick(View view) {
+		activity.syncFailed = false;
 		activity.uploadStudyTime();
 	}
 }

@@ -25,26 +25,24 @@ final class HistorySyncStudyTimeCallback implements ResponseCallback {
 	public final void onResult(Object result, boolean status) {
 		Map map = (Map) result;
 		if (!status)
-			ToastUtil.showToast(activity.hostActivity, "请连接网络");
+			ToastUtil.showToast(activity, "请连接网络");
 		else {
 			if (map != null) {
 				String code =  (String) map.get("code");
 				// Code "1" means accepted. It stamps the upload time and marks only this member's
 				// pending new_study_time rows as uploaded.
 				if("1".equals(code)){
-					PrefsManager prefs= PrefsManager.getInstance();
-				    String s = DateUtil.formatDate(new Date());
-				    prefs.setLastUploadTime(s);
+					PrefsManager.getInstance().setLastUploadTime(DateUtil.formatDate(new Date()));
 				    activity.database.execSQL("update new_study_time set isUpdate = 1 where uid = ? and isUpdate = 0",new String[]{activity.app.getMemberId()});
 				}else{
-					ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
-					// syncing = true records a failed step, so HistoryCoursesHandler skips its
+					ToastUtil.showToast(activity, "同步学习时长失败");
+					// syncFailed = true records a failed step, so HistoryCoursesHandler skips its
 					// success toast.
-					activity.syncing= true;
+					activity.syncFailed= true;
 				}
 			}else{
-				ToastUtil.showToast(activity.hostActivity, "同步学习时长失败");
-				activity.syncing= true;
+				ToastUtil.showToast(activity, "同步学习时长失败");
+				activity.syncFailed= true;
 			}
 			//稍后将登录记录同步到服务器
 			activity.uploadLoginRecords();

@@ -2,10 +2,12 @@ package com.obdera.zikao365.tj.ui;
 
 import android.widget.RadioGroup;
 
-final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+import com.obdera.zikao365.tj.R;
 
-    MainTabCheckListener(MainActivity activity1) {
-        activity = activity1;
+final class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+    MainTabCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -13,9 +15,9 @@ final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedC
      * current tab.
      */
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i) {
-        switch (i) {
-        case 2131099824: 
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
+        case R.id.radio_button0: 
             activity.tabHost.setCurrentTabByTag("TS_COURSE");
             break;
 
@@ -23,7 +25,7 @@ final class MainTabCheckListener implements android.widget.RadioGroup.OnCheckedC
         default:
             break;
 
-        case 2131099826: 
+        case R.id.radio_button2: 
             activity.tabHost.setCurrentTabByTag("TS_HISTORY");
             break;
         }

@@ -94,8 +94,8 @@ public class CoursesActivity extends BaseActivity {
         bundle.putString("cwareName", cware.getCwareName());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        activity.activity.getParent().overridePendingTransition(2130968576,
-                2130968577);
+        activity.activity.getParent().overridePendingTransition(R.anim.anim_left_in,
+                R.anim.anim_left_out);
     }
 
     /**

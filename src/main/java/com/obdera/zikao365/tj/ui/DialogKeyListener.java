@@ -15,9 +15,8 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK; returning false leaves the dialog's own key handling in
-		// place.
-		if (i == 4) {
+		// Returning false leaves the dialog's own key handling in place.
+		if (i == KeyEvent.KEYCODE_BACK) {
 			MainActivity.confirmExit();
 		}
 		return false;

@@ -19,6 +19,7 @@ import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.DeviceInfo;
 import com.obdera.ui.ToastUtil;
 import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
@@ -83,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(context, MainActivity.class);
 		startActivity(intent);
-		this.overridePendingTransition(2130968579, 0);
+		this.overridePendingTransition(R.anim.anim_up, 0);
 		finish();
 	}
 
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (MainActivity.activities != null)) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (MainActivity.activities != null)) {
 			Iterator iterator = MainActivity.activities.iterator();
 			while (iterator.hasNext())
 				((Activity) iterator.next()).finish();

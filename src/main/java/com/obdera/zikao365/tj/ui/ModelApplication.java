@@ -78,7 +78,7 @@ public class ModelApplication extends Application {
 		densityDpi = getApplicationContext().getResources().getDisplayMetrics().densityDpi;
 		final double x = Math.sqrt(screenWidth * screenWidth + screenHeight
 				* screenHeight)
-				/ (160 * density);
+				/ (DisplayMetrics.DENSITY_DEFAULT * density);
 		if (x > 6) {
 			isTablet = true;
 		} else {

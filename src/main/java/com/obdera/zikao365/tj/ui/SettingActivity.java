@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
 		} else {
 			activity.startActivity(intent);
 		}
-		activity.overridePendingTransition(2130968576, 2130968577);
+		activity.overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
 	private void refreshCacheSize() {
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity();
 			return true;
 		}

@@ -119,9 +119,9 @@ public class SplashActivity extends BaseActivity {
 			if (activity.permissionDialog == null) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
-				builder.setTitle(2131165245)
+				builder.setTitle(R.string.sdcard_warning)
 						.setCancelable(false)
-						.setPositiveButton(2131165196,
+						.setPositiveButton(R.string.exit,
 								new SplashExitDialogListener(activity));
 				activity.permissionDialog = builder.create();
 			}

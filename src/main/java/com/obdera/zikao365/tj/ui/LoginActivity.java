@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 		database = DatabaseManager.getDatabase();
 		loginForm.maskPassword();
 		loginForm.setOnLoginClickListener(new LoginClickListener(this));
-		loginForm.setSizeChangeListener(new LoginCallback2(this));
+		loginForm.setSizeChangeListener(new LoginSizeChangeListener(this));
 		setContentView(loginForm);
 	}
 

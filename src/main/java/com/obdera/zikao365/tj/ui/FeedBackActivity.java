@@ -40,7 +40,7 @@ public class FeedBackActivity extends BaseActivity {
 		contactEdit = (EditText) findViewById(R.id.feedback_contact);
 		btnSubmit.setBackgroundResource(R.drawable.selector_button_submit);
 		titlebarText.setText("意见反馈");
-		btnBack.setOnClickListener(new FeedBackSubmitClickListener(FeedBackActivity.this));
+		btnBack.setOnClickListener(new FeedBackCloseClickListener(FeedBackActivity.this));
 		btnSubmit.setOnClickListener(new FeedBackClickListener(FeedBackActivity.this));
 	}
 

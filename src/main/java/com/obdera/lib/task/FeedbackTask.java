@@ -1,5 +1,5 @@
 // Stand-in for the maker's library class (not in the first commit), written from its caller
-// (ui/FeedBackClickListener + FeedBackHandler): posts the feedback in the background; handler
+// (ui/FeedBackSubmitClickListener + FeedBackHandler): posts the feedback in the background; handler
 // message 2221 when the server answers <result><code>0</code></result>, else 2222.
 package com.obdera.lib.task;
 

@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
 		btnSubmit.setBackgroundResource(R.drawable.selector_button_submit);
 		titlebarText.setText("意见反馈");
 		btnBack.setOnClickListener(new FeedBackCloseClickListener(FeedBackActivity.this));
-		btnSubmit.setOnClickListener(new FeedBackClickListener(FeedBackActivity.this));
+		btnSubmit.setOnClickListener(new FeedBackSubmitClickListener(FeedBackActivity.this));
 	}
 
 	/**

@@ -9,10 +9,10 @@ import com.obdera.zikao365.tj.http.HttpHelper;
 /**
  *  用户反馈数据收集
  */
-final class FeedBackClickListener implements android.view.View.OnClickListener
+final class FeedBackSubmitClickListener implements android.view.View.OnClickListener
 {
 	final FeedBackActivity activity;
-	FeedBackClickListener(final FeedBackActivity feedbackActivity) {
+	FeedBackSubmitClickListener(final FeedBackActivity feedbackActivity) {
 		this.activity = feedbackActivity;
 	}
 	/**

@@ -28,7 +28,7 @@ import java.io.File;
 public class SettingActivity extends BaseActivity {
 	Context context;
 	private ModelApplication app;
-	private Button backButton, checkUpdateButton;
+	private Button backButton, logoutButton;
 	TextView downloadTypeText, playTypeText;
 	private TextView pathText, welcomeText, cacheSizeText;
 	private ImageView arrowIcon, playArrowIcon;
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
 
 		backButton = (Button) findViewById(R.id.topbar_back_button);
 		welcomeText = (TextView) findViewById(R.id.login_welcome_text);
-		checkUpdateButton = (Button) findViewById(R.id.check_update_button);
+		logoutButton = (Button) findViewById(R.id.check_update_button);
 		cacheSizeText = (TextView) findViewById(R.id.cache_size_text);
 		downloadCheckBox = (CheckBox) findViewById(R.id.download_switch);
 		downloadTypeText = (TextView) findViewById(R.id.download_type_text);
@@ -178,8 +178,8 @@ public class SettingActivity extends BaseActivity {
 		playLayout.setOnClickListener(new SettingPlayModeClickListener(this));
 		playCheckBox
 				.setOnCheckedChangeListener(new SettingToggleListener(this));
-		checkUpdateButton
-				.setOnClickListener(new SettingResetClickListener(this));
+		logoutButton
+				.setOnClickListener(new SettingLogoutClickListener(this));
 
 		aboutLayout
 				.setOnClickListener(new SettingAboutClickListener(this));

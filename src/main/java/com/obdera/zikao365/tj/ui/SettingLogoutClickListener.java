@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obdera.zikao365.tj.config.PrefsManager;
 
-final class SettingResetClickListener implements android.view.View.OnClickListener {
+final class SettingLogoutClickListener implements android.view.View.OnClickListener {
 
-    SettingResetClickListener(SettingActivity settingactivity) {
+    SettingLogoutClickListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 

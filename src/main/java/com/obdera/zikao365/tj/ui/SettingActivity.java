@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity {
 
 		refreshCacheSize();
 
-		backButton.setOnClickListener(new SettingActionClickListener(this));
+		backButton.setOnClickListener(new SettingBackClickListener(this));
 
 		pathLayout.setOnClickListener(new SettingPathClickListener(this));
 

@@ -2,9 +2,9 @@ package com.obdera.zikao365.tj.ui;
 
 import android.view.View;
 
-final class SettingActionClickListener implements android.view.View.OnClickListener {
+final class SettingBackClickListener implements android.view.View.OnClickListener {
 
-    SettingActionClickListener(SettingActivity settingactivity) {
+    SettingBackClickListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 

@@ -172,12 +172,12 @@ public class SettingActivity extends BaseActivity {
 		pathLayout.setOnClickListener(new SettingPathClickListener(this));
 
 		downloadCheckBox
-				.setOnCheckedChangeListener(new SettingSwitchListener(this));
+				.setOnCheckedChangeListener(new SettingDownload3gListener(this));
 		clearCacheLayout
 				.setOnClickListener(new SettingDownloadModeClickListener(this));
 		playLayout.setOnClickListener(new SettingPlayModeClickListener(this));
 		playCheckBox
-				.setOnCheckedChangeListener(new SettingToggleListener(this));
+				.setOnCheckedChangeListener(new SettingPlay3gListener(this));
 		logoutButton
 				.setOnClickListener(new SettingLogoutClickListener(this));
 

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.obdera.zikao365.tj.config.PrefsManager;
 
 /** 切换监听 */
-final class SettingSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class SettingDownload3gListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
-    SettingSwitchListener(SettingActivity settingactivity) {
+    SettingDownload3gListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 

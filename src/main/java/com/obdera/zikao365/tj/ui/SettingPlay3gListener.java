@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 import com.obdera.zikao365.tj.config.PrefsManager;
 
-final class SettingToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class SettingPlay3gListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
-    SettingToggleListener(SettingActivity settingactivity) {
+    SettingPlay3gListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 

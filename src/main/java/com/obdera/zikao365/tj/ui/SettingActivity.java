@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
 	private TextView pathText, welcomeText, cacheSizeText;
 	private ImageView arrowIcon, playArrowIcon;
 	private RelativeLayout pathLayout, updateLayout, feedbackLayout,
-			aboutLayout, playLayout, clearCacheLayout;
+			aboutLayout, playLayout, downloadModeLayout;
 	private CheckBox playCheckBox, downloadCheckBox;
 	private long cacheSize;
 	private Handler updateHandler = new SettingHandler(this);
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
 		arrowIcon = (ImageView) findViewById(R.id.arrow_icon);
 		pathText = (TextView) findViewById(R.id.download_path_text);
 		pathLayout = (RelativeLayout) findViewById(R.id.download_path_layout);
-		clearCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
+		downloadModeLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
 
 		playTypeText = (TextView) findViewById(R.id.play_type_text);
 		playArrowIcon = (ImageView) findViewById(R.id.play_arrow_icon);
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
 
 		downloadCheckBox
 				.setOnCheckedChangeListener(new SettingDownload3gListener(this));
-		clearCacheLayout
+		downloadModeLayout
 				.setOnClickListener(new SettingDownloadModeClickListener(this));
 		playLayout.setOnClickListener(new SettingPlayModeClickListener(this));
 		playCheckBox

@@ -30,12 +30,12 @@ public class SettingActivity extends BaseActivity {
 	private ModelApplication app;
 	private Button backButton, logoutButton;
 	TextView downloadTypeText, playTypeText;
-	private TextView pathText, welcomeText, cacheSizeText;
+	private TextView pathText, welcomeText, freeSpaceText;
 	private ImageView arrowIcon, playArrowIcon;
 	private RelativeLayout pathLayout, updateLayout, feedbackLayout,
 			aboutLayout, playLayout, downloadModeLayout;
 	private CheckBox playCheckBox, downloadCheckBox;
-	private long cacheSize;
+	private long freeSpace;
 	private Handler updateHandler = new SettingHandler(this);
 	ProgressDialog progressDialog;
 	UpdateChecker updateChecker;
@@ -59,8 +59,8 @@ public class SettingActivity extends BaseActivity {
 		activity.overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
-	private void refreshCacheSize() {
-		cacheSize = 0;
+	private void refreshDownloadPath() {
+		freeSpace = 0;
 		String downloadPath = "";
 
 		if (StorageUtil.isSdCardWritable()) {
@@ -68,10 +68,10 @@ public class SettingActivity extends BaseActivity {
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + PathConfig.getDownloadDir());
 			if (new File(downloadPath).exists()) {
-				cacheSize = StorageUtil.getAvailableSpaceMb(downloadPath);
+				freeSpace = StorageUtil.getAvailableSpaceMb(downloadPath);
 			}
 		}
-		cacheSizeText.setText(cacheSize + "M");
+		freeSpaceText.setText(freeSpace + "M");
 		pathText.setText(getString(R.string.saving_path, downloadPath));
 	}
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
 		switch (resultCode) {
 		case 0:
-			refreshCacheSize();
+			refreshDownloadPath();
 			break;
 		}
 	}
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.topbar_back_button);
 		welcomeText = (TextView) findViewById(R.id.login_welcome_text);
 		logoutButton = (Button) findViewById(R.id.check_update_button);
-		cacheSizeText = (TextView) findViewById(R.id.cache_size_text);
+		freeSpaceText = (TextView) findViewById(R.id.cache_size_text);
 		downloadCheckBox = (CheckBox) findViewById(R.id.download_switch);
 		downloadTypeText = (TextView) findViewById(R.id.download_type_text);
 		arrowIcon = (ImageView) findViewById(R.id.arrow_icon);
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity {
 			downloadTypeText.setText("音频");
 		}
 
-		refreshCacheSize();
+		refreshDownloadPath();
 
 		backButton.setOnClickListener(new SettingBackClickListener(this));
 

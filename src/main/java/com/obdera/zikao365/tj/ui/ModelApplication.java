@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class ModelApplication extends Application {
 	public Activity currentActivity;
-	private CourseWare user;
+	private CourseWare currentDownload;
 	private String memberId, fullName, province;
 	private boolean loggedOut;
 	private int loginType;// 0为通过本地登录，1为通过网络登录
@@ -36,8 +36,8 @@ public class ModelApplication extends Application {
 		this.loginType = loginType;
 	}
 
-	public final void setCurrentDownload(final CourseWare user) {
-		this.user = user;
+	public final void setCurrentDownload(final CourseWare currentDownload) {
+		this.currentDownload = currentDownload;
 	}
 
 	public final void setMemberId(final String memberId) {
@@ -53,7 +53,7 @@ public class ModelApplication extends Application {
 	}
 
 	public final CourseWare getCurrentDownload() {
-		return this.user;
+		return this.currentDownload;
 	}
 
 	public final void setProprovince(final String province) {

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 								info.getKeyword());
 						if (info.getExtra().equals(username)
 								&& psw.equals(password)) {
-							app.setProprovince(info.getSummary());
+							app.setProvince(info.getSummary());
 							app.setMemberId(info.getExtra());
 							app.setFullName(info.getValue());
 							app.setLoginType(0);
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 				activity.app.setLoginType(1);
 				activity.app.setMemberId((String) map.get("memberid"));
 				activity.app.setFullName((String) map.get("fullname"));
-				activity.app.setProprovince((String) map.get("province"));
+				activity.app.setProvince((String) map.get("province"));
 				activity.user.setExtra((String) map.get("memberid"));
 				activity.user.setValue((String) map.get("fullname"));
 				activity.user.setSummary((String) map.get("province"));

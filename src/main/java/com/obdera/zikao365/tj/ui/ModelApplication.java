@@ -56,7 +56,7 @@ public class ModelApplication extends Application {
 		return this.currentDownload;
 	}
 
-	public final void setProprovince(final String province) {
+	public final void setProvince(final String province) {
 		this.province = province;
 	}
 

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 		activity.app.setLoginType(1);
 		activity.app.setMemberId((String) user.get("memberid"));
 		activity.app.setFullName((String) user.get("fullname"));
-		activity.app.setProprovince((String) user.get("province"));
+		activity.app.setProvince((String) user.get("province"));
 	}
 
 	static void checkForUpdate(final SplashActivity activity) {
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 			this.app.setLoginType(0);
 			this.app.setMemberId(user.getExtra());
 			this.app.setFullName(user.getValue());
-			this.app.setProprovince(user.getSummary());
+			this.app.setProvince(user.getSummary());
 			goToMain();
 			return;
 		}

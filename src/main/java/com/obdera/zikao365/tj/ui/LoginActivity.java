@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 	static void handleLoginResult(LoginActivity activity, Map map) {
 		if (map != null) {
 			if ("0".equals(map.get("code"))) {
-				activity.app.markLoggedOut();
+				activity.app.markLoggedInOnline();
 				activity.app.setLoginType(1);
 				activity.app.setMemberId((String) map.get("memberid"));
 				activity.app.setFullName((String) map.get("fullname"));

@@ -18,7 +18,7 @@ public class ModelApplication extends Application {
 	public Activity currentActivity;
 	private CourseWare currentDownload;
 	private String memberId, fullName, province;
-	private boolean loggedOut;
+	private boolean loggedInOnline;
 	private int loginType;// 0为通过本地登录，1为通过网络登录
 	public static int screenHeight = 0;
 	public static int screenWidth = 0;
@@ -44,8 +44,8 @@ public class ModelApplication extends Application {
 		this.memberId = memberId;
 	}
 
-	public final void markLoggedOut() {
-		loggedOut = true;
+	public final void markLoggedInOnline() {
+		loggedInOnline = true;
 	}
 
 	public final void setFullName(final String fullName) {
@@ -99,7 +99,7 @@ public class ModelApplication extends Application {
 				PathConfig.getDatabaseDir(), PathConfig.getDatabaseName(),
 				PathConfig.getLogDir(), PathConfig.appName);
 		AppManager.getInstance().register(this);
-		this.loggedOut = false;
+		this.loggedInOnline = false;
 		this.pendingItems = new ArrayList();
 	}
 

@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 
 	// 网络登录成功后保存用户信息
 	static void applyOnlineUser(final SplashActivity activity, final Map user) {
-		activity.app.markLoggedOut();
+		activity.app.markLoggedInOnline();
 		activity.app.setLoginType(1);
 		activity.app.setMemberId((String) user.get("memberid"));
 		activity.app.setFullName((String) user.get("fullname"));

@@ -131,7 +131,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		progressButton.setOnClickListener(new EditModeClickListener(this));
 		btnSelectAll.setOnClickListener(new SelectAllClickListener(this)); // 全选事件
 		btnDelete.setOnClickListener(new DeleteSelectedClickListener(this)); // 删除事件
-		btnStart.setOnClickListener(new GuardedClickListener(this)); // 续传全部视频
+		btnStart.setOnClickListener(new StartAllClickListener(this)); // 续传全部视频
 		findViewById(R.id.startDownButton).setOnClickListener(new StartSelectedClickListener(this)); // 续传选中视频
 		findViewById(R.id.pauseButton).setOnClickListener(new PauseSelectedClickListener(this)); // 暂停选中视频
 		titlebarText.setText("下载管理");

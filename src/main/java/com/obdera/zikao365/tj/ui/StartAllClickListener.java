@@ -2,10 +2,10 @@ package com.obdera.zikao365.tj.ui;
 
 import android.view.View;
 
-final class GuardedClickListener implements android.view.View.OnClickListener {
+final class StartAllClickListener implements android.view.View.OnClickListener {
 	final DownloadVideoActivity activity;
 
-	GuardedClickListener(DownloadVideoActivity downloadvideoactivity) {
+	StartAllClickListener(DownloadVideoActivity downloadvideoactivity) {
 		activity = downloadvideoactivity;
 	}
 

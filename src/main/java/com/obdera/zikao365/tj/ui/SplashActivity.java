@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 	ResponseCallback loginCallback = new SplashCallback(this);
 	Context context;
 	ModelApplication app;
-	AlertDialog permissionDialog;
+	AlertDialog sdCardDialog;
 	UpdateChecker updater;
 	private SQLiteDatabase database;
 	String currentMemberId = "";
@@ -116,16 +116,16 @@ public class SplashActivity extends BaseActivity {
 				activity.goToLogin();
 			}
 		} else {
-			if (activity.permissionDialog == null) {
+			if (activity.sdCardDialog == null) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
 				builder.setTitle(R.string.sdcard_warning)
 						.setCancelable(false)
 						.setPositiveButton(R.string.exit,
 								new SplashExitDialogListener(activity));
-				activity.permissionDialog = builder.create();
+				activity.sdCardDialog = builder.create();
 			}
-			activity.permissionDialog.show();
+			activity.sdCardDialog.show();
 		}
 	}
 

@@ -234,7 +234,7 @@ public class CoursesActivity extends BaseActivity {
     private View.OnClickListener rightClickListener = new SettingsClickListener(
             this);
 
-    Runnable pendingTask = new CourseSaveTask(this);
+    Runnable courseSaveTask = new CourseSaveTask(this);
 
     @Override
     protected void onResume() {

@@ -47,7 +47,7 @@ final class CoursesCallback implements ResponseCallback {
                     activity.childLists.add(((CourseNode)activity.courseItems.get(i)).getChildren());
 
             }
-            (new Thread(activity.pendingTask)).start();
+            (new Thread(activity.courseSaveTask)).start();
             return;
         }
         // "-2", "-3" and any other code all fall back to loadCourses with a toast.

@@ -106,8 +106,6 @@ public class CoursesActivity extends BaseActivity {
         if (courseItems == null || childLists == null) {
             ToastUtil.showToast(activity, "没有课程");
         } else {
-            adapter = (ChapterListAdapter2) courseList
-                    .getExpandableListAdapter();
             String lastCourseId = CourseDao.getLastCourseId(database,
                     app.getMemberId());
             String lastCwId = CourseDao.getLastCwId(database, app.getMemberId());

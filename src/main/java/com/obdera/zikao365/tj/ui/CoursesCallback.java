@@ -37,8 +37,8 @@ final class CoursesCallback implements ResponseCallback {
             return;
         }
         // The code entry must be a String, or this cast throws.
-        obj = (String)map.get("code");
-        if ("0".equals(obj)) {
+        String code = (String)map.get("code");
+        if ("0".equals(code)) {
             activity.courseItems = (ArrayList)map.get("subjects");
             // Children are appended per subject, in subject order. Null subjects skip this loop
             // but still start the pending task.
@@ -51,12 +51,12 @@ final class CoursesCallback implements ResponseCallback {
             return;
         }
         // "-2", "-3" and any other code all fall back to loadCourses with a toast.
-        if ("-2".equals(obj)) {
+        if ("-2".equals(code)) {
             activity.loadCourses();
             ToastUtil.showToast(activity.activity, "\u7528\u6237\u6CA1\u6709\u9009\u8BFE");
             return;
         }
-        if ("-3".equals(obj)) {
+        if ("-3".equals(code)) {
             activity.loadCourses();
             ToastUtil.showToast(activity.activity, "\u53C2\u6570\u9519\u8BEF");
             return;

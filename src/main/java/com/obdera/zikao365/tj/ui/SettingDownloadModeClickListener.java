@@ -25,7 +25,7 @@ final class SettingDownloadModeClickListener implements android.view.View.OnClic
             flag = true;
         (new android.app.AlertDialog.Builder(activity.context)).setTitle("请选择默认下载模式").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(new String[] {
             "\u89C6\u9891", "\u97F3\u9891"
-        }, ((int) (flag ? 0 : 1)), new DownloadModeChoiceListener(this)).setNegativeButton("\u53D6\u6D88", null).show();
+        }, flag ? 0 : 1, new DownloadModeChoiceListener(this)).setNegativeButton("\u53D6\u6D88", null).show();
     }
 
     final SettingActivity activity;

@@ -24,7 +24,7 @@ final class SettingPlayModeClickListener implements android.view.View.OnClickLis
             flag = true;
         (new android.app.AlertDialog.Builder(activity.context)).setTitle("请选择默认播放模式").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(new String[] {
             "\u89C6\u9891", "\u97F3\u9891"
-        }, ((int) (flag ? 0 : 1)), new PlayModeChoiceListener(this)).setNegativeButton("\u53D6\u6D88", null).show();
+        }, flag ? 0 : 1, new PlayModeChoiceListener(this)).setNegativeButton("\u53D6\u6D88", null).show();
     }
 
     final SettingActivity activity;

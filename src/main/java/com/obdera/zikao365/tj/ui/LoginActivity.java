@@ -59,8 +59,7 @@ public class LoginActivity extends BaseActivity {
 				KeywordInfo info = (KeywordInfo) iterator.next();
 				if (info != null) {
 					try {
-						String temp = DeviceInfo.getAndroidId(context);
-						String psw = CipherUtils.decrypt(temp,
+						String psw = CipherUtils.decrypt(DeviceInfo.getAndroidId(context),
 								info.getKeyword());
 						if (info.getExtra().equals(username)
 								&& psw.equals(password)) {
@@ -135,9 +134,8 @@ public class LoginActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (!CourseDao.userExists(activity.database, info.getExtra())) {
-					SQLiteDatabase database = activity.database;
 					try {
-						database.execSQL(
+						activity.database.execSQL(
 								"insert into user(uid,name,passWord,province) values (?,?,?,?)",
 								new String[]{info.getExtra(), info.getValue(),
 										info.getKeyword(), info.getSummary()});
@@ -145,12 +143,10 @@ public class LoginActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					SQLiteDatabase database = activity.database;
-					String memberId = info.getExtra();
 					try {
-						database.execSQL(
+						activity.database.execSQL(
 								"update user set passWord =? where uid = ?",
-								new String[]{encrypted, memberId});
+								new String[]{encrypted, info.getExtra()});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -175,9 +171,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	static void loginOffline(LoginActivity activity) {
-		SQLiteDatabase database = activity.database;
 		List list = new ArrayList();
-		Cursor cursor = database.rawQuery("select * from user", null);
+		Cursor cursor = activity.database.rawQuery("select * from user", null);
 		while (cursor.moveToNext()) {
 			KeywordInfo info = new KeywordInfo();
 			info.setExtra(cursor.getString(cursor.getColumnIndex("uid")));
@@ -216,17 +211,15 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(activity.username)
 				&& !TextUtils.isEmpty(activity.password)) {
 			HttpRequest request = new HttpRequest();
-			String username = activity.username;
-			String password = activity.password;
 			String requestTime = DateUtil.formatDate(new Date());
 			String deviceId = DeviceInfo.readImei(activity.context);
 			String pkey = DigestUtils.digest("YOUR_PKEY_SALT" + "tianjin"
-					+ username + password + requestTime + deviceId + "1");
+					+ activity.username + activity.password + requestTime + deviceId + "1");
 			Map map = new HashMap();
 			map.put("Pkey", pkey);
 			map.put("Province", "tianjin");
-			map.put("Memberid", username);
-			map.put("PassWord", password);
+			map.put("Memberid", activity.username);
+			map.put("PassWord", activity.password);
 			map.put("Ptime", requestTime);
 			map.put("Source", "1");
 			map.put("Driverid", deviceId);

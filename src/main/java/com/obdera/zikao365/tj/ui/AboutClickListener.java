@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutClickListener implements View.OnClickListener {
 	AboutActivity activity;
 	
-	AboutClickListener(AboutActivity ha) {
-      activity = ha;
+	AboutClickListener(AboutActivity aboutactivity) {
+      activity = aboutactivity;
     }
 	
 	public final void onClick(View paramView) {

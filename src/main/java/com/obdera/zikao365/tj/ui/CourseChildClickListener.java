@@ -21,12 +21,12 @@ final class CourseChildClickListener implements
 	}
 
 	public final boolean onChildClick(
-			ExpandableListView expandablelistview, View view, int i, int j,
-			long l) {
+			ExpandableListView expandablelistview, View view, int groupPosition, int childPosition,
+			long id) {
 		CourseNode sNode = (CourseNode) activity.adapter
-				.getGroup(i);
+				.getGroup(groupPosition);
 		CourseDetail cNode = (CourseDetail) activity.adapter
-				.getChild(i, j);
+				.getChild(groupPosition, childPosition);
 		// The end date comes from the group node held by the adapter, not from the database.
 		boolean isInDate = HttpHelper.isBeforeDate(sNode.getEndDate());
 		if (isInDate) {

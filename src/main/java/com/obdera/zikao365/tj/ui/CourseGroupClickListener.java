@@ -21,8 +21,8 @@ final class CourseGroupClickListener implements
 	 * the list toggle the group as usual.
 	 */
 	public final boolean onGroupClick(
-			ExpandableListView expandablelistview, View view, int i, long l) {
-		if (activity.adapter.getChildrenCount(i) <= 0) {
+			ExpandableListView expandablelistview, View view, int groupPosition, long id) {
+		if (activity.adapter.getChildrenCount(groupPosition) <= 0) {
 			ToastUtil.showToast(activity.activity, "该课程正在制作中，敬请期待");
 			return true;
 		}

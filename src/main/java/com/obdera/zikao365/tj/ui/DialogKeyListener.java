@@ -13,10 +13,10 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 		activity = coursesactivity;
 	}
 
-	public final boolean onKey(DialogInterface dialoginterface, int i,
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode,
 			KeyEvent keyevent) {
 		// Returning false leaves the dialog's own key handling in place.
-		if (i == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MainActivity.confirmExit();
 		}
 		return false;

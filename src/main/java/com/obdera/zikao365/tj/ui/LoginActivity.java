@@ -166,8 +166,8 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void showToast(String paramString) {
-		ToastUtil.showToast(context, paramString);
+	private void showToast(String message) {
+		ToastUtil.showToast(context, message);
 	}
 
 	static void loginOffline(LoginActivity activity) {
@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		loginForm = new LoginLayout(this);
 		app = ((ModelApplication) getApplication());
@@ -248,12 +248,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (MainActivity.activities != null)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (MainActivity.activities != null)) {
 			Iterator iterator = MainActivity.activities.iterator();
 			while (iterator.hasNext())
 				((Activity) iterator.next()).finish();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

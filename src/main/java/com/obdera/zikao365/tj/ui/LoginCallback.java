@@ -11,8 +11,8 @@ import java.util.Map;
 final class LoginCallback implements ResponseCallback {
 	LoginActivity activity;
 	
-	LoginCallback(LoginActivity la){
-		activity = la;
+	LoginCallback(LoginActivity loginactivity){
+		activity = loginactivity;
 	}
 
 	public final void onFinish() {

@@ -5,8 +5,8 @@ import android.view.View;
 /** 点击监听 */
 final class LoginClickListener implements android.view.View.OnClickListener {
 
-    LoginClickListener(LoginActivity activity1) {
-        activity = activity1;
+    LoginClickListener(LoginActivity loginactivity) {
+        activity = loginactivity;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Message;
 final class LoginHandler extends Handler {
 	LoginActivity activity;
 	
-	LoginHandler(LoginActivity la){
-		activity = la;
+	LoginHandler(LoginActivity loginactivity){
+		activity = loginactivity;
 	}
 
 	public final void handleMessage(Message message) {

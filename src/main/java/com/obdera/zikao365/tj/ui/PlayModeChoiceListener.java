@@ -14,8 +14,8 @@ final class PlayModeChoiceListener implements DialogInterface.OnClickListener {
      * Index 0 stores 0 and every other index stores 1. The label is updated to match.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0)
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        if (which == 0)
         {
             PrefsManager.getInstance();
             PrefsManager.setMediaCheck(0);

@@ -15,8 +15,8 @@ final class SettingDownload3gListener implements android.widget.CompoundButton.O
      * Inverted mapping: checked stores setUse3g(false), unchecked stores setUse3g(true).
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked)
         {
             // The returned instance is unused; the setters are static.
             PrefsManager.getInstance();

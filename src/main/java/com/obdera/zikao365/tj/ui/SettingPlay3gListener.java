@@ -14,8 +14,8 @@ final class SettingPlay3gListener implements android.widget.CompoundButton.OnChe
      * Inverted mapping: checked calls setPlay3g(false), unchecked calls setPlay3g(true).
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked)
         {
             PrefsManager.getInstance();
             PrefsManager.setPlay3g(false);

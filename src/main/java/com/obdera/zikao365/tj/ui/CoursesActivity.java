@@ -94,8 +94,8 @@ public class CoursesActivity extends BaseActivity {
         bundle.putString("cwareName", cware.getCwareName());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        activity.activity.getParent().overridePendingTransition(2130968576,
-                2130968577);
+        activity.activity.getParent().overridePendingTransition(R.anim.anim_left_in,
+                R.anim.anim_left_out);
     }
 
     /**
@@ -106,8 +106,6 @@ public class CoursesActivity extends BaseActivity {
         if (courseItems == null || childLists == null) {
             ToastUtil.showToast(activity, "没有课程");
         } else {
-            adapter = (CourseListAdapter) courseList
-                    .getExpandableListAdapter();
             String lastCourseId = CourseDao.getLastCourseId(database,
                     app.getMemberId());
             String lastCwId = CourseDao.getLastCwId(database, app.getMemberId());
@@ -234,7 +232,7 @@ public class CoursesActivity extends BaseActivity {
     private View.OnClickListener rightClickListener = new SettingsClickListener(
             this);
 
-    Runnable pendingTask = new CourseSaveTask(this);
+    Runnable courseSaveTask = new CourseSaveTask(this);
 
     @Override
     protected void onResume() {

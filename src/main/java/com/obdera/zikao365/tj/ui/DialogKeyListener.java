@@ -13,11 +13,10 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 		activity = coursesactivity;
 	}
 
-	public final boolean onKey(DialogInterface dialoginterface, int i,
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode,
 			KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK; returning false leaves the dialog's own key handling in
-		// place.
-		if (i == 4) {
+		// Returning false leaves the dialog's own key handling in place.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MainActivity.confirmExit();
 		}
 		return false;

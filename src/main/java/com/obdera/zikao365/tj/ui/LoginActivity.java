@@ -19,6 +19,7 @@ import com.obdera.lib.crypto.DigestUtils;
 import com.obdera.device.DeviceInfo;
 import com.obdera.ui.ToastUtil;
 import com.obdera.util.DateUtil;
+import com.obdera.zikao365.tj.R;
 import com.obdera.zikao365.tj.config.PrefsManager;
 import com.obdera.zikao365.tj.data.CourseDao;
 import com.obdera.zikao365.tj.data.DatabaseManager;
@@ -58,12 +59,11 @@ public class LoginActivity extends BaseActivity {
 				KeywordInfo info = (KeywordInfo) iterator.next();
 				if (info != null) {
 					try {
-						String temp = DeviceInfo.getAndroidId(context);
-						String psw = CipherUtils.decrypt(temp,
+						String psw = CipherUtils.decrypt(DeviceInfo.getAndroidId(context),
 								info.getPassword());
 						if (info.getUid().equals(username)
 								&& psw.equals(password)) {
-							app.setProprovince(info.getProvince());
+							app.setProvince(info.getProvince());
 							app.setMemberId(info.getUid());
 							app.setFullName(info.getName());
 							app.setLoginType(0);
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(context, MainActivity.class);
 		startActivity(intent);
-		this.overridePendingTransition(2130968579, 0);
+		this.overridePendingTransition(R.anim.anim_up, 0);
 		finish();
 	}
 
@@ -115,11 +115,11 @@ public class LoginActivity extends BaseActivity {
 	static void handleLoginResult(LoginActivity activity, Map map) {
 		if (map != null) {
 			if ("0".equals(map.get("code"))) {
-				activity.app.markLoggedOut();
+				activity.app.markLoggedInOnline();
 				activity.app.setLoginType(1);
 				activity.app.setMemberId((String) map.get("memberid"));
 				activity.app.setFullName((String) map.get("fullname"));
-				activity.app.setProprovince((String) map.get("province"));
+				activity.app.setProvince((String) map.get("province"));
 				activity.user.setUid((String) map.get("memberid"));
 				activity.user.setName((String) map.get("fullname"));
 				activity.user.setProvince((String) map.get("province"));
@@ -134,9 +134,8 @@ public class LoginActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (!CourseDao.userExists(activity.database, info.getUid())) {
-					SQLiteDatabase database = activity.database;
 					try {
-						database.execSQL(
+						activity.database.execSQL(
 								"insert into user(uid,name,passWord,province) values (?,?,?,?)",
 								new String[]{info.getUid(), info.getName(),
 										info.getPassword(), info.getProvince()});
@@ -144,12 +143,10 @@ public class LoginActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					SQLiteDatabase database = activity.database;
-					String memberId = info.getUid();
 					try {
-						database.execSQL(
+						activity.database.execSQL(
 								"update user set passWord =? where uid = ?",
-								new String[]{encrypted, memberId});
+								new String[]{encrypted, info.getUid()});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -169,14 +166,13 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void showToast(String paramString) {
-		ToastUtil.showToast(context, paramString);
+	private void showToast(String message) {
+		ToastUtil.showToast(context, message);
 	}
 
 	static void loginOffline(LoginActivity activity) {
-		SQLiteDatabase database = activity.database;
 		List list = new ArrayList();
-		Cursor cursor = database.rawQuery("select * from user", null);
+		Cursor cursor = activity.database.rawQuery("select * from user", null);
 		while (cursor.moveToNext()) {
 			KeywordInfo info = new KeywordInfo();
 			info.setUid(cursor.getString(cursor.getColumnIndex("uid")));
@@ -215,17 +211,15 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(activity.username)
 				&& !TextUtils.isEmpty(activity.password)) {
 			HttpRequest request = new HttpRequest();
-			String username = activity.username;
-			String password = activity.password;
 			String requestTime = DateUtil.formatDate(new Date());
 			String deviceId = DeviceInfo.readImei(activity.context);
 			String pkey = DigestUtils.digest("YOUR_PKEY_SALT" + "tianjin"
-					+ username + password + requestTime + deviceId + "1");
+					+ activity.username + activity.password + requestTime + deviceId + "1");
 			Map map = new HashMap();
 			map.put("Pkey", pkey);
 			map.put("Province", "tianjin");
-			map.put("Memberid", username);
-			map.put("PassWord", password);
+			map.put("Memberid", activity.username);
+			map.put("PassWord", activity.password);
 			map.put("Ptime", requestTime);
 			map.put("Source", "1");
 			map.put("Driverid", deviceId);
@@ -239,8 +233,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		loginForm = new LoginLayout(this);
 		app = ((ModelApplication) getApplication());
@@ -249,17 +243,17 @@ public class LoginActivity extends BaseActivity {
 		database = DatabaseManager.getDatabase();
 		loginForm.maskPassword();
 		loginForm.setOnLoginClickListener(new LoginClickListener(this));
-		loginForm.setSizeChangeListener(new LoginCallback2(this));
+		loginForm.setSizeChangeListener(new LoginSizeChangeListener(this));
 		setContentView(loginForm);
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (MainActivity.activities != null)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (MainActivity.activities != null)) {
 			Iterator iterator = MainActivity.activities.iterator();
 			while (iterator.hasNext())
 				((Activity) iterator.next()).finish();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 public class ModelApplication extends Application {
 	public Activity currentActivity;
-	private CourseWare user;
+	private CourseWare currentDownload;
 	private String memberId, fullName, province;
-	private boolean loggedOut;
+	private boolean loggedInOnline;
 	private int loginType;// 0为通过本地登录，1为通过网络登录
 	public static int screenHeight = 0;
 	public static int screenWidth = 0;
@@ -36,16 +36,16 @@ public class ModelApplication extends Application {
 		this.loginType = loginType;
 	}
 
-	public final void setCurrentDownload(final CourseWare user) {
-		this.user = user;
+	public final void setCurrentDownload(final CourseWare currentDownload) {
+		this.currentDownload = currentDownload;
 	}
 
 	public final void setMemberId(final String memberId) {
 		this.memberId = memberId;
 	}
 
-	public final void markLoggedOut() {
-		loggedOut = true;
+	public final void markLoggedInOnline() {
+		loggedInOnline = true;
 	}
 
 	public final void setFullName(final String fullName) {
@@ -53,10 +53,10 @@ public class ModelApplication extends Application {
 	}
 
 	public final CourseWare getCurrentDownload() {
-		return this.user;
+		return this.currentDownload;
 	}
 
-	public final void setProprovince(final String province) {
+	public final void setProvince(final String province) {
 		this.province = province;
 	}
 
@@ -78,7 +78,7 @@ public class ModelApplication extends Application {
 		densityDpi = getApplicationContext().getResources().getDisplayMetrics().densityDpi;
 		final double x = Math.sqrt(screenWidth * screenWidth + screenHeight
 				* screenHeight)
-				/ (160 * density);
+				/ (DisplayMetrics.DENSITY_DEFAULT * density);
 		if (x > 6) {
 			isTablet = true;
 		} else {
@@ -99,7 +99,7 @@ public class ModelApplication extends Application {
 				PathConfig.getDatabaseDir(), PathConfig.getDatabaseName(),
 				PathConfig.getLogDir(), PathConfig.appName);
 		AppManager.getInstance().register(this);
-		this.loggedOut = false;
+		this.loggedInOnline = false;
 		this.pendingItems = new ArrayList();
 	}
 

@@ -28,14 +28,14 @@ import java.io.File;
 public class SettingActivity extends BaseActivity {
 	Context context;
 	private ModelApplication app;
-	private Button backButton, checkUpdateButton;
+	private Button backButton, logoutButton;
 	TextView downloadTypeText, playTypeText;
-	private TextView pathText, welcomeText, cacheSizeText;
+	private TextView pathText, welcomeText, freeSpaceText;
 	private ImageView arrowIcon, playArrowIcon;
 	private RelativeLayout pathLayout, updateLayout, feedbackLayout,
-			aboutLayout, playLayout, clearCacheLayout;
+			aboutLayout, playLayout, downloadModeLayout;
 	private CheckBox playCheckBox, downloadCheckBox;
-	private long cacheSize;
+	private long freeSpace;
 	private Handler updateHandler = new SettingHandler(this);
 	ProgressDialog progressDialog;
 	UpdateChecker updateChecker;
@@ -56,11 +56,11 @@ public class SettingActivity extends BaseActivity {
 		} else {
 			activity.startActivity(intent);
 		}
-		activity.overridePendingTransition(2130968576, 2130968577);
+		activity.overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
 	}
 
-	private void refreshCacheSize() {
-		cacheSize = 0;
+	private void refreshDownloadPath() {
+		freeSpace = 0;
 		String downloadPath = "";
 
 		if (StorageUtil.isSdCardWritable()) {
@@ -68,10 +68,10 @@ public class SettingActivity extends BaseActivity {
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + PathConfig.getDownloadDir());
 			if (new File(downloadPath).exists()) {
-				cacheSize = StorageUtil.getAvailableSpaceMb(downloadPath);
+				freeSpace = StorageUtil.getAvailableSpaceMb(downloadPath);
 			}
 		}
-		cacheSizeText.setText(cacheSize + "M");
+		freeSpaceText.setText(freeSpace + "M");
 		pathText.setText(getString(R.string.saving_path, downloadPath));
 	}
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
 		switch (resultCode) {
 		case 0:
-			refreshCacheSize();
+			refreshDownloadPath();
 			break;
 		}
 	}
@@ -124,14 +124,14 @@ public class SettingActivity extends BaseActivity {
 
 		backButton = (Button) findViewById(R.id.topbar_back_button);
 		welcomeText = (TextView) findViewById(R.id.login_welcome_text);
-		checkUpdateButton = (Button) findViewById(R.id.check_update_button);
-		cacheSizeText = (TextView) findViewById(R.id.cache_size_text);
+		logoutButton = (Button) findViewById(R.id.check_update_button);
+		freeSpaceText = (TextView) findViewById(R.id.cache_size_text);
 		downloadCheckBox = (CheckBox) findViewById(R.id.download_switch);
 		downloadTypeText = (TextView) findViewById(R.id.download_type_text);
 		arrowIcon = (ImageView) findViewById(R.id.arrow_icon);
 		pathText = (TextView) findViewById(R.id.download_path_text);
 		pathLayout = (RelativeLayout) findViewById(R.id.download_path_layout);
-		clearCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
+		downloadModeLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
 
 		playTypeText = (TextView) findViewById(R.id.play_type_text);
 		playArrowIcon = (ImageView) findViewById(R.id.play_arrow_icon);
@@ -165,21 +165,21 @@ public class SettingActivity extends BaseActivity {
 			downloadTypeText.setText("音频");
 		}
 
-		refreshCacheSize();
+		refreshDownloadPath();
 
-		backButton.setOnClickListener(new SettingActionClickListener(this));
+		backButton.setOnClickListener(new SettingBackClickListener(this));
 
 		pathLayout.setOnClickListener(new SettingPathClickListener(this));
 
 		downloadCheckBox
-				.setOnCheckedChangeListener(new SettingSwitchListener(this));
-		clearCacheLayout
+				.setOnCheckedChangeListener(new SettingDownload3gListener(this));
+		downloadModeLayout
 				.setOnClickListener(new SettingDownloadModeClickListener(this));
 		playLayout.setOnClickListener(new SettingPlayModeClickListener(this));
 		playCheckBox
-				.setOnCheckedChangeListener(new SettingToggleListener(this));
-		checkUpdateButton
-				.setOnClickListener(new SettingResetClickListener(this));
+				.setOnCheckedChangeListener(new SettingPlay3gListener(this));
+		logoutButton
+				.setOnClickListener(new SettingLogoutClickListener(this));
 
 		aboutLayout
 				.setOnClickListener(new SettingAboutClickListener(this));
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity();
 			return true;
 		}

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 	ResponseCallback loginCallback = new SplashCallback(this);
 	Context context;
 	ModelApplication app;
-	AlertDialog permissionDialog;
+	AlertDialog sdCardDialog;
 	UpdateChecker updater;
 	private SQLiteDatabase database;
 	String currentMemberId = "";
@@ -50,11 +50,11 @@ public class SplashActivity extends BaseActivity {
 
 	// 网络登录成功后保存用户信息
 	static void applyOnlineUser(final SplashActivity activity, final Map user) {
-		activity.app.markLoggedOut();
+		activity.app.markLoggedInOnline();
 		activity.app.setLoginType(1);
 		activity.app.setMemberId((String) user.get("memberid"));
 		activity.app.setFullName((String) user.get("fullname"));
-		activity.app.setProprovince((String) user.get("province"));
+		activity.app.setProvince((String) user.get("province"));
 	}
 
 	static void checkForUpdate(final SplashActivity activity) {
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 			this.app.setLoginType(0);
 			this.app.setMemberId(user.getUid());
 			this.app.setFullName(user.getName());
-			this.app.setProprovince(user.getProvince());
+			this.app.setProvince(user.getProvince());
 			goToMain();
 			return;
 		}
@@ -116,16 +116,16 @@ public class SplashActivity extends BaseActivity {
 				activity.goToLogin();
 			}
 		} else {
-			if (activity.permissionDialog == null) {
+			if (activity.sdCardDialog == null) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
-				builder.setTitle(2131165245)
+				builder.setTitle(R.string.sdcard_warning)
 						.setCancelable(false)
-						.setPositiveButton(2131165196,
+						.setPositiveButton(R.string.exit,
 								new SplashExitDialogListener(activity));
-				activity.permissionDialog = builder.create();
+				activity.sdCardDialog = builder.create();
 			}
-			activity.permissionDialog.show();
+			activity.sdCardDialog.show();
 		}
 	}
 

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 import com.obdera.zikao365.tj.config.PrefsManager;
 
-final class SettingToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class SettingPlay3gListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
-    SettingToggleListener(SettingActivity settingactivity) {
+    SettingPlay3gListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 
@@ -14,8 +14,8 @@ final class SettingToggleListener implements android.widget.CompoundButton.OnChe
      * Inverted mapping: checked calls setPlay3g(false), unchecked calls setPlay3g(true).
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked)
         {
             PrefsManager.getInstance();
             PrefsManager.setPlay3g(false);

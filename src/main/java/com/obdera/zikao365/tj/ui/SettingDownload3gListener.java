@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.obdera.zikao365.tj.config.PrefsManager;
 
 /** 切换监听 */
-final class SettingSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class SettingDownload3gListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
-    SettingSwitchListener(SettingActivity settingactivity) {
+    SettingDownload3gListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 
@@ -15,8 +15,8 @@ final class SettingSwitchListener implements android.widget.CompoundButton.OnChe
      * Inverted mapping: checked stores setUse3g(false), unchecked stores setUse3g(true).
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked)
         {
             // The returned instance is unused; the setters are static.
             PrefsManager.getInstance();

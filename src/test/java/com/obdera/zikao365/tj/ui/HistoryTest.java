@@ -44,7 +44,7 @@ import stubs.StubServer;
 
 /**
  * The history tab, syncing study records, a course's record and exiting with unsynced records. The player
- * (issue 5) writes the local records; here they are written with the player's own statements: the
+ * writes the local records; here they are written with the player's own statements: the
  * new_study_time and COURSE_VIDEO_POSITION inserts of Player, CourseDao.saveLoginRecord (which Player calls when
  * the last login of the course is over 30 minutes old; here each play is such a visit), and the EXAMUPLOAD
  * columns of SubmitAnswerListener.

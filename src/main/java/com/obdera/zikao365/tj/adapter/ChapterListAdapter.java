@@ -69,7 +69,7 @@ public final class ChapterListAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		}
 		CourseDetail detail = (CourseDetail) ((List) children.get(groupPosition)).get(childPosition);
-		// Title shows the teacher; progress reads "durationHours/lessonCount", and the complete
+		// Title shows the courseware name; progress reads "downloadCount/videoCount", and the complete
 		// icon shows only when the two are equal. INVISIBLE keeps its space.
 		holder.titleView.setText(detail.getCwareName());
 		holder.progressView.setText(detail.getDownloadCount() + "/" + detail.getVideoCount());

@@ -58,9 +58,9 @@ public final class CourseListAdapter extends BaseExpandableListAdapter {
 		}
 		// A recycled row keeps its holder in the tag, so the subview lookups run once per inflated
 		// view.
-		ChapterViewHolder holder = (ChapterViewHolder) convertView.getTag();
+		CourseViewHolder holder = (CourseViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new ChapterViewHolder(this);
+			holder = new CourseViewHolder(this);
 			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.title_text));
 			holder.checkIcon = ((ImageView) convertView
@@ -112,9 +112,9 @@ public final class CourseListAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.chapter_panel_group, null);
 		}
-		ChapterViewHolder holder = (ChapterViewHolder) convertView.getTag();
+		CourseViewHolder holder = (CourseViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new ChapterViewHolder(this);
+			holder = new CourseViewHolder(this);
 			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.title_text));
 			holder.arrowIcon = ((ImageView) convertView

@@ -116,8 +116,8 @@ public final class DownloadAdapter extends BaseAdapter {
 					if (record.getDownloadedSize() == 0) {
 						holder.statusText.setText("0%");
 					} else {
-						// Integer percent: a count of 5000 against 10000 gives 5000 / (10000 /
-						// 100) = 50. A second value under 100 makes the divisor 0; the exception
+						// Integer percent: a downloaded size of 5000 against a total of 10000 gives
+						// 5000 / (10000 / 100) = 50. A total under 100 makes the divisor 0; the exception
 						// is caught below.
 						holder.statusText.setText((record.getDownloadedSize() / (record.getTotalSize() / 100)) + "%");
 					}
@@ -128,8 +128,8 @@ public final class DownloadAdapter extends BaseAdapter {
 						holder.statusText.setVisibility(View.GONE);
 						holder.downloadIcon.setVisibility(View.VISIBLE);
 					} else {
-						// Counts as downloaded only when the count is nonzero and equals the
-						// second value.
+						// Counts as downloaded only when the downloaded size is nonzero and equals
+						// the total size.
 						if (record.getDownloadedSize() == 0 ? false : record.getDownloadedSize() == record.getTotalSize()) {
 							holder.statusText.setText("已下载");
 							holder.downloadIcon.setVisibility(View.GONE);

@@ -25,17 +25,17 @@ public final class ExerciseListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private SQLiteDatabase database;
-	private String cwareId;
+	private String cwId;
 	private String memberId;
 
 	public ExerciseListAdapter(final Context context, final List items,
-			final String cwareId, final SQLiteDatabase database,
+			final String cwId, final SQLiteDatabase database,
 			final String memberId) {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.exercise_item_layout;
 		this.items = items;
 		this.database = database;
-		this.cwareId = cwareId;
+		this.cwId = cwId;
 		this.memberId = memberId;
 	}
 
@@ -114,7 +114,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		}
 
 		// 文件类型
-		int mediaType = CourseDao.getMediaType(this.database, this.cwareId,
+		int mediaType = CourseDao.getMediaType(this.database, this.cwId,
 				((StudyRecord) this.items.get(position)).getVideoId());
 		// A media type of -1 hides the icon.
 		if (mediaType != -1)
@@ -126,7 +126,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		// 进度
 		try {
 			int pos = CourseDao.getVideoPosition(this.database,
-					rec.getVideoId(), this.cwareId, this.memberId);
+					rec.getVideoId(), this.cwId, this.memberId);
 			float f_pos = pos / 1000;
 
 			// The percentage has one decimal place: 45 s of 600 s gives round(75.0)/10 = 7.5%.

@@ -54,13 +54,9 @@ public final class ProgressStatusAdapter extends BaseAdapter {
 			holder.labelView = ((TextView) convertView.findViewById(R.id.label));
 			convertView.setTag(holder);
 		}
-		String path = ((DownloadState) this.items.get(position)).getLabel();
-		holder.labelView.setText(path);
-		// getStatus() must be a decimal integer string. Anything else throws
-		// NumberFormatException.
-		int state = Integer.valueOf(
-				((DownloadState) this.items.get(position)).getStatus())
-				.intValue();
+		String label = ((DownloadState) this.items.get(position)).getLabel();
+		holder.labelView.setText(label);
+		int state = ((DownloadState) this.items.get(position)).getStatus();
 		// Only states 0 and 3 restyle the row. Any other state keeps whatever colors a recycled
 		// view last had.
 		if (state == 0) {

@@ -65,9 +65,9 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		}
 		PlayRecord record = (PlayRecord) ((List) childLists.get(groupPosition)).get(childPosition);
-		int position = record.getTotalStudyTime();
-		// position is shown directly as minutes.
-		String timeSpent = position + "分钟";
+		int totalStudyTime = record.getTotalStudyTime();
+		// The total study time is shown directly as minutes.
+		String timeSpent = totalStudyTime + "分钟";
 		int duration = record.getDuration();
 		// Seconds to whole minutes, truncated: 125 gives "2分钟"; under 60, such as 45, gives "45秒".
 		String courseDuration = duration / 60 > 0 ? (duration / 60) + "分钟" : duration + "秒";

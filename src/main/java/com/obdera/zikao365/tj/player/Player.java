@@ -193,7 +193,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 	int studyTime;
 	StudyRecord currentVideo;
 
-	String cwareId;
+	String cwId;
 	boolean useLocalCopy;
 	boolean controlsVisible;
 	boolean controlsLocked;
@@ -340,14 +340,14 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// The reused player is put back into the idle state so setDataSource can be called again.
 		mediaPlayer.reset();
 
-		Log.debug("start loading cware. cwID=" + cwareId + " vid=" + currentVideo.getVideoId());
+		Log.debug("start loading cware. cwID=" + cwId + " vid=" + currentVideo.getVideoId());
 
 		// media type of the local copy, -1 when not stored locally
-		int mediaType = CourseDao.getMediaType(database, cwareId, currentVideo.getVideoId());
+		int mediaType = CourseDao.getMediaType(database, cwId, currentVideo.getVideoId());
 
 		// get time points lists & point id list
-		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getVideoId(), cwareId);
-		pointIds = CourseDao.getKnowledgePointIds(database, currentVideo.getVideoId(), cwareId);
+		pointTimes = CourseDao.getKnowledgePointTimes(database, currentVideo.getVideoId(), cwId);
+		pointIds = CourseDao.getKnowledgePointIds(database, currentVideo.getVideoId(), cwId);
 
 		// sync the questions of each knowledge point
 		for (int j = 0; j < pointIds.size(); j++) {
@@ -372,7 +372,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			this.videoType = mediaType;
 			Log.debug("start loading local video");
 			// get local file location
-			String saveDir = CourseDao.getSaveDir(database, cwareId, currentVideo.getVideoId());
+			String saveDir = CourseDao.getSaveDir(database, cwId, currentVideo.getVideoId());
 			File paperFile = new File(saveDir, "paper.xml");
 			File timeNodeFile = new File(saveDir, "timepoint.xml");
 			try {
@@ -422,7 +422,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 				if (!new File(this.localVideoPath).exists()) {
 					Toast.makeText(this.context, "视频丢失，请重新下载!", Toast.LENGTH_LONG).show();
 					// remove item from database
-					CourseDao.deleteDownload(database, cwareId, ((StudyRecord) videos.get(index)).getVideoId());
+					CourseDao.deleteDownload(database, cwId, ((StudyRecord) videos.get(index)).getVideoId());
 					exitPlayer();
 				} else {
 					ToastUtil.showToast(this.context, R.string.local_video_failed);
@@ -614,7 +614,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 						String knowledgePointId = "";
 						Cursor cursor = this.database.rawQuery(
 								"select PointID from KNOWLEDGE where VideoID = ? and PointTime = ? and cwID = ?",
-								new String[] { currentVideo.getVideoId(), "" + pointTimes.get(i), cwareId });
+								new String[] { currentVideo.getVideoId(), "" + pointTimes.get(i), cwId });
 						if (cursor.moveToNext()) {
 							knowledgePointId = cursor.getString(cursor.getColumnIndex("PointID"));
 						}
@@ -638,7 +638,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 
 			// playback position
 			try {
-				lastPosition = CourseDao.getVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwareId,
+				lastPosition = CourseDao.getVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwId,
 						this.app.getMemberId());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -846,7 +846,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// same time is not counted twice.
 		if (this.prepared && this.currentVideo != null) {
 			try {
-				this.database.execSQL("insert into new_study_time(videoID,cwID,studyTime,uid,createTime,courseid,classid,forumID,province,isUpdate) values(?,?,?,?,?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwareId, this.studyTime, this.app.getMemberId(), DateUtil.format(new Date()), this.courseId, this.classId,
+				this.database.execSQL("insert into new_study_time(videoID,cwID,studyTime,uid,createTime,courseid,classid,forumID,province,isUpdate) values(?,?,?,?,?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwId, this.studyTime, this.app.getMemberId(), DateUtil.format(new Date()), this.courseId, this.classId,
 						this.forumId, this.app.getProvince(), 0 });
 				this.studyTime = 0;
 			} catch (Exception e) {
@@ -860,10 +860,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 			try {
 
 				// look up repeat data
-				if (CourseDao.hasVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwareId, this.app.getMemberId())) {
-					this.database.execSQL("update COURSE_VIDEO_POSITION set position = ?, createTime = ? where vid = ? and cwId = ? and uid = ? ", new Object[] { pos, DateUtil.format(new Date()), this.currentVideo.getVideoId(), this.cwareId, this.app.getMemberId() });
+				if (CourseDao.hasVideoPosition(this.database, this.currentVideo.getVideoId(), this.cwId, this.app.getMemberId())) {
+					this.database.execSQL("update COURSE_VIDEO_POSITION set position = ?, createTime = ? where vid = ? and cwId = ? and uid = ? ", new Object[] { pos, DateUtil.format(new Date()), this.currentVideo.getVideoId(), this.cwId, this.app.getMemberId() });
 				} else {
-					this.database.execSQL("insert into COURSE_VIDEO_POSITION(vid,cwId,position,uid,courseid,createTime) values(?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwareId, pos, this.app.getMemberId(), this.courseId, DateUtil.format(new Date()) });
+					this.database.execSQL("insert into COURSE_VIDEO_POSITION(vid,cwId,position,uid,courseid,createTime) values(?,?,?,?,?,?)", new Object[] { this.currentVideo.getVideoId(), this.cwId, pos, this.app.getMemberId(), this.courseId, DateUtil.format(new Date()) });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1167,7 +1167,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		// get data from intent
 		Bundle data = getIntent().getExtras();
 		this.index = data.getInt("index");
-		this.cwareId = data.getString("cwID");
+		this.cwId = data.getString("cwID");
 		this.cwareUrl = data.getString("cwareUrl");
 		this.courseId = data.getString("courseid");
 		this.classId = data.getString("classid");
@@ -1265,7 +1265,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.submitAnswerButton.setOnClickListener(new SubmitAnswerListener(this));
 		this.continueButton.setOnClickListener(new ResumeListener(this));
 		this.anotherQuestionButton.setOnClickListener(new RandomQuestionListener(this));
-		this.backToPointButton.setOnClickListener(new RestoreProgressListener(this));
+		this.backToPointButton.setOnClickListener(new BackToPointListener(this));
 
 		// The handler is created last. Code that sends messages, such as startPlayback, must run
 		// only after onCreate returns, as it does from surfaceCreated.
@@ -1348,11 +1348,11 @@ public class Player extends BaseActivity implements MediaPlayer.OnBufferingUpdat
 		this.prepared = true;
 		resumePlayback();
 
-		String cwid = CourseDao.getCwareId(this.database, this.cwareId);
+		String cwareId = CourseDao.getCwareId(this.database, this.cwId);
 		// Time points and the paper are fetched in the background when time points are missing, or
 		// when the paper is missing and a network is available.
 		if (!this.hasTimePoints || (!this.hasPaper && NetworkUtil.isNetworkAvailable(this.context))) {
-			new Thread(new PaperFetchTask(this.handler, this.currentVideo.getVideoId(), cwid, this.timeNodes)).start();
+			new Thread(new PaperFetchTask(this.handler, this.currentVideo.getVideoId(), cwareId, this.timeNodes)).start();
 		}
 
 	}

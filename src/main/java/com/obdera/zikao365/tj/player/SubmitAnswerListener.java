@@ -21,7 +21,7 @@ final class SubmitAnswerListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Builds the answer by joining the paths of all selected options in option order. An empty
+     * Builds the answer by joining the labels of all selected options in option order. An empty
      * result counts as no answer.
      */
     public final void onClick(View v) {

@@ -3,10 +3,10 @@ package com.obdera.zikao365.tj.player;
 import android.database.Cursor;
 import android.view.View;
 
-final class RestoreProgressListener implements android.view.View.OnClickListener {
+final class BackToPointListener implements android.view.View.OnClickListener {
     final Player player;
 
-    RestoreProgressListener(Player player) {
+    BackToPointListener(Player player) {
         this.player = player;
     }
 
@@ -30,7 +30,7 @@ final class RestoreProgressListener implements android.view.View.OnClickListener
             player.showControls();
             player.mediaPlayer.start();
             Cursor cursor = player.database.rawQuery("select backTime from KNOWLEDGE where VideoID = ? and PointID = ? and cwID = ?", new String[]{
-                    player.currentVideo.getVideoId(), player.currentPointId, player.cwareId
+                    player.currentVideo.getVideoId(), player.currentPointId, player.cwId
             });
             String str = "";
             if (cursor.moveToNext())

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one row's subviews. Group rows use arrowIcon and selectedIcon; child rows use checkIcon.
  */
-final class ChapterViewHolder {
+final class CourseViewHolder {
 
 	public ImageView arrowIcon;
 	public ImageView checkIcon;
@@ -14,7 +14,7 @@ final class ChapterViewHolder {
 	public TextView titleView;
 	final CourseListAdapter adapter;
 
-	ChapterViewHolder(CourseListAdapter adapter) {
+	CourseViewHolder(CourseListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

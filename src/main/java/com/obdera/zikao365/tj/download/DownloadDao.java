@@ -15,10 +15,10 @@ public final class DownloadDao{
         this.db = db;
     }
 
-    public final Map queryProgress(String strFilePath) {
+    public final Map queryProgress(String progressKey) {
         Cursor cursor = db.rawQuery(
                 "select threadid, downlength from download_temp where downpath=?",
-                new String[]{strFilePath});
+                new String[]{progressKey});
 
         HashMap map = new HashMap();
         while (cursor.moveToNext())
@@ -28,20 +28,20 @@ public final class DownloadDao{
         return map;
     }
 
-    public final void updateProgress(String strFilePath, int threadId, int downLength) {
+    public final void updateProgress(String progressKey, int threadId, int downLength) {
         this.db.execSQL(
                 "update download_temp set downlength=? where downpath=? and threadid=?",
-                new Object[]{Integer.valueOf(downLength), strFilePath, Integer.valueOf(threadId)});
+                new Object[]{Integer.valueOf(downLength), progressKey, Integer.valueOf(threadId)});
     }
 
-    public final void insertProgress(String strFilePath, Map map) {
+    public final void insertProgress(String progressKey, Map map) {
         db.beginTransaction();
         try {
             Iterator iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 db.execSQL("insert into download_temp(downpath, threadid, downlength) values(?,?,?)",
-                        new Object[]{strFilePath, entry.getKey(), entry.getValue()});
+                        new Object[]{progressKey, entry.getKey(), entry.getValue()});
             }
             db.setTransactionSuccessful();
             return;
@@ -50,7 +50,7 @@ public final class DownloadDao{
         }
     }
 
-    public final void deleteProgress(String strFilePath) {
-        db.execSQL("delete from download_temp where downpath=?", new Object[]{strFilePath});
+    public final void deleteProgress(String progressKey) {
+        db.execSQL("delete from download_temp where downpath=?", new Object[]{progressKey});
     }
 }

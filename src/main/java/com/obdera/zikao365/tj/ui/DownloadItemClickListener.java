@@ -31,7 +31,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 		StudyRecord record = (StudyRecord) activity.videoList
 				.get(position);
 		String cwareid = record.getCwareId();
-		String memberId = record.getVideoId();
+		String videoId = record.getVideoId();
 		// 编辑模式下切换选中状态
 		if (activity.editMode != null
 				&& !activity.editMode
@@ -94,23 +94,23 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 								if (NetworkUtil.isWifiConnected(activity)) {
 									activity.addDownload(
 											position, activity.courseId, url,
-											cwareid, downloadMediaType, memberId);
+											cwareid, downloadMediaType, videoId);
 								} else {
 									// Off Wi-Fi the isUse3g preference must be on; 2G always uses
-									// type 1 (mobile URL), 3G the saved type, any other mobile
+									// type 1 (audio URL), 3G the saved type, any other mobile
 									// network starts nothing.
 									if (PrefsManager.getInstance().isUse3g()) {
 										if (NetworkUtil.isNetwork2G(activity)) {
 											activity.addDownload(
 													position, activity.courseId,
-													record.getAudioUrl(), cwareid, 1, memberId);
+													record.getAudioUrl(), cwareid, 1, videoId);
 										} else if (NetworkUtil
 												.isNetwork3G(activity)) {
 											// 3G网络根据用户设置
 											activity.addDownload(
 													position, activity.courseId,
 													url, cwareid,
-													downloadMediaType, memberId);
+													downloadMediaType, videoId);
 										}
 									} else {
 										ToastUtil.showToast(activity,
@@ -152,7 +152,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 							}
 							activity.addDownload(position,
 									activity.courseId, url, cwareid,
-									downloadMediaType, memberId);
+									downloadMediaType, videoId);
 						} else {
 							ToastUtil.showToast(activity,
 									"请连接网络");

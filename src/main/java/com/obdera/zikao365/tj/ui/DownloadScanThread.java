@@ -29,7 +29,7 @@ final class DownloadScanThread extends Thread {
 				}
 				StudyRecord record = (StudyRecord) obj;
 				String cwareid = record.getCwareId();
-				String memberId = record.getVideoId();
+				String videoId = record.getVideoId();
 				// 未完成的下载
 				if (record.getStatus() != 1) {
 					// 1.未开始
@@ -38,7 +38,7 @@ final class DownloadScanThread extends Thread {
 						int downloadMediaType = PrefsManager.getInstance()
 								.getDownloadMediaCheck();
 						String url = null;
-						// Media type 1 selects the mobile URL, any other the PC URL; a new
+						// Media type 1 selects the audio URL, any other the video URL; a new
 						// download takes the saved preference.
 						if (downloadMediaType == 1) {
 							url = record.getAudioUrl();
@@ -47,7 +47,7 @@ final class DownloadScanThread extends Thread {
 						}
 
 						activity.addDownload(index, activity.courseId,
-								url, cwareid, downloadMediaType, memberId);
+								url, cwareid, downloadMediaType, videoId);
 					}
 					// 2.不在下载中-重新开始下载
 					else if ((activity.downloadIndexMap.get(activity.cwId) == null || !(activity.downloadIndexMap
@@ -63,7 +63,7 @@ final class DownloadScanThread extends Thread {
 							url = record.getVideoUrl();
 						}
 						activity.addDownload(index, activity.courseId,
-								url, cwareid, downloadMediaType, memberId);
+								url, cwareid, downloadMediaType, videoId);
 					}
 				}
 			}

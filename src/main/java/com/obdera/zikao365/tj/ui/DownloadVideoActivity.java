@@ -90,7 +90,7 @@ public class DownloadVideoActivity extends BaseActivity {
 
 	// 传递参数
 	String cwId;
-	String videoUrl; // 课件地址
+	String cwareUrl; // 课件地址
 	String courseId; // 课程ID
 	String classId; // 班级ID
 	String forumId; // 讨论区ID
@@ -143,7 +143,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		// The launching intent must carry extras, or the getString calls below throw.
 		Bundle bundle = this.getIntent().getExtras();
 		cwId = bundle.getString("cwID");
-		videoUrl = bundle.getString("cwareUrl");
+		cwareUrl = bundle.getString("cwareUrl");
 		courseId = bundle.getString("courseid");
 		classId = bundle.getString("classid");
 		forumId = bundle.getString("forumID");
@@ -184,7 +184,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", currentIndex);
 		bundle.putString("cwID", cwId);
-		bundle.putString("cwareUrl", videoUrl);
+		bundle.putString("cwareUrl", cwareUrl);
 		bundle.putString("courseid", courseId);
 		bundle.putString("classid", classId);
 		bundle.putString("forumID", forumId);
@@ -283,10 +283,10 @@ public class DownloadVideoActivity extends BaseActivity {
 	 * exists yet for (cwId, videoId). The list for cwId in downloadIndexMap must already exist
 	 * (onResume creates it), or the final add throws.
 	 */
-	public final void addDownload(int index, String courseId, String wareUrl,
+	public final void addDownload(int index, String courseId, String mediaUrl,
 			String wareId, int mediaType, String videoId) {
 		CourseWare courseWare = new CourseWare();
-		courseWare.setCwareUrl(videoUrl);
+		courseWare.setCwareUrl(cwareUrl);
 		courseWare.setCwId(cwId);
 		String cwareId = CourseDao.getCwareId(database, cwId); // 查询资源ID
 		courseWare.setCwareId(cwareId);
@@ -294,7 +294,7 @@ public class DownloadVideoActivity extends BaseActivity {
 		courseWare.setMediaType(mediaType);
 		courseWare.setVideoId(videoId);
 		courseWare.setWareId(wareId);
-		courseWare.setMediaUrl(wareUrl);
+		courseWare.setMediaUrl(mediaUrl);
 		app.getPendingItems().add(courseWare);
 		Cursor cursor = database
 				.rawQuery(
@@ -515,7 +515,7 @@ public class DownloadVideoActivity extends BaseActivity {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("cwID", cwId);
-			bundle.putString("cwareUrl", videoUrl);
+			bundle.putString("cwareUrl", cwareUrl);
 			bundle.putString("courseid", courseId);
 			bundle.putString("classid", classId);
 			bundle.putString("forumID", forumId);

@@ -30,7 +30,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 
 					StudyRecord record = (StudyRecord) activity.videoList.get(i);
 					String cwareid = record.getCwareId();
-					String memberId = record.getVideoId();
+					String videoId = record.getVideoId();
 
 					// 已完成的跳过
 					if (record.getStatus() == 1) {
@@ -44,7 +44,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 						int downloadMediaType = PrefsManager.getInstance()
 								.getDownloadMediaCheck();
 						// A new download takes the saved media preference; type 1 selects the
-						// mobile URL, any other the PC URL.
+						// audio URL, any other the video URL.
 						String url = null;
 						if (downloadMediaType == 1) {
 							url = record.getAudioUrl();
@@ -52,7 +52,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 							url = record.getVideoUrl();
 						}
 
-						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, memberId);
+						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, videoId);
 					}
 					// 2.不在下载中-重新开始
 					else if (activity.downloadIndexMap.get(activity.cwId) == null
@@ -68,7 +68,7 @@ final class StartSelectedClickListener implements android.view.View.OnClickListe
 						} else {
 							url = record.getVideoUrl();
 						}
-						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, memberId);
+						activity.addDownload(i, activity.courseId, url, cwareid, downloadMediaType, videoId);
 
 					}
 

@@ -41,7 +41,7 @@ final class CoursesCallback implements ResponseCallback {
         if ("0".equals(code)) {
             activity.courseItems = (ArrayList)map.get("subjects");
             // Children are appended per subject, in subject order. Null subjects skip this loop
-            // but still start the pending task.
+            // but still start courseSaveTask.
             if (activity.courseItems != null) {
                 for (int i = 0; i < activity.courseItems.size(); i++)
                     activity.childLists.add(((CourseNode)activity.courseItems.get(i)).getChildren());

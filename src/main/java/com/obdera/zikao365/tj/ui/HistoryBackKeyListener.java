@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class HistoryBackKeyListener implements DialogInterface.OnKeyListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryBackKeyListener(HistoryCoursesActivity ha) {
-      activity = ha;
+	HistoryBackKeyListener(HistoryCoursesActivity activity) {
+      this.activity = activity;
     }
 	
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -8,8 +8,8 @@ import java.util.Iterator;
 final class HistoryBuildRunnable implements Runnable {
 	HistoryCoursesActivity activity;
 	
-	HistoryBuildRunnable(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryBuildRunnable(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	/**

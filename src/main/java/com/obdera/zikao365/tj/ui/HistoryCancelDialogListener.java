@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class HistoryCancelDialogListener implements DialogInterface.OnClickListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryCancelDialogListener(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryCancelDialogListener(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.obdera.zikao365.tj.model.CourseNode;
 final class HistoryChildClickListener implements ExpandableListView.OnChildClickListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryChildClickListener(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryChildClickListener(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	/**

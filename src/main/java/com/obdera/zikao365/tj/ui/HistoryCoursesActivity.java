@@ -63,8 +63,8 @@ public class HistoryCoursesActivity extends BaseActivity {
 	private ResponseCallback studyTimeCallback = new HistorySyncStudyTimeCallback(
 			this);
 	private ResponseCallback loginCallback = new HistoryLoginSyncCallback(this);
-	private ResponseCallback pointCallback = new HistoryExamSyncCallback(this);
-	private ResponseCallback scoreCallback = new HistoryOnlineRecordCallback(
+	private ResponseCallback examSyncCallback = new HistoryExamSyncCallback(this);
+	private ResponseCallback onlineRecordCallback = new HistoryOnlineRecordCallback(
 			this);
 
 	Runnable syncRunnable = new HistorySaveRunnable(this);
@@ -166,7 +166,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.params = map;
 			request.url = "http://api.example/MobileApi/GetScore";
 			request.context = this;
-			HttpHelper.request(request, scoreCallback);
+			HttpHelper.request(request, onlineRecordCallback);
 		} else {
 			dismissSyncDialog();
 			ToastUtil.showToast(this,
@@ -273,7 +273,7 @@ public class HistoryCoursesActivity extends BaseActivity {
 			request.url = "http://api.example/mobileApi/SetPointLogin";
 			request.method = HttpMethod.POST_STREAM;
 			request.context = this;
-			HttpHelper.request(request, pointCallback);
+			HttpHelper.request(request, examSyncCallback);
 		} else {
 			cursor.close();
 			dismissSyncDialog();

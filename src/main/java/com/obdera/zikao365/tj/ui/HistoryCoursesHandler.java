@@ -8,8 +8,8 @@ import com.obdera.ui.ToastUtil;
 final class HistoryCoursesHandler extends Handler {
 	HistoryCoursesActivity activity;
 	
-	HistoryCoursesHandler(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryCoursesHandler(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

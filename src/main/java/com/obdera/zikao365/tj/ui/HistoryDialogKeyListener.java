@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class HistoryDialogKeyListener implements DialogInterface.OnKeyListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryDialogKeyListener(HistoryCoursesActivity ha){
-		activity= ha;
+	HistoryDialogKeyListener(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

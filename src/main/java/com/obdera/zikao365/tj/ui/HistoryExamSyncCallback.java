@@ -12,8 +12,8 @@ import java.util.Map;
 final class HistoryExamSyncCallback implements ResponseCallback {
 	HistoryCoursesActivity activity;
 	
-	HistoryExamSyncCallback(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryExamSyncCallback(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	public final void onStart() {

@@ -6,8 +6,8 @@ import android.widget.ExpandableListView;
 final class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryGroupClickListener(HistoryCoursesActivity ha) {
-      activity = ha;
+	HistoryGroupClickListener(HistoryCoursesActivity activity) {
+      this.activity = activity;
     }
 
 	/**

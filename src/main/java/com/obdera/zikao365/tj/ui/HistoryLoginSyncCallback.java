@@ -12,8 +12,8 @@ import java.util.Map;
 final class HistoryLoginSyncCallback implements ResponseCallback {
 	HistoryCoursesActivity activity;
 
-	HistoryLoginSyncCallback(HistoryCoursesActivity ha) {
-		activity = ha;
+	HistoryLoginSyncCallback(HistoryCoursesActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onStart() {

@@ -18,8 +18,8 @@ import java.util.Map;
 final class HistoryOnlineRecordCallback implements ResponseCallback {
 	HistoryCoursesActivity activity;
 	
-	HistoryOnlineRecordCallback(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryOnlineRecordCallback(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	public final void onStart() {

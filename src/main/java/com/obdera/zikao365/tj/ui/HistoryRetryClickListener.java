@@ -5,8 +5,8 @@ import android.view.View;
 final class HistoryRetryClickListener implements View.OnClickListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryRetryClickListener(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryRetryClickListener(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	/**

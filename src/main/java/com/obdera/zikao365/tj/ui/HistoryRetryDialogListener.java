@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class HistoryRetryDialogListener implements DialogInterface.OnClickListener {
 	HistoryCoursesActivity activity;
 	
-	HistoryRetryDialogListener(HistoryCoursesActivity ha){
-		activity = ha;
+	HistoryRetryDialogListener(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	/**

@@ -16,8 +16,8 @@ import java.util.List;
 final class HistorySaveRunnable implements Runnable {
 	HistoryCoursesActivity activity;
 	
-	HistorySaveRunnable(HistoryCoursesActivity ha){
-		activity = ha;
+	HistorySaveRunnable(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -15,8 +15,8 @@ import java.util.Map;
 final class HistorySyncStudyTimeCallback implements ResponseCallback {
 	HistoryCoursesActivity activity;
 	
-	HistorySyncStudyTimeCallback(HistoryCoursesActivity ha){
-		activity = ha;
+	HistorySyncStudyTimeCallback(HistoryCoursesActivity activity){
+		this.activity = activity;
 	}
 	
 	public final void onStart() {

@@ -6,8 +6,8 @@ import android.view.View;
 
 final class MainDownloadClickListener implements android.view.View.OnClickListener {
 
-    MainDownloadClickListener(MainActivity activity1) {
-        activity = activity1;
+    MainDownloadClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class PathCancelClickListener implements android.view.View.OnClickListener {
 
-    PathCancelClickListener(PathActivity activity1) {
-        activity = activity1;
+    PathCancelClickListener(PathActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.io.File;
 
 final class PathConfirmClickListener implements android.view.View.OnClickListener {
 
-    PathConfirmClickListener(PathActivity activity1) {
-        activity = activity1;
+    PathConfirmClickListener(PathActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Map;
 /** 列表项点击 */
 final class PathItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    PathItemClickListener(PathActivity activity1) {
-        activity = activity1;
+    PathItemClickListener(PathActivity activity) {
+        this.activity = activity;
     }
 
     @Override
